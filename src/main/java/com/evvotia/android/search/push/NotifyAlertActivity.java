@@ -1,0 +1,603 @@
+package com.evvotia.android.search.push;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.support.v4.app.NotificationCompat;
+import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.evvotia.android.search.R;
+import com.evvotia.android.search.StartActivity;
+
+import java.io.File;
+
+import unnamed.ActivityTracker;
+import unnamed.FileUtils;
+import unnamed.HideRunnable;
+import unnamed.ImageUtils;
+import unnamed.NoticeType;
+import unnamed.PopupButtonListener1;
+import unnamed.PopupButtonListener2;
+import unnamed.PopupButtonListener3;
+import unnamed.PopupCloseListener;
+import unnamed.PopupViewBuilder;
+import unnamed.TimeoutHandler;
+
+@SuppressLint("NewApi")
+public class NotifyAlertActivity extends Activity {
+	private Handler handler = new Handler();
+	private PowerManager.WakeLock wakeLock;
+	
+	private boolean backPressed;
+	private boolean started;
+	private boolean popupShown;
+	private boolean keyguardLocked;
+
+	private ImageView imageView;
+	private FrameLayout fullscreenLayout;
+	private View popupView;
+	private Bundle args;
+	private Vibrator vibrator;
+
+	
+	public static Bundle getArgs(NotifyAlertActivity activity){
+		return activity.args;
+	}
+	
+	public static void dismissActivity(NotifyAlertActivity activity) {
+		activity.dismiss();
+	}
+
+	public static void showPopup(NotifyAlertActivity activity, Bundle b) {
+		activity.showNotification(b, false);
+	}
+
+	public static void launchAction(NotifyAlertActivity activity, String buttonAction, String msgId) {
+		if (buttonAction == null) {
+			buttonAction = "";
+		}
+		if (msgId == null) {
+			msgId = "0";
+		}
+		// With handler null, onPause calls dismiss instead of posting hideRunnable, so the popup
+		// is torn down on the next pause.
+		activity.handler = null;
+		// Set before closing so a later removeViews for type 1 does not post the notification
+		// again after a button was pressed.
+		activity.popupShown = true;
+		
+		// An empty action only closes the popup. A non-numeric msgId makes buildIntent throw in
+		// Long.parseLong.
+		if (buttonAction != null && buttonAction.length() != 0) {
+			Intent i = buildIntent(activity, buttonAction, NoticeType.Popup, msgId);
+			activity.startActivity(i);
+		}
+		
+		activity.closeActivity();
+	}
+
+	public static void finishActivity(NotifyAlertActivity activity) {
+		activity.closeActivity();
+	}
+
+	private Runnable hideRunnable = new HideRunnable(this);
+	private Handler timeoutHandler = new TimeoutHandler(this);
+	private boolean screenWasOff;
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		
+		// Tears down the previous popup before the new message is handled; for type 1 this may
+		// first post the old message to the bar.
+		removeViews(true);		
+		
+		// Resetting started lets handleIntent process the new intent, since it skips everything
+		// while started is true.
+		started = false;
+		popupShown = false;
+		backPressed = false;
+		
+		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
+		
+		handleIntent(intent);
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		try {
+			ActivityTracker.getInstance(this).register(this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		try {
+			ActivityTracker.getInstance(this).unregister();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		keyguardLocked = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
+		if (keyguardLocked) {
+			// Lets the activity appear over the lock screen and keeps the display on while it is
+			// shown.
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+
+		started = false;
+		popupShown = false;
+		backPressed = false;
+		
+		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
+		
+		handleIntent(getIntent());
+	}
+	
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	private void handleIntent(final Intent intent) {
+		// Sent to the plain Handler field, which has no handleMessage override, so the message has
+		// no effect.
+		handler.sendEmptyMessage(2);
+		
+		if (!started) {
+			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
+			if (pm.isScreenOn()) {
+				screenWasOff = false;
+			} else {
+				try {
+					// Turns the screen on when the push arrives with the display off. The lock is
+					// released in onDestroy.
+					wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bbbb");
+					wakeLock.acquire();
+				} catch (Exception e) {
+					e.printStackTrace();
+					
+				}
+				screenWasOff = true;
+			}
+
+			// Throws if the intent has no extras or no "arg" bundle; every later step reads args.
+			this.args = intent.getExtras().getBundle("arg");
+
+			String imageUrl = args.getString("imageUrl");
+			if (imageUrl != null && imageUrl.length() > 0) {
+				String imagePath = intent.getExtras().getString("imagePath");
+				if (imagePath != null) {
+					loadImageView(imagePath);
+				}
+			}
+
+			String typeStr = args.getString("type");
+			// A missing type counts as 1; a non-numeric type becomes 0 and falls to the default
+			// branch, which shows the popup like type 2.
+			if (typeStr == null)
+				typeStr = "1";
+			
+			int type;
+			try {
+				type = Integer.parseInt(typeStr);
+			} catch (Exception e) {
+				type = 0;
+			}
+
+			// When the app is in front and the device is unlocked, nothing is shown, but started
+			// is still set below.
+			if (getIntent().getExtras().getBoolean("runningZumApp") && !keyguardLocked) {
+				// do nothing
+			} else {
+				switch (type) {
+				default:
+				case 2:
+					showPopupView(args, this);
+					break;
+				case 1:
+					// Type 1 without a loaded image goes to the bar with sound and the activity
+					// closes. With an image or no image URL, the popup is shown.
+					if (imageUrl == null || imageView != null) {
+						showPopupView(args, this);
+					} else {
+						showNotification(args, true);
+						closeActivity();
+					}
+					break;
+				case 3:
+					showPopupView(args, this);
+					// Type 3 shows both the popup and a sounding notification; popupShown then
+					// blocks a second one on dismiss.
+					showNotification(args, true);
+					break;
+				}
+			}
+			
+			started = true;
+		}
+	}
+
+	private void loadImageView(String imagePath) {
+		if (imagePath != null && imagePath.length() > 0) {
+			try {
+				File file = new File(imagePath);
+				Bitmap bm = ImageUtils.loadBitmap(this, Uri.fromFile(file));
+				if (bm != null) {
+					// Marking the bitmap xhdpi keeps it from being scaled up by the display
+					// density.
+					bm.setDensity(DisplayMetrics.DENSITY_XHIGH);
+					
+					int imageWidth = ImageUtils.dpToPx(200, this);
+					int imageHeight;
+					try {
+						// Height keeps the bitmap's aspect ratio at 200dp width; for example, a
+						// 400x300 bitmap gives 150dp height. A zero width throws
+						// ArithmeticException, which falls back to 100dp.
+						imageHeight = bm.getHeight() * imageWidth / bm.getWidth();
+					} catch (Exception e) {
+						imageHeight = ImageUtils.dpToPx(100, this);
+					}
+					
+					imageView = new ImageView(this);
+					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+					imageView.setMinimumWidth(imageWidth);
+					imageView.setMinimumHeight(imageHeight);
+					imageView.setAdjustViewBounds(true);
+					imageView.setImageBitmap(bm);
+				}
+				// The downloaded file is deleted once decoded, whether or not decoding succeeded.
+				FileUtils.delete(file);
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+		FileUtils.delete(new File(imagePath));
+	}
+	
+	private void dismiss() {
+		removeViews(true);
+		closeActivity();
+	}
+
+	private void removeViews(boolean initiative) {
+		if (initiative) {
+			// Reads args, so this throws if it runs before handleIntent has set args.
+			String typeStr = args.getString("type");
+			if (typeStr == null)
+				typeStr = "1";
+			
+			int type;
+			try {
+				type = Integer.parseInt(typeStr);
+			} catch (Exception e) {
+				type = 0;
+			}
+			
+			// A type 1 popup dismissed any way but Back stays reachable as a silent notification.
+			if (type == 1 && !backPressed) {
+				showNotification(args, false);
+			}
+		}
+
+		if (fullscreenLayout != null) {
+			fullscreenLayout = null;
+		}
+		
+		if (popupView != null) {
+			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
+			// The overlay is added to the WindowManager directly, not to the activity, so it must
+			// be removed by hand or it stays on screen after finish.
+			wm.removeView(popupView);
+			popupView = null;
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+		if (this.handler != null) {
+			// The half-second delay lets hideRunnable run after a short pause.
+			handler.postDelayed(hideRunnable, 500);
+		} else {
+			dismiss();
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		backPressed = true;
+		closeActivity();
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// False skips reposting to the bar; this only removes the views.
+		this.removeViews(false);
+		if (wakeLock != null)
+			try {
+				wakeLock.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	}
+
+	private void closeActivity() {
+		// Message 2 goes to TimeoutHandler, whose code is not in this file.
+		timeoutHandler.sendEmptyMessage(2);
+		finish();
+		// Turns off the exit animation so the popup disappears instantly.
+		overridePendingTransition(0, 0);
+	}
+
+	private static Intent buildIntent(Context context, String buttonAction,
+			final NoticeType type, String msgId) {
+		Intent i = new Intent(context, StartActivity.class);
+		
+		// A null action opens the default app URL. Long.parseLong throws on a non-numeric msgId.
+		if (buttonAction == null) {
+			Uri uri = Uri.parse(context.getString(R.string.default_app_url));
+			i.setData(uri);
+		} else {		
+			i.setData(Uri.parse(buttonAction));
+		}
+		Bundle b = new Bundle();
+		// CLEAR_TOP with NEW_TASK reuses an existing StartActivity, and allows starting from a
+		// non-activity context such as a PendingIntent.
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.putExtra("pushRequest", true);
+		b.putString("type", type.toString());
+		b.putLong("messageId", Long.parseLong(msgId));
+		i.putExtra("pushBundle", b);
+		i.setAction(Intent.ACTION_VIEW);
+		return i;
+	}
+	
+	private void showNotification(final Bundle b, boolean doSound) {
+		// Posts at most once per shown message; onNewIntent resets popupShown.
+		if (!popupShown) {
+			postNotification(this, b, doSound, false, false);
+			popupShown = true;
+		}
+	}
+
+	private static boolean isSilentMode(Context context) {
+		AudioManager am = (AudioManager) context.getSystemService(AUDIO_SERVICE);
+		boolean silent = am.getRingerMode() == AudioManager.RINGER_MODE_SILENT;
+		return silent;
+	}
+	
+	public static void postNotification(Context context, final Bundle b, boolean doSound, boolean doLights, boolean isHeadUp) {
+		String title = b.getString("title");
+		String msg = b.getString("message");
+		String buttonAction = b.getString("action");
+		String msgIdStr = b.getString("messageId");
+		if (msgIdStr == null) msgIdStr = "0";
+		int msgId;
+		try {
+			// A non-numeric message id drops the notification entirely, because the id doubles as
+			// the notification id.
+			msgId = Integer.parseInt(msgIdStr);
+		} catch (Exception e1) {
+			return;
+		}
+
+		// Request code 0 with FLAG_UPDATE_CURRENT makes every such PendingIntent share one slot,
+		// so the newest extras replace the ones held by earlier notifications.
+		PendingIntent pi = PendingIntent.getActivity(context, 0, buildIntent(context, buttonAction,
+				NoticeType.Notibar, msgIdStr),
+				PendingIntent.FLAG_UPDATE_CURRENT);
+
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
+				context)
+				.setSmallIcon(
+						Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_launcher
+								: R.drawable.ic_launcher_orig)
+				.setContentTitle(title)
+				.setContentText(msg)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+				.setTicker(title).setAutoCancel(true).setOngoing(false);
+
+		if (isHeadUp && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+			builder.setDefaults(Notification.DEFAULT_VIBRATE);
+			builder.setPriority(Notification.PRIORITY_MAX);
+			
+			String imagePath = b.getString("imagePath");
+			if (imagePath != null) {
+				try {
+					File imageFile = new File(imagePath);
+					NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+					style.bigPicture(ImageUtils.loadBigPicture(context, Uri.fromFile(imageFile)));
+					style.setSummaryText(msg);
+					builder.setStyle(style);
+				} catch (Exception e) {
+				}
+			}
+		
+			int buttonCount;
+			try {
+				// Only the first three buttons get actions or titles; any further index adds a
+				// button with null action and title.
+				buttonCount = Integer.parseInt(b.getString("buttonCount"));
+			} catch (Exception e) {
+				buttonCount = 0;
+			}
+			for (int i = 0; i < buttonCount; i++) {
+				String buttonStr = null;
+				String buttonTitle = null;
+				if (i == 0) {
+					buttonStr = b.getString("buttonAction1");
+					buttonTitle = b.getString("buttonText1");
+				} else if (i == 1) {
+					buttonStr = b.getString("buttonAction2");
+					buttonTitle = b.getString("buttonText2");
+				} else if (i == 2) {
+					buttonStr = b.getString("buttonAction3");
+					buttonTitle = b.getString("buttonText3");
+				}
+				
+				Intent intent = buildIntent(context, buttonStr, NoticeType.Popup, msgIdStr);
+				if (buttonStr == null) {
+					// A button without an action goes to DummyActionActivity, which only cancels
+					// this notification.
+					intent.setClass(context, DummyActionActivity.class);
+				}
+				// Shares request code 0 with the content intent, so these PendingIntents overwrite
+				// one another's extras; only the target class keeps them apart.
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				
+				builder.addAction(0, buttonTitle, pendingIntent);
+			}
+		}
+		
+		if (doSound) {
+			if (isSilentMode(context)) {
+				doSound = false;
+			}
+		}
+		
+		// The doSound and doLights names do not match the defaults used: doSound alone sets
+		// vibration only, and doLights alone sets sound.
+		if (doSound && doLights) {
+			builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+			builder.setLights(Color.BLUE, 1000, 1000);
+		} else if (doSound) {
+			builder.setDefaults(Notification.DEFAULT_VIBRATE);
+		} else if (doLights) {
+			builder.setDefaults(Notification.DEFAULT_SOUND);
+			builder.setLights(Color.BLUE, 1000, 1000);
+		}
+				
+		builder.setContentIntent(pi);
+		notificationManager.notify(msgId, builder.build());
+	}
+	
+	private void showPopupView(final Bundle b, Context context) {
+		PopupViewBuilder builder = new PopupViewBuilder(this);
+		builder.title = b.getString("title");
+		builder.message = b.getString("message");
+		
+		if (imageView != null) {
+			builder.imageView = imageView;
+		}
+		
+		int buttonCount;
+		try {
+			buttonCount = Integer.parseInt(b.getString("buttonCount"));
+		} catch (Exception e) {
+			buttonCount = 0;
+		}
+		
+		String msgId = b.getString("messageId");
+		for (int i = 0; i < buttonCount; i++) {
+			if (i == 0) {
+				String text = b.getString("buttonText1");
+				PopupButtonListener1 listener = new PopupButtonListener1(this, b, msgId);
+				builder.button1Text = text;
+				builder.button1Listener = listener;
+			} else if (i == 1) {
+				String text = b.getString("buttonText2");
+				PopupButtonListener2 listener = new PopupButtonListener2(this, b, msgId);
+				builder.button2Text = text;
+				builder.button2Listener = listener;
+			} else if (i == 2) {
+				String text = b.getString("buttonText3");
+				PopupButtonListener3 listener = new PopupButtonListener3(this, b, msgId);
+				builder.button3Text = text;
+				builder.button3Listener = listener;
+			} 
+		}
+		builder.closeListener = new PopupCloseListener(this, b, msgId);
+		
+		if (keyguardLocked) {
+			fullscreenLayout = builder.build(Color.BLACK);
+			// A null result from builder.build aborts the popup and closes the activity.
+			if (fullscreenLayout == null) {
+				closeActivity();
+				return;
+			}
+			// Set again here because keyguardLocked may have been read before the layout was
+			// built.
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			setContentView(fullscreenLayout);
+		} else {
+			popupView = builder.build(Color.TRANSPARENT);
+			if (popupView == null) {
+				closeActivity();
+				return;
+			}
+			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
+            WindowManager.LayoutParams popupParams = new WindowManager.LayoutParams();
+            popupParams.format = PixelFormat.TRANSLUCENT;
+            popupParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            // Priority phone window type, not focusable, so it floats above other apps without
+            // taking input focus from them.
+            popupParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
+        	popupParams.width  = WindowManager.LayoutParams.WRAP_CONTENT;
+        	popupParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        	wm.addView(popupView, popupParams);
+		}
+		
+		try {
+			String displayTimeStr = b.getString("displayTime");
+			if (displayTimeStr == null) displayTimeStr = "3000";
+			// Message 1 is sent after displayTime ms, default 3000. A non-numeric value is logged
+			// and no timeout is scheduled.
+			timeoutHandler.sendEmptyMessageDelayed(1, Long.parseLong(displayTimeStr));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		if (!NotifyAlertActivity.isSilentMode(context)) {
+			if (vibrator != null) {
+				vibrator.vibrate(500);
+			}
+		}
+	}
+}

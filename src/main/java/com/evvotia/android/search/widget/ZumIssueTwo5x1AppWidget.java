@@ -1,0 +1,9 @@
+package com.evvotia.android.search.widget;
+
+/*
+ * 이슈 위젯 정의
+ * 
+ * 검색 유도 제목이 표현된다.
+ */
+public class ZumIssueTwo5x1AppWidget extends BaseIssueAppWidgetProvider {
+}

@@ -1,0 +1,4 @@
+package com.evvotia.pushapi.library;
+
+public final class BuildConfig {
+}

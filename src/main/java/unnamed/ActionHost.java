@@ -1,0 +1,668 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.animation.DecelerateInterpolator;
+
+import java.util.ArrayList;
+
+/**
+ * Animated navigation icon drawn as three bars. morph names the pair of states being blended.
+ * progress 0 shows the first state of the pair and 1 shows the second. From 1 to 2 it returns to
+ * the first state, so 2 looks like 0.
+ */
+public final class ActionHost extends Drawable implements Animatable {
+
+	/**
+	 * Builds copies from the current paint colour, stroke width, style, duration and pixel sizes.
+	 * State and progress are not carried over, so each copy starts from its field defaults.
+	 */
+	private static class ConstantStateHolder extends ConstantState {
+
+		private final ActionHost mDrawable;
+
+		int changingConfigurations;
+
+		private ConstantStateHolder(ActionHost d) {
+
+			mDrawable = d;
+		}
+
+		@Override
+		public int getChangingConfigurations() {
+
+			return changingConfigurations;
+		}
+
+		@Override
+		public Drawable newDrawable() {
+
+			// Uses the private constructor because every size here is already in pixels, so no
+			// Context is needed.
+			final ActionHost result = new ActionHost(mDrawable.strokePaint.getColor(), mDrawable.strokeStyle,
+					mDrawable.animator.getDuration(), mDrawable.intrinsicWidth, mDrawable.intrinsicHeight,
+					mDrawable.contentWidth, mDrawable.contentHeight, mDrawable.strokePaint.getStrokeWidth(),
+					mDrawable.unit);
+			return result;
+		}
+	}
+
+	final int intrinsicHeight;
+	final int intrinsicWidth;
+	private final Object lock = new Object();
+	private final float marginX;
+	private final float marginY;
+	private ConstantStateHolder constantState;
+	private ObjectProperty<ActionHost, Float> transformationProperty = new FloatFieldAccessor(this,
+			Float.class, "transformation");
+	final float contentHeight;
+
+	final float contentWidth;
+	boolean animating = false;
+
+	public ValueAnimatorWrapper animator;
+	public ArrowAnimatorOptions arrowAnimatorOptions;
+	private final float arm;
+	boolean enabled;
+	public IconCombo morph = IconCombo.BURGER_ARROW;
+	boolean mirrored;
+	/**
+	 * Range 0..2. Values above 1 come only from a reverse run.
+	 */
+	float progress = 0f;
+	public final Paint fillPaint = new Paint();
+	public final Paint strokePaint = new Paint();
+	public NavIconState state = NavIconState.BURGER;
+	public NavIconState targetState;
+	final IconStyle strokeStyle;
+
+	final float strokeWidth;
+
+	// dp to px conversion
+	final float unit;
+	private final float gap;
+	private final float halfUnit;
+	private final float step;
+
+	private final float travel;
+
+	/**
+	 * All arguments are already in pixels; unit is the only scale source for the spacing below.
+	 */
+	@SuppressWarnings("deprecation")
+	private ActionHost(int color, IconStyle strokeStyle, long duration, int dpWidth, int dpHeight, float contentWidth,
+			float contentHeight, float strokeWidth, float unit) {
+		// Spacing is a fixed multiple of unit. With unit 3px: gap 6, step 9, arm 12, travel 24,
+		// halfUnit 1.5.
+		this.unit = unit;
+		gap = this.unit * 2f;
+		step = this.unit * 3f;
+		arm = this.unit * 4f;
+		travel = this.unit * 8f;
+		halfUnit = this.unit / 2f;
+		this.strokeStyle = strokeStyle;
+		intrinsicWidth = dpWidth;
+		intrinsicHeight = dpHeight;
+
+		this.contentWidth = contentWidth;
+		this.contentHeight = contentHeight;
+		this.strokeWidth = strokeWidth;
+		marginX = (intrinsicWidth - this.contentWidth) / 2;
+		// Centres the 5*step block of bars vertically. Height 120 and step 9 give (120-45)/2 =
+		// 37.5.
+		marginY = (intrinsicHeight - (step * 5)) / 2;
+
+		initPaints(color);
+		initAnimator((int) duration);
+
+		constantState = new ConstantStateHolder(this);
+	}
+
+	/**
+	 * widthDp scales every dp size. At density 2 and widthDp 1 the icon is 80x80px with 40px
+	 * content width, so marginX is (80-40)/2 = 20.
+	 */
+	@SuppressWarnings({ "deprecation", })
+	public ActionHost(Context context, int color, IconStyle strokeStyle, int widthDp, int duration) {
+		final Resources res = context.getResources();
+
+		unit = dpToPx(res, 1f) * widthDp;
+		gap = dpToPx(res, 2f) * widthDp;
+		step = dpToPx(res, 3f) * widthDp;
+		arm = dpToPx(res, 4f) * widthDp;
+		travel = dpToPx(res, 8f) * widthDp;
+		halfUnit = unit / 2f;
+
+		this.strokeStyle = strokeStyle;
+		enabled = true;
+		intrinsicWidth = (int) (dpToPx(res, 40f) * widthDp);
+		intrinsicHeight = (int) (dpToPx(res, 40f) * widthDp);
+		contentWidth = dpToPx(res, 20f) * widthDp;
+		contentHeight = dpToPx(res, 18f) * widthDp;
+		strokeWidth = dpToPx(res, strokeStyle.thickness) * widthDp;
+		marginX = (intrinsicWidth - contentWidth) / 2;
+		marginY = (intrinsicHeight - (step * 5)) / 2;
+
+		initPaints(color);
+		initAnimator(duration);
+
+		constantState = new ConstantStateHolder(this);
+	}
+
+	public ActionHost(Context context, int color, IconStyle strokeStyle) {
+		// Defaults are scale 1 and 800 ms.
+		this(context, color, strokeStyle, 1, 800);
+	}
+
+	private static float dpToPx(Resources res, float dp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
+	}
+
+	/**
+	 * Returns how far a bar's right end is pulled in. ARROW_X and X_CHECK shrink it from full to 0
+	 * as transition goes 0 to 1; the other morphs grow it from 0. For EXTRA_THIN the shrinking
+	 * case ends at arm-(step+unit) = 4u-4u = 0.
+	 */
+	private float computeStrokeOffset(float transition) {
+		switch (strokeStyle) {
+		case REGULAR:
+			return morph != IconCombo.ARROW_X && morph != IconCombo.X_CHECK ? transition * step : step - (transition
+					* step);
+		case THIN:
+			return morph != IconCombo.ARROW_X && morph != IconCombo.X_CHECK ? transition * (step + halfUnit)
+					: step + halfUnit - (transition * (step + halfUnit));
+		case EXTRA_THIN:
+			return morph != IconCombo.ARROW_X && morph != IconCombo.X_CHECK ? transition * arm : arm
+					- (transition * (step + unit));
+		default:
+			return 0;
+		}
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		if (enabled) {
+			// Folds the reverse run back onto the forward frames. Progress 1.25 draws like 0.75.
+			float transitionRatio = progress <= 1 ? progress : 2 - progress;
+			// Flips about x=0, then shifts back by the width so the icon stays inside its bounds.
+			if (mirrored) {
+				canvas.save();
+				canvas.scale(-1, 1, 0, 0);
+				canvas.translate(-getIntrinsicWidth(), 0);
+			}
+
+			int alpha = 255;
+			float rotationOnZ = 0;
+			float pivotX = 0;
+			float pivotY = 0;
+			float rotationOnZ1 = 0;
+			canvas.save();
+
+			float scx_finish = intrinsicWidth / 2 + step / 2;
+			float scy_finish = marginY + gap;
+			float dsx = marginX;
+			float dsy = marginY + gap;
+			float dfx = intrinsicWidth - marginX;
+			float dfy = marginY + gap;
+
+			switch (morph) {
+			case BURGER_ARROW:
+				// The first half turns 0 to 225 degrees. The reverse run goes from 225 at progress
+				// 1 to 360 at progress 2, so the bar keeps turning one way and ends upright.
+				rotationOnZ1 = isFirstHalf() ? (45f + 180f) * transitionRatio : 225f + 135f * (1 - transitionRatio);
+				pivotX = intrinsicWidth / 2;
+				pivotY = intrinsicHeight / 2;
+				dfx -= computeStrokeOffset(transitionRatio);
+				dsx += step * transitionRatio;
+				break;
+			case BURGER_X:
+
+				rotationOnZ = 90 * transitionRatio;
+				rotationOnZ1 = (180f - 136f) * transitionRatio;
+
+				pivotX = marginX + arm;
+				pivotY = marginY + step;
+				dsx += step * transitionRatio;
+
+				break;
+			case ARROW_X:
+
+				pivotX = (marginX + arm - intrinsicWidth / 2) * transitionRatio + intrinsicWidth / 2;
+				pivotY = (marginY + step - intrinsicHeight / 2) * transitionRatio + intrinsicHeight / 2;
+				dfx -= computeStrokeOffset(transitionRatio);
+				dsx += step;
+
+				rotationOnZ = 90 * transitionRatio;
+				rotationOnZ1 = 225f - 181f * transitionRatio;
+
+				break;
+			case ARROW_CHECK:
+				alpha = (int) ((1 - transitionRatio) * 255);
+
+				pivotX = intrinsicWidth / 2;
+				pivotY = intrinsicHeight / 2;
+				dfx -= computeStrokeOffset(1);
+				dsx += step;
+				rotationOnZ1 = 225f;
+
+				break;
+			case BURGER_CHECK:
+
+				alpha = (int) ((1 - transitionRatio) * 255);
+				break;
+			case X_CHECK:
+
+				rotationOnZ = 90f;
+				rotationOnZ1 = 180f - 136f;
+
+				pivotX = marginX + arm;
+				pivotY = marginY + step;
+				dfx += step - (step * (1 - transitionRatio));
+				dsx += step;
+
+				alpha = (int) ((1 - transitionRatio) * 255);
+
+				break;
+			}
+
+			// strokePaint is shared by all three bars, so alpha is restored to 255 right after
+			// each faded bar is drawn.
+			strokePaint.setAlpha(alpha);
+			// The canvas applies the later rotate to the line first. The line turns about
+			// scx_finish/scy_finish, then about the pivot, and swapping the calls moves the
+			// result.
+			canvas.rotate(rotationOnZ1, pivotX, pivotY);
+			canvas.rotate(rotationOnZ, scx_finish, scy_finish);
+			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+			strokePaint.setAlpha(255);
+			canvas.restore();
+
+			alpha = 255;
+			canvas.save();
+
+			rotationOnZ1 = 0;
+			pivotX = intrinsicWidth / 2;
+			pivotY = intrinsicWidth / 2;
+			dsx = marginX;
+			// The middle bar sits at marginY + 7.5u. The top bar is at marginY + 2u and the bottom
+			// at marginY + 13u, so it is exactly midway.
+			dsy = marginY + (step / 2) * 5;
+			dfx = intrinsicWidth - marginX;
+			dfy = marginY + (step / 2) * 5;
+
+			switch (morph) {
+			case BURGER_ARROW:
+				rotationOnZ1 = isFirstHalf() ? 180f * transitionRatio : 180f + 180f * (1 - transitionRatio);
+				dfx -= (transitionRatio * computeStrokeOffset(transitionRatio) / 2);
+				break;
+			case BURGER_X:
+				alpha = (int) ((1 - transitionRatio) * 255);
+				break;
+			case ARROW_X:
+
+				alpha = (int) ((1 - transitionRatio) * 255);
+				dsx += (gap * (1 - transitionRatio));
+				break;
+			case ARROW_CHECK:
+				rotationOnZ1 = isFirstHalf() ? 135f * transitionRatio : 90f + 45f - 135f * (1 - transitionRatio);
+
+				dfx += unit * transitionRatio;
+				pivotX = (intrinsicWidth / 2 + step + halfUnit);
+				dsx += step / 2 + arm - (gap * (1 - transitionRatio));
+				break;
+			case BURGER_CHECK:
+				rotationOnZ1 = transitionRatio * 135f;
+				dfx += unit * transitionRatio;
+				pivotX = (intrinsicWidth / 2 + step + halfUnit);
+				dsx += (step / 2 + arm) * transitionRatio;
+				break;
+			case X_CHECK:
+				alpha = (int) (255 * transitionRatio);
+				rotationOnZ1 = (180f - 45f) * transitionRatio;
+
+				dfx += unit * transitionRatio;
+				pivotX = (intrinsicWidth / 2 + step + halfUnit);
+
+				dsx += (step / 2 + arm) * transitionRatio;
+
+				break;
+			}
+
+			strokePaint.setAlpha(alpha);
+			canvas.rotate(rotationOnZ1, pivotX, pivotY);
+			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+			strokePaint.setAlpha(255);
+			canvas.restore();
+
+			// bottom front
+			canvas.save();
+
+			rotationOnZ = 0;
+			rotationOnZ1 = 0;
+			pivotX = 0;
+			pivotY = 0;
+			scx_finish = intrinsicWidth / 2 + step / 2;
+			scy_finish = intrinsicHeight - marginY - gap;
+			dsx = marginX;
+			dsy = intrinsicHeight - marginY - gap;
+			dfx = intrinsicWidth - marginX;
+			dfy = intrinsicHeight - marginY - gap;
+
+			switch (morph) {
+			case BURGER_ARROW:
+				rotationOnZ1 = isFirstHalf() ? 135f * transitionRatio : 135f + 225f * (1 - transitionRatio);
+				pivotX = intrinsicWidth / 2;
+				pivotY = intrinsicHeight / 2;
+				dfx -= computeStrokeOffset(transitionRatio);
+				dsx += step * transitionRatio;
+				break;
+			case BURGER_X:
+				// The sign flips at progress 1, so the forward and reverse runs swing this bar
+				// from opposite sides.
+				rotationOnZ = isFirstHalf() ? -90 * transitionRatio : 90 * transitionRatio;
+				rotationOnZ1 = -44f * transitionRatio;
+
+				pivotX = marginX + arm;
+				pivotY = intrinsicHeight - marginY - step;
+				dsx += step * transitionRatio;
+
+				break;
+			case ARROW_X:
+
+				pivotX = (marginX + arm - intrinsicWidth / 2) * transitionRatio + intrinsicWidth / 2;
+				pivotY = intrinsicHeight / 2 + ((intrinsicHeight / 2 - marginY - step) * transitionRatio);
+				dfx -= computeStrokeOffset(transitionRatio);
+				dsx += step;
+
+				rotationOnZ = -90 * transitionRatio;
+				rotationOnZ1 = 135f + 181f * transitionRatio;
+
+				break;
+			case ARROW_CHECK:
+
+				pivotX = intrinsicWidth / 2 + step * transitionRatio;
+				pivotY = intrinsicHeight / 2 - step * transitionRatio;
+				dfx -= computeStrokeOffset(1);
+				dsx += step + (arm + unit) * transitionRatio;
+
+				rotationOnZ1 = 135f - 90f * transitionRatio;
+
+				break;
+			case BURGER_CHECK:
+
+				pivotX = intrinsicWidth / 2 + step * transitionRatio;
+				pivotY = intrinsicHeight / 2 - step * transitionRatio;
+				dsx += travel * transitionRatio;
+				dfx -= computeStrokeOffset(transitionRatio);
+				rotationOnZ1 = (135f - 90f) * transitionRatio;
+				break;
+			case X_CHECK:
+
+				rotationOnZ = -90 * (1 - transitionRatio);
+
+				pivotX = (intrinsicWidth / 2 + step - marginX - arm) * transitionRatio + (marginX + arm);
+				pivotY = intrinsicHeight - marginY - step + (marginY + intrinsicHeight / 2 - intrinsicHeight)
+						* transitionRatio;
+				dsx += travel - (arm + unit) * (1 - transitionRatio);
+				dfx -= computeStrokeOffset(1 - transitionRatio);
+				rotationOnZ1 = -44f + 89f * transitionRatio;
+
+				break;
+			}
+
+			canvas.rotate(rotationOnZ1, pivotX, pivotY);
+			canvas.rotate(rotationOnZ, scx_finish, scy_finish);
+			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+
+			if (mirrored) {
+				canvas.restore();
+			}
+		}
+	}
+
+	@Override
+	public void setAlpha(int alpha) {
+		strokePaint.setAlpha(alpha);
+	}
+
+	@Override
+	public void setColorFilter(ColorFilter cf) {
+		strokePaint.setColorFilter(cf);
+	}
+
+	@Override
+	public int getOpacity() {
+		return PixelFormat.TRANSPARENT;
+	}
+
+	/**
+	 * Jumps to a state without animating. Any running animation is ended first. Each state is
+	 * shown as a burger-based morph at its end point: BURGER at 0, the others at 1.
+	 */
+	public void setState(@SuppressWarnings("hiding") NavIconState state) {
+		synchronized (lock) {
+			if (animating) {
+				if (animator.playingState != 0 || ValueAnimatorWrapper.pendingAnimations.get().contains(animator)
+						|| ValueAnimatorWrapper.delayedAnimations.get().contains(animator)) {
+					if (animator.started && animator.listeners != null) {
+						// listeners are copied but not notified
+						for (Object listener : (ArrayList<?>) animator.listeners.clone()) {
+						}
+					}
+					animator.endAnimation();
+				}
+				animating = false;
+			}
+
+			// When the state is unchanged, morph and progress stay as they are.
+			if (this.state != state) {
+				switch (state) {
+				case BURGER:
+					morph = IconCombo.BURGER_ARROW;
+					progress = 0f;
+					break;
+				case ARROW:
+					morph = IconCombo.BURGER_ARROW;
+					progress = 1f;
+					break;
+				case X:
+					morph = IconCombo.BURGER_X;
+					progress = 1f;
+					break;
+				case CHECK:
+					morph = IconCombo.BURGER_CHECK;
+					progress = 1f;
+					break;
+
+				}
+				this.state = state;
+				invalidateSelf();
+			}
+
+		}
+	}
+
+	public void animateTo(@SuppressWarnings("hiding") NavIconState state) {
+		synchronized (lock) {
+			if (animating) {
+				animator.cancel();
+			}
+
+			targetState = state;
+
+			start();
+		}
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+		invalidateSelf();
+	}
+
+	public void setMirrored(boolean mirrored) {
+		this.mirrored = mirrored;
+		invalidateSelf();
+	}
+
+	public void setProgress(Float progress) {
+		this.progress = progress;
+		invalidateSelf();
+	}
+
+	/**
+	 * Also true at exactly 1, the shared end point of both runs.
+	 */
+	private boolean isFirstHalf() {
+		return progress <= 1;
+	}
+
+	private void initPaints(int color) {
+		strokePaint.setAntiAlias(true);
+		strokePaint.setStyle(Paint.Style.STROKE);
+		strokePaint.setStrokeWidth(strokeWidth);
+		strokePaint.setColor(color);
+
+		fillPaint.setAntiAlias(true);
+		fillPaint.setStyle(Paint.Style.FILL);
+		fillPaint.setColor(color);
+		fillPaint.setAlpha(200);
+
+		// Bounds are fixed to the intrinsic size; draw uses intrinsic sizes, not getBounds.
+		setBounds(0, 0, intrinsicWidth, intrinsicHeight);
+	}
+
+	private void initAnimator(final int duration) {
+		animator = ValueAnimatorWrapper.ofFloat(this, transformationProperty, 0f);
+		// A factor of 3 makes the motion slow down strongly towards the end.
+		animator.setInterpolator(new DecelerateInterpolator(3));
+		animator.setDuration(duration);
+		animator.addListener(new DeferredRefreshCallback(this));
+	}
+
+	/**
+	 * Chooses the morph for the unordered pair of current and target state. Unlisted pairs throw
+	 * IllegalStateException.
+	 */
+	@Override
+	public void start() {
+		// Does nothing, not even an invalidate, while an animation is running.
+		if (!animating) {
+			if (targetState != null && targetState != state) {
+				animating = true;
+
+				float toValue = 1f;
+				float startFrom = 0f;
+
+				boolean up = false;
+
+				final boolean fromBurger = state == NavIconState.BURGER;
+				final boolean fromArrow = state == NavIconState.ARROW;
+				final boolean fromX = state == NavIconState.X;
+				final boolean fromCheck = state == NavIconState.CHECK;
+
+				final boolean toBurger = targetState == NavIconState.BURGER;
+				final boolean toArrow = targetState == NavIconState.ARROW;
+				final boolean toX = targetState == NavIconState.X;
+				final boolean toCheck = targetState == NavIconState.CHECK;
+
+				if ((fromBurger && toArrow) || (fromArrow && toBurger)) {
+					morph = IconCombo.BURGER_ARROW;
+					up = fromBurger;
+				} else if ((fromArrow && toX) || (fromX && toArrow)) {
+					morph = IconCombo.ARROW_X;
+					up = fromArrow;
+
+				} else if ((fromBurger && toX) || (fromX && toBurger)) {
+					morph = IconCombo.BURGER_X;
+
+					up = fromBurger;
+
+				} else if ((fromArrow && toCheck) || (fromCheck && toArrow)) {
+					morph = IconCombo.ARROW_CHECK;
+					up = fromArrow;
+
+				} else if ((fromBurger && toCheck) || (fromCheck && toBurger)) {
+					morph = IconCombo.BURGER_CHECK;
+
+					up = fromBurger;
+
+				} else if ((fromX && toCheck) || (fromCheck && toX)) {
+					morph = IconCombo.X_CHECK;
+					up = fromX;
+
+				} else {
+					throw new IllegalStateException(String.format("Animating from %s to %s is not supported", state,
+							targetState));
+				}
+
+				// From the pair's first state, animate 0 to 1. From the second state, which is
+				// drawn at 1, animate 1 to 2, which ends drawn as the first state.
+				if (up) {
+					startFrom = 0f;
+					toValue = 1f;
+				} else {
+					startFrom = toValue;
+					toValue = 2f;
+				}
+				animator.setFloatValues(startFrom, toValue);
+				animator.start();
+			}
+			// Redraws even when target equals the current state.
+			invalidateSelf();
+		}
+	}
+
+	/**
+	 * Cancels only a started or playing animator. Otherwise it just clears the flag.
+	 */
+	@Override
+	public void stop() {
+		if (isRunning() && (animator.playingState == 1 || animator.started)) {
+			animator.cancel();
+		} else {
+			animating = false;
+			invalidateSelf();
+		}
+	}
+
+	@Override
+	public boolean isRunning() {
+		return animating;
+	}
+
+	@Override
+	public int getIntrinsicWidth() {
+		return intrinsicWidth;
+	}
+
+	@Override
+	public int getIntrinsicHeight() {
+		return intrinsicHeight;
+	}
+
+	/**
+	 * The configuration mask is refreshed on every call.
+	 */
+	@Override
+	public ConstantState getConstantState() {
+		constantState.changingConfigurations = getChangingConfigurations();
+		return constantState;
+	}
+
+	/**
+	 * Gives this drawable its own holder. A holder reads this drawable's values when newDrawable
+	 * is called.
+	 */
+	@Override
+	public Drawable mutate() {
+		constantState = new ConstantStateHolder(this);
+		return this;
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+final class AdInfoStartTask extends AsyncTask {
+    /**
+     * Runs off the main thread because starting the client may block.
+     */
+    private static Void doInBackground() {
+        try {
+            AdvertisingIdProvider.sClient.start();
+        } catch (NotAvailableException e) {
+            AdvertisingIdProvider.sLimitAdTracking = true;
+            AdvertisingIdProvider.sClient = null;
+        } catch (IOException e2) {
+            AdvertisingIdProvider.sClient = null;
+        } catch (RepairableException e3) {
+            AdvertisingIdProvider.sClient = null;
+        }
+        // Counted down on every path, including failures, so fetchInfo's wait never runs the full
+        // timeout after start ends.
+        AdvertisingIdProvider.sReady.countDown();
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return doInBackground();
+    }
+}

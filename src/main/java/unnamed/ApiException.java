@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Failure carrying a network response or a cause.
+ */
+public final class ApiException extends VolleyFailure {
+    public ApiException() {}
+
+    public ApiException(NetworkResponse response) {
+        super(response);
+    }
+
+    public ApiException(Throwable th) {
+        super(th);
+    }
+}

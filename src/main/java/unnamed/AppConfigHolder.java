@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Handler;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Holds loaded version info, the popup list and popup display state. infoCode and popupCode are
+ * the tags PopupHandler expects in arg1.
+ */
+public class AppConfigHolder {
+
+	public static final String TAG = AppConfigHolder.class.getSimpleName();
+
+	private final int infoCode = 100;
+	public Context context;
+	public PopupStateManager dbHelper;
+	@SuppressLint("HandlerLeak")
+	public Handler handler = new PopupHandler(this);
+	public boolean infoLoading, popupLoading;
+	boolean infoLoaded, popupLoaded;
+	public VersionInfo infoData;
+	public EventList popupData;
+	public OnLoadedListener listener;
+
+	private final int popupCode = 101;
+
+	public AppConfigHolder(Context context) {
+		this.context = context;
+		dbHelper = new PopupStateManager(context);
+	}
+
+	/**
+	 * Opens the database if needed. replace overwrites a row that conflicts on a unique key and
+	 * otherwise inserts. The time is stored as text with its zone offset.
+	 */
+	public final void saveShowFlag(int id, boolean showFlag) {
+		if (!dbHelper.isOpen()) {
+			dbHelper.open();
+		}
+
+		final Date lastShowTime = new Date();
+
+		final PopupStateManager mSource = this.dbHelper;
+
+		try {
+			final ContentValues values = new ContentValues();
+			values.put("id", id);
+
+			final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
+			values.put("lastShowTime", sdf.format(lastShowTime));
+			values.put("showFlag", showFlag);
+
+			mSource.database.replace("PopupOpenState", null, values);
+		}
+
+		catch (final Exception e) {
+
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+public interface CameraView {
+    Rect getFramingRect();
+
+    void setTorch(boolean on);
+}

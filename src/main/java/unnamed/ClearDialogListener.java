@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evvotia.android.search.ZUMMain;
+
+/** Dialog click listener that creates the shortcut, then dismisses the dialog. */
+public final class ClearDialogListener implements android.content.DialogInterface.OnClickListener
+{
+    final ZUMMain main;
+
+    public ClearDialogListener(ZUMMain paramMain)
+    {
+      main = paramMain;
+    }
+
+    /**
+     * The dialog is dismissed even when creating the shortcut fails.
+     */
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+      try
+      {
+        // Any failure here is ignored, so the click always ends with a dismiss.
+        ZUMMain.createShortcut(main);
+      }
+      catch (Exception e)
+      {
+      }
+
+      paramDialogInterface.dismiss();
+    }
+  }

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evvotia.android.search.pref.MainPreferenceFragment;
+
+/**
+ * Clears visit history and disables its preference.
+ */
+public final class ClearHistoryListener implements DialogInterface.OnClickListener
+{
+    final MainPreferenceFragment fragment;
+
+    public ClearHistoryListener(MainPreferenceFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        // Requires the HistoryManager instance to exist already.
+        HistoryManager.peekInstance().clearHistory();
+        this.fragment.deleteVisitHistoryPref.setEnabled(false); 
+        this.fragment.showMessage(R.string.deleted_completed);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evvotia.android.search.SearchActivity;
+
+/**
+ * Click listener that turns off collecting of the visit or search history.
+ * 
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    final SearchActivity activity;
+    final boolean clearAll;
+
+    public ConfirmClickListener(SearchActivity activity, boolean clearAll) {
+        this.activity = activity;
+        this.clearAll = clearAll;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Dismisses first, then persists the setting and refreshes the matching list.
+        dialog.dismiss();
+        if (clearAll) {
+            // Disable collection and update the recent list.
+            AppPreferences.getInstance(activity).setUseVisitHistory(false);
+            SearchActivity.onVisitHistoryDisabled(activity);
+            activity.refreshBookmarks();
+        }
+        else {
+            AppPreferences.getInstance(activity).setSaveSearchHistory(false);
+            SearchActivity.onSearchHistoryDisabled(activity);
+            activity.refreshHistory();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evvotia.android.search.TabFragment;
+
+/**
+ * Confirms the tab dialog; reports a closed tab first if one was removed.
+ */
+public final class ConfirmClickListener2 implements View.OnClickListener {
+	final TabFragment fragment;
+
+	public ConfirmClickListener2(TabFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (TabFragment.isTabRemoved(fragment)) {
+			TabFragment.getTabListener(fragment).onTabClosed(TabFragment.getTabManager(fragment).getTabId(TabFragment.getTabManager(fragment).getCurrentIndex()));
+		}
+
+		// Dismisses in every case, after any callback.
+		fragment.dismiss();
+	}
+}

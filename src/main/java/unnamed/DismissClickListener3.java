@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evvotia.android.search.browser.BaseBrowser;
+
+/**
+ * Only dismisses the dialog; the stored browser is never used.
+ */
+public final class DismissClickListener3 implements DialogInterface.OnClickListener {
+    final BaseBrowser browser;
+
+    public DismissClickListener3(BaseBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

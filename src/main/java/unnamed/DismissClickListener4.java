@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog with no other effect.
+ */
+final class DismissClickListener4 implements DialogInterface.OnClickListener {
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evvotia.android.search.SearchActivity;
+
+/**
+ * Click listener that only dismisses the dialog.
+ * 
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    final SearchActivity activity;
+
+    public DismissDialogListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

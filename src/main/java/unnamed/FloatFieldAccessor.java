@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Accessor for ActionHost's float value; obj must be an ActionHost.
+ */
+final class FloatFieldAccessor extends ValueAccessor 
+{
+    final ActionHost owner;
+   
+    FloatFieldAccessor(ActionHost owner, Class type, String fieldName) 
+    {
+        super(type, fieldName);
+        this.owner = owner;
+    }
+   
+    @Override
+    public final Object get(Object obj)
+    {
+        return ((ActionHost)obj).value;
+    }
+   
+    @Override
+    public final void set(Object obj, Object value)
+    {
+        ((ActionHost)obj).setValue((Float)value);
+    }
+}

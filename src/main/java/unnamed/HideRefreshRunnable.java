@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.evvotia.android.search.ZUMMain;
+
+/**
+ * Stops the swipe-to-refresh spinner; posted so it runs on the UI thread.
+ */
+public final class HideRefreshRunnable implements Runnable
+{
+      final ZUMMain main;
+
+      public HideRefreshRunnable(ZUMMain paramMain)
+      {
+        super();
+        main = paramMain;
+      }
+
+      @Override
+      public final void run()
+      {
+        ((SwipeRefreshLayout)ZUMMain.getSwipeRefreshLayout(main)).setRefreshing(false);
+      }
+    }

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class IjParcelCreator implements Parcelable.Creator {
+    public static void writeIjToParcel(com.google.android.gms.internal.ij value, Parcel parcel)
+    {
+      // The header magic 20293 must match what readObjectHeader expects; finishObjectHeader
+      // back-fills the total length so readers can skip the object.
+      int i = ParcelWriter.beginObjectHeader(parcel, 20293);
+      ParcelWriter.writeInt(parcel, 1, value.a);
+      ParcelWriter.writeString(parcel, 2, value.a_2, false);
+      ParcelWriter.finishObjectHeader(parcel, i);
+    }
+    
+    @Override
+    public final Object[] newArray(int size)
+    {
+      return new com.google.android.gms.internal.ij[size];
+    }
+    
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+      int i = 0;
+      int j = ParcelReader.readObjectHeader(parcel);
+      String str = null;
+      while (parcel.dataPosition() < j) {
+        int k = parcel.readInt();
+        // The low 16 bits of the field header are the field id; the high bits carry the length.
+        switch (0xFFFF & k)
+        {
+        case 1:
+          i = ParcelReader.readInt(parcel, k);
+          break;
+        case 2:
+          str = ParcelReader.readString(parcel, k);
+          break;
+        default:
+          // Unknown ids are skipped so newer writers with extra fields can still be read.
+          ParcelReader.skipUnknownField(parcel, k);
+        }
+      }
+      // Reading must end exactly at the recorded object end; stopping past it means a field
+      // consumed more bytes than declared.
+      if (parcel.dataPosition() != j) {
+        throw new ParcelReadException("Overread allowed size end=" + j, parcel);
+      }
+      return new com.google.android.gms.internal.ij(i, str);
+    }
+  }

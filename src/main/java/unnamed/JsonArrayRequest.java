@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * GET request (method 0) with no body, whose response is parsed as a JSON array.
+ */
+public final class JsonArrayRequest extends JsonRequest<JSONArray> {
+
+    public JsonArrayRequest(String url, ResponseListener<JSONArray> listener, ErrorListener errorListener) {
+        super(0, url, null, listener, errorListener);
+    }
+
+    @Override
+    protected final ParsedResponse<JSONArray> parseNetworkResponse(NetworkResponse response) {
+        try {
+            // The charset comes from the response headers, with UTF-8 used when none is given.
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+            // The response is cached according to its HTTP cache headers.
+            return ParsedResponse.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            // Both decoding and JSON errors are reported through the error listener, never thrown.
+            return ParsedResponse.error(new ApiException(e));
+        } catch (JSONException e) {
+            return ParsedResponse.error(new ApiException(e));
+        }
+    }
+}

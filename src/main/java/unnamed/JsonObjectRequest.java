@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request whose body is the JSON object as text and whose response is parsed as a JSONObject.
+ */
+public final class JsonObjectRequest extends JsonRequest<JSONObject> {
+
+    public JsonObjectRequest(int method, String url, JSONObject jsonRequest, ResponseListener<JSONObject> listener, ErrorListener errorListener) {
+        // jsonRequest must be non-null or toString throws here.
+        super(method, url, jsonRequest.toString(), listener, errorListener);
+    }
+
+    @Override
+    protected final ParsedResponse<JSONObject> parseNetworkResponse(NetworkResponse response) {
+    	ParsedResponse<JSONObject> responseR;
+    	try {
+    		// Uses the charset from the response headers, or UTF-8 if none is given.
+    		String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+    		responseR = ParsedResponse.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+    	} catch (UnsupportedEncodingException e) {
+    		// Bad encoding and bad JSON both become an error result, never a thrown exception.
+    		responseR = ParsedResponse.error(new ApiException(e));
+    	} catch (JSONException e) {
+    		responseR = ParsedResponse.error(new ApiException(e));
+    	}
+        return responseR;
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+/**
+ * Location client that owns three helpers sharing one service holder, and cleans up remote state
+ * when it disconnects.
+ */
+public final class LocationClientImpl extends BaseServiceClient {
+    private final LocationClientHelper helper;
+    private final LocationSessionManager sessionManager;
+    private final LocationSupport locationSupport;
+    
+    /**
+     * The trailing byte only tells this private constructor apart from the public one; its value
+     * is ignored.
+     */
+    private LocationClientImpl(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener failedListener, String tag, String sessionId, byte unused) {
+        super(context, looper, connectionCallbacks, failedListener, tag);
+        helper = new LocationClientHelper(context, serviceHolder);
+        sessionManager = new LocationSessionManager(context, sessionId, serviceHolder);
+        locationSupport = new LocationSupport(context, serviceHolder);
+    }
+    
+    public LocationClientImpl(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener failedListener, String tag, String sessionId) {
+        this(context, looper, connectionCallbacks, failedListener, tag, sessionId, (byte) 0);
+    }
+    
+    @Override
+    public final void disconnect() {
+        // Locking the helper keeps disconnect from overlapping any other code that also locks the
+        // helper.
+        synchronized (helper) {
+            if (isConnected()) {
+                try {
+                    try {
+                        synchronized (helper.listeners) {
+                            // Each remaining listener is unregistered from the service before the
+                            // map is cleared; null entries are skipped.
+                            for (ListenerTransport listener : helper.listeners.values()) {
+                                if (listener != null) {
+                                    helper.serviceHolder.getService().removeListenerCallback(listener);
+                                }
+                            }
+                            helper.listeners.clear();
+                        }
+                    } catch (RemoteException localRemoteException) {
+                        // A RemoteException partway through leaves the map uncleared, and is
+                        // rethrown unchecked so the outer catch logs it and skips the mock-mode
+                        // reset.
+                        throw new IllegalStateException(localRemoteException);
+                    }
+                    if (helper.registered) {
+                        LocationClientHelper helperHelper = helper;
+                        try {
+                            // Confirms the connection again before the second remote call.
+                            helperHelper.serviceHolder.checkConnected();
+                            ILocationService helperService = helperHelper.serviceHolder.getService();
+                            helperService.setMockMode(false);
+                            // Cleared only after the service accepts setMockMode(false), so a
+                            // failed call leaves the flag set.
+                            helperHelper.registered = false;
+                        } catch (RemoteException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                } catch (Exception localException) {
+                    String str = "LocationClientImpl";
+                    // Every cleanup failure is logged and swallowed, so disconnect never throws
+                    // from this block.
+                    Log.e(str, "Client disconnected before listeners could be cleaned up", localException);
+                }
+            }
+            super.disconnect();
+        }
+    }
+}

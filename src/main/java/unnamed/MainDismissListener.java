@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evvotia.android.search.ZUMMain;
+
+/**
+ * After the main dialog is dismissed, asks once for location when it is turned off.
+ */
+public final class MainDismissListener implements DialogInterface.OnDismissListener {
+
+    final ZUMMain main;
+
+    public MainDismissListener(ZUMMain activity) {
+        main = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        ZUMMain.getDialogManager(main).handleDismiss((Dialog)dialog, false);
+        ZUMMain context = main;
+        AppPreferences prefs = AppPreferences.getInstance(context.getApplicationContext());
+        // The "geo" key keeps the prompt from being shown twice at once.
+        if (prefs != null && !prefs.isUseGeoLocation() && !context.dialogManager.isShowing("geo")) {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+            dialogBuilder.setTitle(R.string.ZUM_geolocation_prompt);
+            LinearLayout messageLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_with_text, null, false);
+
+            TextView messageView1 = (TextView) messageLayout.findViewById(R.id.firstLine);
+            messageView1.setText(R.string.ZUM_geolocation_prompt_message_first_line);
+
+            TextView messageView2 = (TextView) messageLayout.findViewById(R.id.secondLine);
+            messageView2.setText(R.string.ZUM_geolocation_prompt_message_second_line);
+
+            dialogBuilder.setView(messageLayout);
+            dialogBuilder.setPositiveButton(R.string.ZUM_action_ok, new GeoPromptPositiveListener(context));
+            dialogBuilder.setNegativeButton(R.string.ZUM_action_cancel, new GeoPromptNegativeListener(context));
+            AlertDialog infoDialog = dialogBuilder.create();
+            infoDialog.setOnDismissListener(new GeoPromptDismissListener(context));
+            infoDialog.show();
+            // The prompt is registered after show under "geo", and its dismiss listener releases
+            // it.
+            context.dialogManager.register(infoDialog, "geo");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.evvotia.android.search.ZUMMain;
+
+/**
+ * Dismiss handling for the permission dialog, with the true flag passed to the manager.
+ */
+public final class MainPermissionDismissListener implements DialogInterface.OnDismissListener {
+
+    final ZUMMain main;
+
+    public MainPermissionDismissListener(ZUMMain activity) {
+        main = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        try {
+            // Any error during dismiss handling is ignored.
+            ZUMMain.getDialogManager(main).handleDismiss((Dialog) dialog, true);
+        }
+        catch (Exception ignored) {}
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+
+@AdsComponent
+public final class MediationManager
+{
+
+    private final Context context;
+    private final AdConfig adConfig;
+    private final MediationConfig mediationConfig;
+    private final com.google.android.gms.internal.fh requestInfo;
+    /**
+     * Guards the cancelled flag and the currentAdapter field.
+     */
+    final Object lock = new Object();
+    AdapterLoader currentAdapter;
+    boolean cancelled;
+
+    public MediationManager(Context context1, com.google.android.gms.internal.fh fh, AdConfig adc, MediationConfig act)
+    {
+        cancelled = false;
+        context = context1;
+        requestInfo = fh;
+        adConfig = adc;
+        mediationConfig = act;
+    }
+
+    /**
+     * Networks are tried in config order, and within each network its adapters in order. Returns
+     * code 1 when every adapter fails.
+     */
+    public final AdapterResult startMediation(long l)
+    {
+        AdLog.debug("Starting mediation.");
+        for (MediationNetwork network : mediationConfig.networks)
+        {
+            AdLog.info("Trying mediation network: " + network.name);
+            for (String s : network.adapters)
+            {
+                AdapterResult adapterResult;
+                synchronized (lock)
+                {
+                    // Cancellation is checked under the lock before each adapter, so a cancelled
+                    // run starts no new adapter and returns code -1.
+                    if (cancelled)
+                    {
+                        return new AdapterResult(-1);
+                    }
+                    currentAdapter = new AdapterLoader(context, s, adConfig, mediationConfig, network, requestInfo.a_3, requestInfo.a_4, requestInfo.a_8);
+                }
+                // Loading runs outside the lock so it does not block cancellation.
+                adapterResult = currentAdapter.load(l);
+                if (adapterResult.resultCode == 0)
+                {
+                    AdLog.debug("Adapter succeeded.");
+                    return adapterResult;
+                }
+                if (adapterResult.adapter != null)
+                {
+                    // An adapter that failed is destroyed on the UI thread.
+                    UiHelper.uiHandler.post(new AdapterDestroyer(this, adapterResult));
+                }
+            }
+        }
+
+        return new AdapterResult(1);
+    }
+}

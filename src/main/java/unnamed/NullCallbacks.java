@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback implementation with no members.
+ */
+@AdsComponent
+public final class NullCallbacks
+    implements AdCallbacks
+{
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evvotia.android.search.ZUMMain;
+
+/** Dialog click listener that dismisses the dialog, then shows the shortcut dialog. */
+public final class OkDialogListener implements android.content.DialogInterface.OnClickListener
+{
+    final ZUMMain main;
+
+    public OkDialogListener(ZUMMain paramMain)
+    {
+      main = paramMain;
+    }
+
+    /**
+     * Dismisses this dialog before showShortcutDialog opens the next one, so both are never open
+     * at once.
+     */
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+      paramDialogInterface.dismiss();
+      main.showShortcutDialog();
+    }
+  }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evvotia.android.search.browser.BaseBrowser;
+
+/**
+ * Opens the app's store page through AppStoreLauncher; errors are ignored.
+ */
+public final class OpenAppSettingsListener implements View.OnClickListener {
+    final BaseBrowser browser;
+
+    public OpenAppSettingsListener(BaseBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            AppStoreLauncher.launch(browser, browser.getPackageName());
+        } catch (Exception ignored) {}
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PopupHandler extends Handler {
+	final AppConfigHolder manager;
+
+	PopupHandler(final AppConfigHolder manager) {
+		super();
+		this.manager = manager;
+	}
+
+	/**
+	 * Only the end message 10001 is acted on; arg1 selects version info (100) or popup list (101).
+	 * The loading flags end as done even when nothing was parsed.
+	 */
+	@Override
+	public final void handleMessage(final Message msg) {
+
+		try {
+			switch (msg.arg1) {
+			case 100:
+				if (msg.what == 10001) {
+
+					if (msg.obj != null) {
+						// msg.obj must match the tag's loader type. A mismatch throws inside the
+						// outer try and leaves the flags unchanged.
+						final VersionInfoParser loader = (VersionInfoParser) msg.obj;
+
+						final VersionInfo data = (VersionInfo) loader.parsedData;
+						if (data != null) {
+
+							// Completed with the installed version before the listener is told.
+							data.loadCurrentVersion(manager.context);
+							manager.infoData = data;
+
+							if (manager.listener != null) {
+								try {
+									manager.listener.onLoaded();
+								} catch (final Exception e) {
+
+								}
+							}
+						}
+
+						if (data != null) {
+
+							loader.saveTo(manager.context, "info.json");
+						}
+					}
+
+					manager.infoLoading = false;
+					manager.infoLoaded = true;
+				}
+
+				break;
+			case 101:
+				if (msg.what == 10001) {
+
+					if (msg.obj != null) {
+						final EventListLoader loader = (EventListLoader) msg.obj;
+						final EventList data = (EventList) loader.parsedData;
+
+						if (data != null) {
+
+							manager.popupData = data;
+						}
+
+						// Saved even when the parsed data is null, unlike version info.
+						loader.saveTo(manager.context, "popup.json");
+					}
+
+					manager.popupLoading = false;
+					manager.popupLoaded = true;
+				}
+
+				break;
+			default:
+
+				break;
+			}
+		}
+
+		catch (final java.lang.Exception e) {
+
+		}
+
+	}
+}

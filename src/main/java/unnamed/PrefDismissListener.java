@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evvotia.android.search.pref.MainPreferenceFragment;
+
+/**
+ * true unchecks the visit history preference; false unchecks the search history preference.
+ */
+public final class PrefDismissListener implements DialogInterface.OnClickListener
+{
+    final MainPreferenceFragment fragment;
+    final boolean flag;
+
+    public PrefDismissListener(MainPreferenceFragment fragment, boolean flag)
+    {
+        this.fragment = fragment;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+        
+        if (flag)
+        {
+            this.fragment.useVisitHistoryPref.setChecked(false);
+        }
+        else
+        {
+        	this.fragment.saveSearchHistoryPref.setChecked(false);
+        }
+    }
+}

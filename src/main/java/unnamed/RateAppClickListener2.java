@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evvotia.android.search.pref.MainPreferenceFragment;
+
+/**
+ * Opens the app's own store page; any failure, such as a detached fragment, is ignored.
+ */
+public final class RateAppClickListener2 implements View.OnClickListener 
+{
+    final MainPreferenceFragment fragment;
+
+    public RateAppClickListener2(MainPreferenceFragment fragment)
+    {
+        super();
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onClick(View v)
+    {
+        try 
+        {
+            AppStoreLauncher.openStorePage(this.fragment.getActivity(), this.fragment.getActivity().getPackageName());
+        } 
+        catch (Exception e) 
+        {
+        }
+    }
+}

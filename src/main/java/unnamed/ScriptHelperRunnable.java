@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.evvotia.android.search.ZUMMain.ScriptHelper;
+
+/**
+ * Opens the file chooser on the activity held by the ScriptHelper.
+ */
+public final class ScriptHelperRunnable implements Runnable
+{
+      final ScriptHelper helper;
+
+      public ScriptHelperRunnable(ScriptHelper paramScriptHelper)
+      {
+        helper = paramScriptHelper;
+      }
+
+      @Override
+      public final void run()
+      {
+        // Runs as a posted task rather than inside the script callback.
+        helper.main.launchFileChooser(true);
+      }
+    }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class SectionHeaderPreference extends SimplePreference {
+	public SectionHeaderPreference(final Context context, final Bundle attritube) {
+		super(context, attritube);
+
+		// Keeps any layout already set by the superclass and only falls back to the header layout.
+		if (this.layoutResId == 0) {
+			this.layoutResId = 2130903095;
+		}
+	}
+
+	public SectionHeaderPreference(final Context context) {
+		super(context);
+
+		layoutResId = 2130903095;
+	}
+}

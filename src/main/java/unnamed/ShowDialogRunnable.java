@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.evvotia.android.search.ZUMMain;
+
+/*package*/ final class ShowDialogRunnable
+        implements
+        Runnable
+{
+      /**
+       * The page is dismissed, reloaded and shown again, so it is rebuilt from the current tabs.
+       */
+      final ToolbarCallback owner;
+
+      ShowDialogRunnable(ToolbarCallback paramToolbarCallback)
+      {
+        owner = paramToolbarCallback;
+      }
+
+      public final void run()
+      {
+        // Uses the tab fragment of the owner's activity.
+        ZUMMain.getTabFragment(owner.main).dismiss();
+        ZUMMain.getTabFragment(owner.main).reload();
+        ZUMMain.getTabFragment(owner.main).show(owner.main.getSupportFragmentManager(), "tab");
+      }
+    }

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.ResultReceiver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.evvotia.android.search.ZUMMain;
+import com.evvotia.android.search.base.BaseActivity;
+
+/**
+ * Puts focus on the drawer's search field and asks the input method to show the soft keyboard.
+ */
+public final class ShowKeyboardRunnable implements Runnable
+{
+      final ZUMMain main;
+
+      public ShowKeyboardRunnable(ZUMMain paramMain)
+      {
+        super();
+        main = paramMain;
+      }
+
+      @Override
+      public final void run()
+      {
+        // Any failure, such as a missing drawer listener or field, is ignored and no keyboard
+        // appears.
+        try
+        {
+          // The field gets focus before showSoftInput, because the keyboard is only shown for a
+          // focused view.
+          DrawerToggleListener.getSearchField(ZUMMain.getDrawerListener(main)).requestFocus();
+          InputMethodManager imm = null;
+
+          BaseActivity activity = main;
+
+          EditText editText = DrawerToggleListener.getSearchField(ZUMMain.getDrawerListener(main));
+
+          if (editText != null)
+          {
+            ResultReceiver receiver = activity.resultReceiver;
+            imm = ((InputMethodManager)(activity.getSystemService(Context.INPUT_METHOD_SERVICE)));
+            imm.showSoftInput(editText, 0, receiver);
+          }
+        }
+        catch(Exception ignore)
+        {
+        }
+      }
+    }

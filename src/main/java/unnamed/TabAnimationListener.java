@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.evvotia.android.search.ZUMBrowser;
+
+public final class TabAnimationListener extends TabAnimationAdapter {
+
+    final ZUMBrowser browser;
+
+    public TabAnimationListener(ZUMBrowser instance) {
+        this.browser = instance;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // The bottom bar tag becomes true only when the adapter state is 1.
+        ZUMBrowser.getBottomBar(browser).setTag(getState() == 1);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Carries only its three type parameters.
+ */
+public abstract class TypeHolder<C, T, A> {}

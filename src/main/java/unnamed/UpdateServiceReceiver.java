@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evvotia.android.search.widget.UpdateService;
+
+/**
+ * Reacts to widget and screen broadcasts by scheduling, cancelling or flagging UpdateService runs
+ * on its handler.
+ */
+public final class UpdateServiceReceiver extends BroadcastReceiver {
+	final UpdateService service;
+
+	private UpdateServiceReceiver(UpdateService service) {
+		this.service = service;
+	}
+
+	public UpdateServiceReceiver(UpdateService service, byte unused) {
+		this(service);
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent broadcastIntent) {
+		String intent = broadcastIntent.getAction();
+		boolean equals = intent.equals("com.evvotia.android.search.widget.DATA_LOAD");
+		// A data load resets the state and drops any queued run before posting one, so at most one
+		// run is pending from here.
+		if (equals) {
+			UpdateService.resetState(this.service);
+			this.service.handler.removeCallbacks(this.service);
+			this.service.handler.post(this.service);
+		} else if (intent.equals("android.intent.action.SCREEN_ON")) {
+			UpdateService.setScreenOff(this.service, false);
+			this.service.handler.post(this.service);			
+		} else if (intent.equals("android.intent.action.SCREEN_OFF")) {
+			UpdateService.setScreenOff(this.service, true);
+			// With the screen off, queued runs are removed and nothing is posted again until
+			// SCREEN_ON.
+			this.service.handler.removeCallbacks(this.service);
+		} else if (intent.equals("com.evvotia.android.search.widget.UPDATE")) {
+			UpdateService.requestUpdate(this.service);
+		}
+	}
+}

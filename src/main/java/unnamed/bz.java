@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+/**
+ * Image load callbacks for the given NetworkImageView.
+ */
+public final class bz implements bu {
+
+    final NetworkImageView a;
+    final boolean a_2;
+
+    public bz(NetworkImageView instance, boolean b) {
+        this.a = instance;
+        this.a_2 = b;
+    }
+
+    @Override
+    public final void a(az error) {
+        // An id of 0 means no error image, so the current image stays as it is.
+        if (NetworkImageView.a(a) != 0) {
+            a.setImageResource(NetworkImageView.a(a));
+        }
+    }
+
+    @Override
+    public final void a(bt response, boolean isImmediate) {
+        // Results that arrive right away during layout are posted so they apply after layout.
+        if (isImmediate && a_2) {
+            a.post(new ca(this, response));
+            return;
+        }
+        if (response.a_2 != null) {
+            a.setImageBitmap(response.a_2);
+        } else if (NetworkImageView.b(a) != 0) {
+            a.setImageResource(NetworkImageView.b(a));
+        }
+    }
+}
