@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 import android.os.Handler;
 import android.support.v7.widget.Toolbar;
 

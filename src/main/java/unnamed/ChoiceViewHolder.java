@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 import android.content.DialogInterface;
 
 import com.evvotia.android.search.pref.MainPreferenceFragment;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;

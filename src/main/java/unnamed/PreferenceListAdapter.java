@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;

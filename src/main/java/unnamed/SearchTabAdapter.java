@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;

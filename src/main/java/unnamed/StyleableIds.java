@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 /**
  * Each int[] holds attribute ids in the order the matching index constants assume; an index
  * constant is a position in its array, not an attribute id. Reordering an array without

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;

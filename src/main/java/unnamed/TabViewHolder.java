@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvotia.android.search.R;
+
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
