@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -8,10 +9,9 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
+import android.util.Property;
 import android.util.TypedValue;
 import android.view.animation.DecelerateInterpolator;
-
-import java.util.ArrayList;
 
 /**
  * Animated navigation icon drawn as three bars. morph names the pair of states being blended.
@@ -60,14 +60,14 @@ public final class ActionHost extends Drawable implements Animatable {
 	private final float marginX;
 	private final float marginY;
 	private ConstantStateHolder constantState;
-	private ObjectProperty<ActionHost, Float> transformationProperty = new FloatFieldAccessor(this,
+	private Property<ActionHost, Float> transformationProperty = new FloatFieldAccessor(this,
 			Float.class, "transformation");
 	final float contentHeight;
 
 	final float contentWidth;
 	boolean animating = false;
 
-	public ValueAnimatorWrapper animator;
+	public ObjectAnimator animator;
 	public ArrowAnimatorOptions arrowAnimatorOptions;
 	private final float arm;
 	boolean enabled;
@@ -449,15 +449,7 @@ public final class ActionHost extends Drawable implements Animatable {
 	public void setState(@SuppressWarnings("hiding") NavIconState state) {
 		synchronized (lock) {
 			if (animating) {
-				if (animator.playingState != 0 || ValueAnimatorWrapper.pendingAnimations.get().contains(animator)
-						|| ValueAnimatorWrapper.delayedAnimations.get().contains(animator)) {
-					if (animator.started && animator.listeners != null) {
-						// listeners are copied but not notified
-						for (Object listener : (ArrayList<?>) animator.listeners.clone()) {
-						}
-					}
-					animator.endAnimation();
-				}
+				animator.cancel();
 				animating = false;
 			}
 
@@ -539,7 +531,7 @@ public final class ActionHost extends Drawable implements Animatable {
 	}
 
 	private void initAnimator(final int duration) {
-		animator = ValueAnimatorWrapper.ofFloat(this, transformationProperty, 0f);
+		animator = ObjectAnimator.ofFloat(this, transformationProperty, 0f);
 		// A factor of 3 makes the motion slow down strongly towards the end.
 		animator.setInterpolator(new DecelerateInterpolator(3));
 		animator.setDuration(duration);
@@ -624,7 +616,7 @@ public final class ActionHost extends Drawable implements Animatable {
 	 */
 	@Override
 	public void stop() {
-		if (isRunning() && (animator.playingState == 1 || animator.started)) {
+		if (isRunning() && (animator.isRunning() || animator.isStarted())) {
 			animator.cancel();
 		} else {
 			animating = false;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.evvotia.android.search.base.BaseActivity;
 
 /**
- * Calls the activity's refreshContent when the observed content changes.
+ * Calls the activity's updateOrientation when the observed content changes.
  */
 public final class ActivityContentObserver extends ContentObserver{
     final BaseActivity activity;
@@ -23,7 +23,7 @@ public final class ActivityContentObserver extends ContentObserver{
       // Failures are swallowed, so a refresh error never reaches the observer's handler.
       try
       {
-        activity.refreshContent();
+        activity.updateOrientation();
       }
       catch (Exception e)
       {

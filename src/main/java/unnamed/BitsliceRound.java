@@ -20,7 +20,7 @@ final class BitsliceRound implements BlockTransform {
 	}
 
 	// The byte buffers are not read here; all work happens on the shared state.
-	@Override public final void transform(final byte[] input, final byte[] output) {
+	@Override public final void processBlock(final byte[] input, final byte[] output) {
 		// ce is folded into bS at line 18 and is then overwritten at line 22, so these two XORs
 		// must stay before both of those lines.
 		state.ce ^= state.bq;

@@ -36,11 +36,11 @@ public class BrowserChromeClient implements BrowserCallbacks {
     public String excludePattern = null;
     public BrowserViewHost host;
     public DialogTracker dialogHelper;
-    private SslErrorDialogHandler sslHandler;
+    private SslErrorDialogs sslHandler;
 
     public BrowserChromeClient(BrowserViewHost host) {
         this.host = host;
-        sslHandler = new SslErrorDialogHandler(host.getActivity());
+        sslHandler = new SslErrorDialogs(host.getActivity());
         dialogHelper = new DialogTracker();
     }
 
@@ -81,8 +81,8 @@ public class BrowserChromeClient implements BrowserCallbacks {
                             format.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String time = format.format(new Date(System.currentTimeMillis()));
                             args.putString("time", time);
-                            manageer.requests.add(args);
-                            manageer.processRequests();
+                            manageer.taskQueue.add(args);
+                            manageer.startWorker();
                         }
                     }
                 }
@@ -128,7 +128,7 @@ public class BrowserChromeClient implements BrowserCallbacks {
     }
 
     public void onReceivedSslError(BrowserTab tab, SslErrorHandler handler, SslError error) {
-        sslHandler.handleSslError(tab, handler, error);
+        sslHandler.onSslError(tab, handler, error);
     }
 
     public final void onReceivedHttpAuthRequest(BrowserTab tab, HttpAuthHandler handler, final String host, final String realm) {
@@ -244,7 +244,7 @@ public class BrowserChromeClient implements BrowserCallbacks {
                 // settle the result.
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.show();
-                dialog.setOnKeyListener(new JsAlertKeyListener(this, result));
+                dialog.setOnKeyListener(new JsConfirmKeyListener(this, result));
                 try {
                     dialogHelper.addDialog(dialog, null);
                     dialog.setOnDismissListener(new JsAlertDismissListener(this));

@@ -129,6 +129,13 @@ public final class BrowserSettings {
         prefs = null;
     }
 
+    /**
+     * The bars stay on screen while a page scrolls ("toolbarActionWhenScroll" setting).
+     */
+    public static boolean isBottomToolbarEnabled() {
+        return prefs != null && prefs.getBoolean("toolbarActionWhenScroll", false);
+    }
+
     public static boolean isShowZoomControls() {
         return showZoomControls;
     }

@@ -225,7 +225,7 @@ public final class BrowserTab {
 
         if (this.thumbnail != null) {
             try {
-                ThumbnailStore.delete(this.context, this.thumbnail);
+                ThumbnailStore.deleteFile(this.context, this.thumbnail);
                 this.thumbnail = null;
             } catch (Exception ex) {
             }
@@ -288,12 +288,12 @@ public final class BrowserTab {
             // Width and height must already be positive from setThumbnailSize; Bitmap.createBitmap
             // rejects zero sizes.
             Bitmap bitmap = Bitmap.createBitmap(this.thumbnailWidth, this.thumbnailHeight, Bitmap.Config.RGB_565);
-            int contentHeight = WebViewUtils.getContentHeight(webView);
+            int contentHeight = webView.getContentHeight();
             // The bitmap is only drawn and stored when the page has content; the old thumbnail is
             // kept otherwise.
             if (contentHeight > 0) {
                 Canvas canvas = new Canvas(bitmap);
-                int titleHeight = WebViewUtils.getTitleHeight(webView);
+                int titleHeight = webView.getTitleHeight();
                 // Horizontal ratio maps view width to thumbnail width, e.g. 405/1080 = 0.375.
                 float ratio = (float)this.thumbnailWidth / (float)webView.getWidth();
                 int scrollX = webView.getScrollX();
@@ -303,10 +303,10 @@ public final class BrowserTab {
                 canvas.translate(-scrollX, -scrollY);
                 canvas.scale(ratio, ((float)this.thumbnailHeight / (float)webView.getHeight()), scrollX, scrollY);
                 webView.draw(canvas);
-                ThumbnailStore.delete(this.context, this.thumbnail);
+                ThumbnailStore.deleteFile(this.context, this.thumbnail);
                 // The current time in milliseconds serves as the new thumbnail name.
                 this.thumbnail = String.valueOf(Calendar.getInstance().getTimeInMillis());
-                ThumbnailStore.save(this.context, this.thumbnail, bitmap);
+                ThumbnailStore.writeBitmap(this.context, this.thumbnail, bitmap);
             }
         }
     }
@@ -324,9 +324,9 @@ public final class BrowserTab {
 
     public final void resume() {
         if (this.webView != null) {
-        	// onResume and onPause are called by name through WebViewUtils; resume order is view
+        	// onResume and onPause are called by name through WebViewEx; resume order is view
         	// then timers, pause is the reverse.
-        	WebViewUtils.invokeMethod(this.webView, "onResume");
+        	this.webView.callHiddenWebViewMethod("onResume");
         	this.webView.resumeTimers();
         }
     }
@@ -334,7 +334,7 @@ public final class BrowserTab {
     public final void pause() {
         if (this.webView != null) {
             this.webView.pauseTimers();
-            WebViewUtils.invokeMethod(this.webView, "onPause");
+            this.webView.callHiddenWebViewMethod("onPause");
         }
     }
 

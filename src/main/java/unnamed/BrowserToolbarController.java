@@ -23,13 +23,13 @@ public final class BrowserToolbarController implements ToolbarCallbacks {
     }
 
     @Override
-    public final void resumeCurrentTab() {
+    public final void onTabsDismissed() {
         browser.getWebView().onResume();
         browser.launchFileChooser(false);
     }
 
     @Override
-    public final void showTabsDialog() {
+    public final void refreshTabs() {
         try {
             // While the activity is paused the fragment cannot be shown, so showing is retried 500
             // ms later.
@@ -45,7 +45,7 @@ public final class BrowserToolbarController implements ToolbarCallbacks {
     }
 
     @Override
-    public final void selectTab(final int tabIndex) {
+    public final void onTabSelected(final int tabIndex) {
         // The current tab is switched first; getBrowserTab below then returns the newly selected
         // tab.
         ZUMBrowser.getTabManager(browser).setCurrentTab(ZUMBrowser.getTabManager(browser).getTab(tabIndex));
@@ -74,27 +74,27 @@ public final class BrowserToolbarController implements ToolbarCallbacks {
     }
 
     @Override
-    public final void resetToHome() {
+    public final void onNewTab() {
         // Debug mode is set before leaving so it applies to whatever the finish triggers.
         BrowserTab.setDebugMode(true);
         browser.finishWithResult(browser.getString(R.string.ZUM));
     }
 
     @Override
-    public final void sendTrackerEvent() {
+    public final void onTabClosed() {
         try {
             // Any failure, including a failed cast of the application, is only printed.
             Tracker tracker = ((ZUMApp) browser.getApplication()).getTracker(TrackerType.APP_TRACKER);
             if (tracker != null) {
-                kc eventBuilder = new kc();
-                eventBuilder.a(browser.getString(R.string.analytics_category_app_incentive));
-                eventBuilder.b(browser.getString(R.string.analytics_action_home_click));
+                EventBuilder eventBuilder = new EventBuilder();
+                eventBuilder.setCategory(browser.getString(R.string.analytics_category_app_incentive));
+                eventBuilder.setAction(browser.getString(R.string.analytics_action_home_click));
                 // Dortevia, when enabled, forwards the event itself, so the event is never sent
                 // twice.
                 if (ZUMApp.dorteviaEnabled)
-                    Dortevia.logGAEvent(tracker, eventBuilder.a());
+                    Dortevia.logGAEvent(tracker, eventBuilder.build());
                 else
-                    tracker.send(eventBuilder.a());
+                    tracker.send(eventBuilder.build());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public final class BrowserToolbarController implements ToolbarCallbacks {
     }
 
     @Override
-    public final void bindToolbar(Toolbar view) {
+    public final void setupToolbar(Toolbar view) {
         view.setOnMenuItemClickListener(browser);
     }
 }

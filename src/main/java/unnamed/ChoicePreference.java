@@ -18,7 +18,7 @@ public class ChoicePreference extends BasePreference {
 		// リソース参照の場合は解決する。
 		if (setValue.startsWith("@")) {
 			// Values starting with "@" are resource references and are resolved before use.
-			setValue = resolveResource(context, setValue);
+			setValue = resolveString(context, setValue);
 		}
 
 		value = setValue;
@@ -52,7 +52,7 @@ public class ChoicePreference extends BasePreference {
 		try {
 			// An out-of-range index is swallowed and false is returned; nothing is stored.
 			String newItem = this.entryValues[clickedDialogEntryIndex];
-			result = super.persistValue(newItem, true);
+			result = super.setValue(newItem, true);
 			if (result) {
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putString(this.getKey(), newItem);

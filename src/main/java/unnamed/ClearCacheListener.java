@@ -25,7 +25,7 @@ public final class ClearCacheListener implements DialogInterface.OnClickListener
     	HistoryManager.peekInstance().clearSearchHistory();
 	
 		this.fragment.deleteSearchHistoryPref.setEnabled(false);
-		this.fragment.showMessage(R.string.deleted_completed);
+		this.fragment.showToast(R.string.deleted_completed);
 	
 		dialog.dismiss();
     }

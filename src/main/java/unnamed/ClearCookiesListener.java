@@ -24,7 +24,7 @@ public final class ClearCookiesListener implements DialogInterface.OnClickListen
     {
         CookieManager.getInstance().removeAllCookie();
         this.fragment.deleteCookiePref.setEnabled(false);
-        this.fragment.showMessage(R.string.deleted_completed2);
+        this.fragment.showToast(R.string.deleted_completed2);
         dialog.dismiss();
     }
 }

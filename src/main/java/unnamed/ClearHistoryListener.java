@@ -24,7 +24,7 @@ public final class ClearHistoryListener implements DialogInterface.OnClickListen
         // Requires the HistoryManager instance to exist already.
         HistoryManager.peekInstance().clearHistory();
         this.fragment.deleteVisitHistoryPref.setEnabled(false); 
-        this.fragment.showMessage(R.string.deleted_completed);
+        this.fragment.showToast(R.string.deleted_completed);
         dialog.dismiss();
     }
 }

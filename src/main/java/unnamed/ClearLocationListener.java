@@ -26,7 +26,7 @@ public final class ClearLocationListener implements DialogInterface.OnClickListe
 		GeolocationPermissionDb.clearAllPermissions(this.fragment.getActivity().getApplicationContext());
 		
 		this.fragment.deleteGeoInfoPref.setEnabled(false);
-		this.fragment.showMessage(R.string.deleted_completed);
+		this.fragment.showToast(R.string.deleted_completed);
 		
 		dialog.dismiss();
     }

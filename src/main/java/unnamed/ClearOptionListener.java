@@ -27,21 +27,21 @@ public final class ClearOptionListener implements DialogInterface.OnClickListene
         {
             // The application context is used so the work does not depend on the activity;
             // getActivity() must not be null here.
-            BrowserDataCleaner.clearFormData2(this.fragment.getActivity().getApplicationContext());
+            BrowserSettings.clearFormData2(this.fragment.getActivity().getApplicationContext());
             this.fragment.deleteFormDataPref.setEnabled(false);
         }
         else if (1 == option)
         {
-            BrowserDataCleaner.clearAuthData(this.fragment.getActivity().getApplicationContext());
+            BrowserSettings.clearAuthData(this.fragment.getActivity().getApplicationContext());
             this.fragment.deleteAuthDataPref.setEnabled(false);
         }
         else
         {
-            BrowserDataCleaner.clearWebCaches(this.fragment.getActivity().getApplicationContext());
+            BrowserSettings.clearWebCaches(this.fragment.getActivity().getApplicationContext());
 	 		this.fragment.deleteWebCachePref.setEnabled(false);
         }
         
-        this.fragment.showMessage(R.string.deleted_completed2);
+        this.fragment.showToast(R.string.deleted_completed2);
         dialog.dismiss();
     }
 }

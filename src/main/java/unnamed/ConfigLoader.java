@@ -45,19 +45,19 @@ public abstract class ConfigLoader
         {
             boolean loaded = false;
             
-            if (SourceType.FILE == sourceType)
+            if (LoadMode.MODE_TRIPLE == sourceType)
             {
                 loaded = loadFromFile();
             }
-            else if (SourceType.NETWORK == sourceType)
+            else if (LoadMode.MODE_QUAD == sourceType)
             {
                 loaded = loadFromNetwork();
             }
-            else if (SourceType.ASSET == sourceType)
+            else if (LoadMode.MODE_DOUBLE == sourceType)
             {
                 loaded = loadFromAssets();
             }
-            else if (SourceType.RAW == sourceType)
+            else if (LoadMode.MODE_SINGLE == sourceType)
             {
                 loaded = loadFromRaw();
             }
@@ -252,7 +252,7 @@ public abstract class ConfigLoader
         try
         {
             HttpFetcher fetcher = new HttpFetcher();
-            ByteBuffer buf = (ByteBuffer) fetcher.fetch(sourcePath, true);
+            ByteBuffer buf = (ByteBuffer) fetcher.fetchBytes(sourcePath, true);
             // array() needs a heap buffer; the whole backing array is decoded, including any bytes
             // past the buffer limit.
             rawContent = new String(buf.array());

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evvotia.android.search.TabFragment;
 
 /**
- * Confirms the tab dialog; reports a closed tab first if one was removed.
+ * Confirms the tab dialog; selects the new current tab first if the current one was removed.
  */
 public final class ConfirmClickListener2 implements View.OnClickListener {
 	final TabFragment fragment;
@@ -17,7 +17,7 @@ public final class ConfirmClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (TabFragment.isTabRemoved(fragment)) {
-			TabFragment.getTabListener(fragment).onTabClosed(TabFragment.getTabManager(fragment).getTabId(TabFragment.getTabManager(fragment).getCurrentIndex()));
+			TabFragment.getTabListener(fragment).onTabSelected(TabFragment.getTabManager(fragment).getTabId(TabFragment.getTabManager(fragment).getCurrentIndex()));
 		}
 
 		// Dismisses in every case, after any callback.

@@ -14,12 +14,12 @@ final class ConnectionStateProvider implements ConnectionState {
     }
 
     @Override
-    public final boolean isClientConnected() {
+    public final boolean isConnected() {
         return client.isConnected();
     }
 
     @Override
-    public final boolean isInProgress() {
+    public final boolean isConnectRequested() {
         return client.resuming;
     }
 }

@@ -12,8 +12,8 @@ final class DeferredRefreshCallback extends ActionCallback {
 
 	@Override
 	public void execute() {
-		// prepareRefresh must run before refresh, which reads currentState at call time.
-		controller.prepareRefresh();
-		controller.refresh(this.controller.currentState);
+		// The flag must be cleared before setState, which ends a running animation otherwise.
+		controller.animating = false;
+		controller.setState(this.controller.targetState);
 	}
 }

@@ -29,6 +29,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 	public void onDismiss(final DialogInterface dialog) {
 		// Runs on every close path, whether by button, cancel or otherwise, so the fragment's
 		// dialog state is cleared once.
-		ExpandablePreferenceFragment.clearDialog(fragment);
+		ExpandablePreferenceFragment.clearListDialog(fragment);
 	}
 }

@@ -17,6 +17,6 @@ public final class DismissClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		fragment.dismiss();
-		fragment.tabListener.onDismissed();
+		fragment.tabListener.onNewTab();
 	}
 }

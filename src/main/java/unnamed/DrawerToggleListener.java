@@ -43,7 +43,7 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
       toolbar.findViewById(R.id.toolbarSearchButton).setOnClickListener(this);
 
       // Navigation icon.
-      navIcon = new ActionHost(main, Color.argb(0xFF, 0x1b, 0x52, 0xed), IconSize.THIN);
+      navIcon = new ActionHost(main, Color.argb(0xFF, 0x1b, 0x52, 0xed), IconStyle.THIN);
       toolbar.setNavigationIcon(navIcon);
     }
 
@@ -110,11 +110,11 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
       // closed animates to the arrow and open to the burger.
       if (paramInt == DrawerLayout.STATE_SETTLING && !drawerOpen)
       {
-        navIcon.animateIconState(NavIconState.ARROW);
+        navIcon.animateTo(NavIconState.ARROW);
       }
       else if (paramInt == DrawerLayout.STATE_SETTLING && drawerOpen)
       {
-        navIcon.animateIconState(NavIconState.BURGER);
+        navIcon.animateTo(NavIconState.BURGER);
       }
     }
 
@@ -126,7 +126,7 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
       if (searchMode)
       {
         // Arrow icon, empty search field.
-        listener.navIcon.animateIconState(NavIconState.ARROW);
+        listener.navIcon.animateTo(NavIconState.ARROW);
         // The field is cleared before the search view is shown, so old text never appears.
         listener.searchField.setText("");
         listener.switcher.setDisplayedChild(1);
@@ -134,7 +134,7 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
       else
       {
         // Burger icon, first child of the switcher.
-        listener.navIcon.animateIconState(NavIconState.BURGER);
+        listener.navIcon.animateTo(NavIconState.BURGER);
 
         listener.switcher.setDisplayedChild(0);
       }

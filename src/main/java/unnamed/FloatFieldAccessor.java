@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.util.Property;
+
 /**
  * Accessor for ActionHost's float value; obj must be an ActionHost.
  */
-final class FloatFieldAccessor extends ValueAccessor 
+final class FloatFieldAccessor extends Property 
 {
     final ActionHost owner;
    
@@ -16,12 +18,12 @@ final class FloatFieldAccessor extends ValueAccessor
     @Override
     public final Object get(Object obj)
     {
-        return ((ActionHost)obj).value;
+        return ((ActionHost)obj).progress;
     }
    
     @Override
     public final void set(Object obj, Object value)
     {
-        ((ActionHost)obj).setValue((Float)value);
+        ((ActionHost)obj).setProgress((Float)value);
     }
 }

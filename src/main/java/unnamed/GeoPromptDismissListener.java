@@ -19,6 +19,6 @@ public final class GeoPromptDismissListener implements DialogInterface.OnDismiss
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // The false flag matches the main dialog's dismiss handling.
-        ZUMMain.getDialogManager(main).handleDismiss((Dialog)dialog, false);
+        ZUMMain.getDialogManager(main).removeDialog((Dialog)dialog, false);
     }
 }

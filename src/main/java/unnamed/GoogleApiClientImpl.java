@@ -82,7 +82,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
     int pendingApiCount;
 
     /**
-     * Value reported by {@link ConnectionState#isInProgress()}.
+     * Value reported by {@link ConnectionState#isConnectRequested()}.
      */
     boolean resuming;
 
@@ -374,7 +374,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
                 }
             }
 
-            // resuming stays true after a suspension, so isInProgress reports that a reconnect is
+            // resuming stays true after a suspension, so isConnectRequested reports that a reconnect is
             // expected. It is cleared below only if the client was connected.
             resuming = true;
 

@@ -71,7 +71,7 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
                 // method a null callback.
                 IBinder s2 = data.readStrongBinder();
                 String packageName = data.readString();
-                addGeofenceList(geofences, pi, GeofencerCallbacksStub.asInterface(s2), packageName);
+                addGeofencesList(geofences, pi, GeofencerCallbacksStub.asInterface(s2), packageName);
                 // Writing "no exception" tells the proxy the call succeeded; the proxy reads this
                 // header before any return value.
                 reply.writeNoException();
@@ -318,7 +318,7 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
                 if (data.readInt() != 0) {
                     pi = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                requestPlaceUpdatesIntent(tp1, tp2, pi);
+                requestPlaceAlertsPending(tp1, tp2, pi);
                 reply.writeNoException();
                 break;
             }
@@ -334,7 +334,7 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
                 if (data.readInt() != 0) {
                     pi = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                removePlaceUpdates(gfe1, pi);
+                removeFencesPending(gfe1, pi);
                 reply.writeNoException();
                 break;
             }
@@ -507,7 +507,7 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
                 if (data.readInt() != 0) {
                     pi = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                removeGeofencesPending(gfe1, pi);
+                removeGeofencesByPending(gfe1, pi);
                 reply.writeNoException();
                 break;
             }
@@ -540,7 +540,7 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
             }
             case 51: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                IBinder binder = getServiceBinder();
+                IBinder binder = getBinder();
                 reply.writeNoException();
                 // The binder is written after the exception header and may be null;
                 // readStrongBinder on the proxy side then returns null.
@@ -581,7 +581,7 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
             case 54: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 // Same reply layout as transaction 51: exception header, then the binder.
-                IBinder binder = getSecondaryServiceBinder();
+                IBinder binder = getSessionBinder();
                 reply.writeNoException();
                 reply.writeStrongBinder(binder);
                 break;

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 @AdsComponent
-public final class GservicesClient extends RemoteServiceClient
+public final class GservicesClient extends GmsClient
 {
 
     final int clientVersion;
@@ -35,20 +35,20 @@ public final class GservicesClient extends RemoteServiceClient
     }
 
     @Override
-    protected final String getServiceDescriptor()
+    protected final String getInterfaceDescriptor()
     {
         // Must match the descriptor used by the stub and the proxy, or interface checks will fail.
         return "com.google.android.gms.ads.internal.gservice.IGservicesValueService";
     }
 
     @Override
-    protected final String getStartServiceAction()
+    protected final String getServiceName()
     {
         return "com.google.android.gms.ads.gservice.START";
     }
 
     @Override
-    protected final void requestService(ServiceBroker broker, ServiceConnectionCallback callback)
+    protected final void getServiceFromBroker(ServiceBroker broker, PostInitCallback callback)
         throws RemoteException
     {
         Bundle bundle = new Bundle();

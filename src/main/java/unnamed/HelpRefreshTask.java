@@ -14,7 +14,7 @@ public final class HelpRefreshTask implements Runnable {
     @Override
     public final void run() {
         try {
-            HelpActivity.getRefreshLayout(activity).setRefreshing(false);
+            HelpActivity.getSwipeRefreshLayout(activity).setRefreshing(false);
         } catch (Exception _ex) {
         }
     }

@@ -32,8 +32,8 @@ public final class HelpWebViewClient extends BaseWebViewClient {
         try {
             // The spinner is shown only before the first load, so later navigations do not show it
             // again.
-            if (!HelpActivity.isPageLoaded(activity)) {
-                HelpActivity.getProgressView(activity).setLoading(true);
+            if (!HelpActivity.getLoadError(activity)) {
+                HelpActivity.getProgressView(activity).setSpinning(true);
             }
         } catch (Exception _ex) {
         }
@@ -51,8 +51,8 @@ public final class HelpWebViewClient extends BaseWebViewClient {
         try {
             // The error page is shown before loading stops, so the user is not left on a blank
             // spinner.
-            HelpActivity.showErrorPage(activity);
-            HelpActivity.getProgressView(activity).setLoading(false);
+            HelpActivity.setLoadError(activity);
+            HelpActivity.getProgressView(activity).setSpinning(false);
         } catch (Exception _ex) {
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
@@ -61,7 +61,7 @@ public final class HelpWebViewClient extends BaseWebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         try {
-            HelpActivity.getProgressView(activity).setLoading(false);
+            HelpActivity.getProgressView(activity).setSpinning(false);
         } catch (Exception _ex) {
         }
         super.onPageFinished(view, url);
@@ -70,7 +70,7 @@ public final class HelpWebViewClient extends BaseWebViewClient {
     @Override
     public final void onPageCompleted(WebView view) {
         try {
-            HelpActivity.getProgressView(activity).setLoading(false);
+            HelpActivity.getProgressView(activity).setSpinning(false);
         } catch (Exception _ex) {
         }
         super.onPageCompleted(view);

@@ -57,8 +57,8 @@ implements AdapterView.OnItemClickListener {
 				intent.putExtra("query", result);
 			} else if (type == ParsedResultType.ADDRESSBOOK) {
 				AddressBookParsedResult baddrParseResult = (AddressBookParsedResult) parsedResult;
-				AddressBookHelper.open(this.activity, baddrParseResult);
-				// Address books are handled by AddressBookHelper, so this branch returns before
+				AddressBookActions.addContact(this.activity, baddrParseResult);
+				// Address books are handled by AddressBookActions, so this branch returns before
 				// the intent flags and startActivity below.
 				return;
 			} else {

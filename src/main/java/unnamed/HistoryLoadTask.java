@@ -48,7 +48,7 @@ public final class HistoryLoadTask extends AsyncTask<Boolean, Integer, ArrayList
 	@Override
 	protected final void onPostExecute(ArrayList<Bundle> result) {
 		try{
-			SearchHomeActivity.populateList(activity, result, showHistory);
+			SearchHomeActivity.applyList(activity, result, showHistory);
 		}catch(Exception e){
 		}
 	}

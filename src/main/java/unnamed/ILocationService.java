@@ -100,7 +100,7 @@ public interface ILocationService extends IInterface {
     
     void requestLocationUpdatesListener(LocationRequest request, LocationListener listener) throws RemoteException;
     
-    void requestLocationUpdatesPending(PendingIntent pendingIntent, IRemoveResultCallback callback, String tag) throws RemoteException;
+    void removeGeofencesByPendingIntent(PendingIntent pendingIntent, IRemoveResultCallback callback, String tag) throws RemoteException;
     
     void requestNearbyPlaces(com.google.android.gms.internal.oe request, LatLngBounds bounds, List<String> ids, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
     

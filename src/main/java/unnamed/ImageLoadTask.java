@@ -20,16 +20,16 @@ final class ImageLoadTask extends AsyncTask<Object, Void, Object[]> {
 	@Override
 	protected final Object[] doInBackground(Object... imgAndPath) {
 		String thumbPath = (String) imgAndPath[1];
-		Bitmap bitmap = ThumbnailStore.load(adapter.context, thumbPath);
+		Bitmap bitmap = ThumbnailStore.readBitmap(adapter.context, thumbPath);
 
 		if (bitmap == null) {
-			// cancel(true) does not stop this method, so a null bitmap is still cached and
-			// returned; onPostExecute does not run for a cancelled task.
+			// onPostExecute does not run for a cancelled task.
 			cancel(true);
 		}
-
-		// Caches under the path so later binds can use the bitmap without loading again.
-		BitmapCache.getInstance().put(thumbPath, bitmap);
+		else {
+			// Caches under the path so later binds can use the bitmap without loading again.
+			BitmapCache.getInstance().put(thumbPath, bitmap);
+		}
 		return new Object[]{imgAndPath[0], bitmap};
 	}
 	@Override

@@ -10,7 +10,7 @@ import org.json.JSONException;
  */
 public final class JsonArrayRequest extends JsonRequest<JSONArray> {
 
-    public JsonArrayRequest(String url, ResponseListener<JSONArray> listener, ErrorListener errorListener) {
+    public JsonArrayRequest(String url, RequestListener<JSONArray> listener, ErrorListener errorListener) {
         super(0, url, null, listener, errorListener);
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public final class JsonObjectRequest extends JsonRequest<JSONObject> {
 
-    public JsonObjectRequest(int method, String url, JSONObject jsonRequest, ResponseListener<JSONObject> listener, ErrorListener errorListener) {
+    public JsonObjectRequest(int method, String url, JSONObject jsonRequest, RequestListener<JSONObject> listener, ErrorListener errorListener) {
         // jsonRequest must be non-null or toString throws here.
         super(method, url, jsonRequest.toString(), listener, errorListener);
     }

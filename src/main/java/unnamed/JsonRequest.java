@@ -8,11 +8,11 @@ public abstract class JsonRequest<T> extends BaseRequest<T> {
 	 */
 	private static final String PROTOCOL_CONTENT_TYPE =
 			String.format("application/json; charset=%s", "utf-8");
-	private ResponseListener<T> listener;
+	private RequestListener<T> listener;
 	private final String body;
 
 	public JsonRequest(int method, String url, String requestBody,
-			ResponseListener<T> listener, ErrorListener errorListener) {
+			RequestListener<T> listener, ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 		this.body = requestBody;
@@ -26,7 +26,7 @@ public abstract class JsonRequest<T> extends BaseRequest<T> {
 	}
 
 	@Override
-	public abstract ParsedResponse<T> parseNetworkResponse(NetworkResponse response);
+	protected abstract ParsedResponse<T> parseNetworkResponse(NetworkResponse response);
 
 	@Override
 	public void deliverResponse(T response) {

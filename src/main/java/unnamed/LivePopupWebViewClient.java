@@ -27,7 +27,7 @@ public final class LivePopupWebViewClient extends BaseWebViewClient {
             // view is shown.
             if (!LivePopupActivity.isPageLoaded(activity)) {
                 LivePopupActivity.getReloadButton(activity).setVisibility(4);
-                LivePopupActivity.getProgressView(activity).setLoading(true);
+                LivePopupActivity.getProgressView(activity).setSpinning(true);
             }
         } catch (Exception _ex) {
         }
@@ -42,7 +42,7 @@ public final class LivePopupWebViewClient extends BaseWebViewClient {
             // reload button, which becomes visible (0 = VISIBLE).
             LivePopupActivity.markPageLoaded(activity);
             LivePopupActivity.getReloadButton(activity).setVisibility(0);
-            LivePopupActivity.getProgressView(activity).setLoading(false);
+            LivePopupActivity.getProgressView(activity).setSpinning(false);
         } catch (Exception _ex) {
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
@@ -51,7 +51,7 @@ public final class LivePopupWebViewClient extends BaseWebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         try {
-            LivePopupActivity.getProgressView(activity).setLoading(false);
+            LivePopupActivity.getProgressView(activity).setSpinning(false);
         } catch (Exception _ex) {
         }
         super.onPageFinished(view, url);
@@ -60,7 +60,7 @@ public final class LivePopupWebViewClient extends BaseWebViewClient {
     @Override
     public final void onPageCompleted(WebView view) {
         try {
-            LivePopupActivity.getProgressView(activity).setLoading(false);
+            LivePopupActivity.getProgressView(activity).setSpinning(false);
         } catch (Exception _ex) {
         }
         super.onPageCompleted(view);

@@ -40,7 +40,7 @@ public final class LoadSuggestionsTask extends AsyncTask<Boolean, Integer, Array
 	protected final void onPostExecute(ArrayList<Bundle> result) {
 		// Failures while filling the list are dropped silently.
 		try {
-			SearchFragment.populateList(fragment, result, showHistory);
+			SearchFragment.applyList(fragment, result, showHistory);
 		} catch (Exception e) {
 		}
 	}

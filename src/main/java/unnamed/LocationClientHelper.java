@@ -10,7 +10,7 @@ import java.util.HashMap;
  * whether mock mode was turned on.
  */
 public final class LocationClientHelper {
-    final ServiceHolder<ILocationService> serviceHolder;
+    final GmsClient<ILocationService> serviceHolder;
     private final Context context;
     private ContentProviderClient providerClient = null;
     /**
@@ -24,7 +24,7 @@ public final class LocationClientHelper {
      */
     HashMap<Object, ListenerTransport> listeners = new HashMap<>();
     
-    public LocationClientHelper(Context context, ServiceHolder<ILocationService> service) {
+    public LocationClientHelper(Context context, GmsClient<ILocationService> service) {
         this.context = context;
         serviceHolder = service;
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
@@ -8,10 +10,10 @@ import android.util.Log;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Location client that owns three helpers sharing one service holder, and cleans up remote state
- * when it disconnects.
+ * Location client that owns three helpers sharing this client as their service holder, and cleans
+ * up remote state when it disconnects.
  */
-public final class LocationClientImpl extends BaseServiceClient {
+public final class LocationClientImpl extends GmsClient<ILocationService> {
     private final LocationClientHelper helper;
     private final LocationSessionManager sessionManager;
     private final LocationSupport locationSupport;
@@ -22,9 +24,29 @@ public final class LocationClientImpl extends BaseServiceClient {
      */
     private LocationClientImpl(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener failedListener, String tag, String sessionId, byte unused) {
         super(context, looper, connectionCallbacks, failedListener, tag);
-        helper = new LocationClientHelper(context, serviceHolder);
-        sessionManager = new LocationSessionManager(context, sessionId, serviceHolder);
-        locationSupport = new LocationSupport(context, serviceHolder);
+        helper = new LocationClientHelper(context, this);
+        sessionManager = new LocationSessionManager(context, sessionId, this);
+        locationSupport = new LocationSupport(context, this);
+    }
+
+    @Override
+    protected final ILocationService createServiceInterface(IBinder binder) {
+        return GoogleLocationManagerServiceStub.asInterface(binder);
+    }
+
+    @Override
+    protected final String getServiceName() {
+        return "com.google.android.location.internal.GoogleLocationManagerService.START";
+    }
+
+    @Override
+    protected final String getInterfaceDescriptor() {
+        return "com.google.android.gms.location.internal.IGoogleLocationManagerService";
+    }
+
+    @Override
+    protected final void getServiceFromBroker(ServiceBroker broker, PostInitCallback callback) throws RemoteException {
+        broker.getGoogleLocationManagerService(callback, 6587000, context.getPackageName(), new Bundle());
     }
     
     public LocationClientImpl(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener failedListener, String tag, String sessionId) {

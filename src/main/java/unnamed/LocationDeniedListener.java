@@ -27,7 +27,7 @@ public final class LocationDeniedListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         callback.invoke(origin, false, false);
-        browser.cameraPermissionCallback = null;
+        browser.geoPermissionPrompt = null;
         if(!browser.isDownloadAllowed()) {
             try {
                 View bar = (View)browser.getContainerView().getParent();

@@ -30,8 +30,8 @@ public final class LocationPermissionListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // Stored in cameraPermissionCallback, which LocationDeniedListener clears on denial.
-            browser.cameraPermissionCallback = new GeoPermissionPrompt(browser, geoRequest, origin, callback, retain);
+            // Stored in geoPermissionPrompt, which LocationDeniedListener clears on denial.
+            browser.geoPermissionPrompt = new GeoPermissionPrompt(browser, geoRequest, origin, callback, retain);
             ActivityCompat.requestPermissions(browser, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 3);
         } catch(Exception ignored) { }
         dialog.dismiss();

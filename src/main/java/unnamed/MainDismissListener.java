@@ -24,11 +24,11 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        ZUMMain.getDialogManager(main).handleDismiss((Dialog)dialog, false);
+        ZUMMain.getDialogManager(main).removeDialog((Dialog)dialog, false);
         ZUMMain context = main;
         AppPreferences prefs = AppPreferences.getInstance(context.getApplicationContext());
         // The "geo" key keeps the prompt from being shown twice at once.
-        if (prefs != null && !prefs.isUseGeoLocation() && !context.dialogManager.isShowing("geo")) {
+        if (prefs != null && !prefs.isUseGeoLocation() && !context.dialogManager.hasDialog("geo")) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
             dialogBuilder.setTitle(R.string.ZUM_geolocation_prompt);
             LinearLayout messageLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_with_text, null, false);
@@ -47,7 +47,7 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
             infoDialog.show();
             // The prompt is registered after show under "geo", and its dismiss listener releases
             // it.
-            context.dialogManager.register(infoDialog, "geo");
+            context.dialogManager.addDialog(infoDialog, "geo");
         }
     }
 }

@@ -20,7 +20,7 @@ public final class MainPermissionDismissListener implements DialogInterface.OnDi
     public final void onDismiss(DialogInterface dialog) {
         try {
             // Any error during dismiss handling is ignored.
-            ZUMMain.getDialogManager(main).handleDismiss((Dialog) dialog, true);
+            ZUMMain.getDialogManager(main).removeDialog((Dialog) dialog, true);
         }
         catch (Exception ignored) {}
     }

@@ -16,7 +16,7 @@ public final class MiniBrowserTouchListener implements TouchEventHandler {
     @Override
     public final boolean handleTouch(MotionEvent event) {
         // The event is passed on, but never reported as consumed.
-        if (MiniBrowser.getNavigationHelper(browser).handleTouchEvent(event))
+        if (MiniBrowser.getNavigationHelper(browser).handleTouch(event))
             ;
         return false;
     }

@@ -17,7 +17,7 @@ public final class PendingTransitionRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SearchHomeActivity.closeActivity(activity);
+		SearchHomeActivity.finishNow(activity);
 		activity.overridePendingTransition(0, R.anim.fade_out_fast);
 	}
 

@@ -18,7 +18,7 @@ public class PlainPreference extends BasePreference {
 
 		// Fixed layout ID for plain rows; adapters check for this type to show or hide the
 		// expander indicator.
-		layoutResId = 2130903096;
+		layoutId = 2130903096;
 	}
 
 	@Override

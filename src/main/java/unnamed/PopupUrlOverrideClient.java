@@ -26,7 +26,7 @@ final class PopupUrlOverrideClient extends WebViewClient {
         // The popup's "don't show" choice is saved before leaving; a failure there does not stop
         // the navigation.
         try {
-            ((ZUMApp) owner.activity.getApplication()).livePopupPrefs.savePopupState(LivePopupActivity.getPopupId(owner.activity), LivePopupActivity.getDontShowCheckBox(owner.activity).isChecked());
+            ((ZUMApp) owner.activity.getApplication()).appConfig.saveShowFlag(LivePopupActivity.getPopupId(owner.activity), LivePopupActivity.getDontShowCheckBox(owner.activity).isChecked());
         } catch (Exception _ex) {
         }
         owner.activity.startActivity(intent);

@@ -17,9 +17,8 @@ public final class PostInitCallback extends PostInitBase {
 
     @Override
     public final void onPostInitComplete(int statusCode, IBinder binder, Bundle extras) {
-        // The argument order is message first and then object; client is nulled after use, so a
-        // second call is rejected.
-        Preconditions.checkNotNull("onPostInitComplete can be called only once per call to getServiceFromBroker", client);
+        // client is nulled after use, so a second call is rejected.
+        Preconditions.checkNotNull(client, "onPostInitComplete can be called only once per call to getServiceFromBroker");
         GmsClient gmsClient = client;
         ConnectTask connectTask = new ConnectTask(gmsClient, statusCode, binder, extras);
         // The result is handed to the handler so state changes run on the looper thread.

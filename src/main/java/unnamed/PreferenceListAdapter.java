@@ -31,7 +31,7 @@ public final class PreferenceListAdapter extends BasePreferenceAdapter {
 		// reset runs before padding is applied, so each call starts from a clean item state when
 		// rows are rebound.
 		BasePreference item = (BasePreference) getChild(groupPosition, childPosition);
-		item.reset();
+		item.clearMargins();
 		int padding = DisplayUtils.dpToPx(16, context);
 		int paddingSmall = DisplayUtils.dpToPx(8, context);
 		// Children use 16dp horizontal and 8dp vertical padding; at density 2.0 that is 32px and
@@ -78,7 +78,7 @@ public final class PreferenceListAdapter extends BasePreferenceAdapter {
 	public View getGroupView(final int groupPosition, final boolean isExpanded,
 			final View convertView, final ViewGroup parent) {
 		BasePreference item = (BasePreference) getGroup(groupPosition);
-		item.reset();
+		item.clearMargins();
 		int padding = DisplayUtils.dpToPx(16, context);
 		// Groups get 16dp on top but only 4dp at the bottom, which sits them closer to their
 		// children than to the row above.

@@ -17,7 +17,7 @@ final class ProgressHideRunnable implements Runnable {
 		try {
 			if (!owner.browser.webTab.isLoading()) {
 				owner.updateProgress(false, 0);
-				owner.browser.launchFileChooser(false);
+				owner.browser.setLoading(false);
 			}
 		}
 		catch (Exception e) {

@@ -134,7 +134,7 @@ public final class ProgressWebViewClient extends BrowserChromeClient {
     @Override
     public final void onPageStarted(BrowserTab wb, String url, Bitmap favicon) {
         updateProgress(true, 0);
-        browser.launchFileChooser(true);
+        browser.setLoading(true);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class ProgressWebViewClient extends BrowserChromeClient {
         WebView wv = browser.getWebView();
         if (wv != null) {
             wv.getScrollX();
-            browser.saveScrollPosition(wv.getScrollY());
+            browser.onVerticalScroll(wv.getScrollY());
         }
     }
 
@@ -159,7 +159,7 @@ public final class ProgressWebViewClient extends BrowserChromeClient {
 
         updateProgress(false, 0);
         browser.setTitle(wb.getTitle());
-        browser.launchFileChooser(false);
+        browser.setLoading(false);
     }
 
 }

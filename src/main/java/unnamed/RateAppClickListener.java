@@ -18,7 +18,7 @@ public final class RateAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            AppStoreLauncher.openStore(browser, browser.getPackageName());
+            AppStoreLauncher.tryOpenStore(browser, browser.getPackageName());
         } catch (Exception ignored) {}
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.evvotia.android.search.pref.MainPreferenceFragment;
 
 /**
- * Opens the app's own store page; any failure, such as a detached fragment, is ignored.
+ * Opens the app's own settings page (the "go to settings" action after the location permission was
+ * denied for good); any failure, such as a detached fragment, is ignored.
  */
 public final class RateAppClickListener2 implements View.OnClickListener 
 {
@@ -22,7 +23,7 @@ public final class RateAppClickListener2 implements View.OnClickListener
     {
         try 
         {
-            AppStoreLauncher.openStorePage(this.fragment.getActivity(), this.fragment.getActivity().getPackageName());
+            AppStoreLauncher.launch(this.fragment.getActivity(), this.fragment.getActivity().getPackageName());
         } 
         catch (Exception e) 
         {

@@ -18,7 +18,7 @@ public final class RateAppMainClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            AppStoreLauncher.openStore(main, main.getPackageName());
+            AppStoreLauncher.tryOpenStore(main, main.getPackageName());
         } catch (Exception ignored) {}
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.evvotia.android.search.base.BaseFragmentActivity;
 
 /**
- * Runs refreshContent on the fragment activity when the observed data changes.
+ * Runs updateOrientation on the fragment activity when the observed data changes.
  */
 public final class RefreshContentObserver extends ContentObserver {
     final BaseFragmentActivity activity;
@@ -23,7 +23,7 @@ public final class RefreshContentObserver extends ContentObserver {
       // Exceptions are ignored; refresh failures never reach the handler's thread.
       try
       {
-        activity.refreshContent();
+        activity.updateOrientation();
       }
       catch (Exception e)
       {

@@ -26,7 +26,7 @@ public final class ScopeCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Fields may come in any order. Unknown field ids are skipped, so a parcel with extra
         // fields still reads.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = ParcelReader.readObjectHeader(parcel);
         int version = 0;
         String scopeUri = null;
 
@@ -38,7 +38,7 @@ public final class ScopeCreator implements Parcelable.Creator {
                     version = ParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    scopeUri = ParcelReader.createString(parcel, header);
+                    scopeUri = ParcelReader.readString(parcel, header);
                     break;
                 default: ParcelReader.skipUnknownField(parcel, header);
             }

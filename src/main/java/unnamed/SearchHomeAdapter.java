@@ -84,6 +84,7 @@ public final class SearchHomeAdapter extends SuggestionAdapter {
 		deleteButton.setTag(Integer.valueOf(position));
 		final View buttonAutofill = contentView.findViewById(R.id.button_autofill);
 		buttonAutofill.setOnClickListener(this);
+		buttonAutofill.setTag(Integer.valueOf(position));
 		if (type == 1) {
 			title.setText(item.getCharSequence("span_title"));
 			title.setTextColor(getContext().getResources().getColor(R.color.Main_Blue));

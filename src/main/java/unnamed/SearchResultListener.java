@@ -32,7 +32,7 @@ public final class SearchResultListener implements DialogInterface.OnClickListen
 
         // save QRCode history
         ScanHistoryStore store = QRCodeCapture.getHistoryStore(capture);
-        store.saveHistory(result);
+        store.saveResult(result);
 
         // show search results
         Intent intent = new Intent(capture, ZUMBrowser.class);

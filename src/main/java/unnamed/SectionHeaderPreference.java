@@ -8,14 +8,14 @@ public class SectionHeaderPreference extends SimplePreference {
 		super(context, attritube);
 
 		// Keeps any layout already set by the superclass and only falls back to the header layout.
-		if (this.layoutResId == 0) {
-			this.layoutResId = 2130903095;
+		if (this.layoutId == 0) {
+			this.layoutId = 2130903095;
 		}
 	}
 
 	public SectionHeaderPreference(final Context context) {
 		super(context);
 
-		layoutResId = 2130903095;
+		layoutId = 2130903095;
 	}
 }

@@ -20,7 +20,7 @@ import com.evvotia.android.search.ZUMMain;
       {
         // Uses the tab fragment of the owner's activity.
         ZUMMain.getTabFragment(owner.main).dismiss();
-        ZUMMain.getTabFragment(owner.main).reload();
+        ZUMMain.getTabFragment(owner.main).reset();
         ZUMMain.getTabFragment(owner.main).show(owner.main.getSupportFragmentManager(), "tab");
       }
     }

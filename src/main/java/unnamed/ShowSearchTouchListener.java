@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evvotia.android.search.R;
 
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 

@@ -145,13 +145,13 @@ final class SslCertificateDialogListener implements DialogInterface.OnClickListe
                 DismissOnClickListener dismiss1 = new DismissOnClickListener(handler);
                 builder.setPositiveButton(StringResources.btn_close, dismiss1);
             
-                Dialog dialog = builder.create();
+                Dialog certificateDialog = builder.create();
                 NoOpDismissListener2 dismiss2 = new NoOpDismissListener2(handler);
-                dialog.setOnDismissListener(dismiss2);
+                certificateDialog.setOnDismissListener(dismiss2);
                 // Not cancelable, so the Close button is the one way out and its dismiss listener
                 // always runs.
-                dialog.setCancelable(false);
-                dialog.show();
+                certificateDialog.setCancelable(false);
+                certificateDialog.show();
             }
         }
     }

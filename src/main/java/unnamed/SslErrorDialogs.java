@@ -77,7 +77,7 @@ public class SslErrorDialogs {
             messageView.setTextColor(this.textColor);
 
         messageView.setText(message);
-        int p = DimensionUtils.dpToPx(10, context);
+        int p = DisplayUtils.dpToPx(10, context);
         // Horizontal padding is twice the bottom padding; at 10dp that gives 20dp sides and 10dp
         // below.
         messageView.setPadding(2*p, 0, 2*p, p);

@@ -372,7 +372,7 @@ public final class StatSender implements Runnable
                             // query as they are.
                             String urlString = String.format("http://estat.example/at.gif?data=%s&time=%d", payload, System.currentTimeMillis());
                             HttpFetcher fetcher = new HttpFetcher();
-                            fetcher.fetch(urlString, false);
+                            fetcher.fetchString(urlString, false);
                         }
                     }
                 }

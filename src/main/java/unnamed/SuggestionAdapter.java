@@ -204,8 +204,9 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 
 	@Override
 	public void onClick(android.view.View v) {
-		// The remove view reports through onSearchClick and the search view through onRemoveClick.
-		if (v.getId() == R.id.remove)
+		// The remove views report through onSearchClick and the search/autofill views through
+		// onRemoveClick.
+		if (v.getId() == R.id.remove || v.getId() == R.id.button_delete)
 		{
 			Integer position = (Integer)v.getTag();
 			if (position != null)
@@ -213,7 +214,7 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 				onSearchClick(position);
 			}
 		}
-		else if (v.getId() == R.id.search)
+		else if (v.getId() == R.id.search || v.getId() == R.id.button_autofill)
 		{
 			Integer position = (Integer)v.getTag();
 			if (position != null)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -151,8 +152,7 @@ public final class SuggestionFetcher implements Runnable {
 		String url = normalizeUrl(input);
 		if (url == null)
 		{
-			// The query is appended without encoding.
-			url = "http://m.search.evvotia.com/search.zum?query=" + input;
+			url = "http://m.search.evvotia.com/search.zum?query=" + Uri.encode(input);
 			
 			try
 			{
@@ -332,7 +332,7 @@ public final class SuggestionFetcher implements Runnable {
 			httpRequest.setConnectTimeout(15 * 1000);
 			
 			HttpFetcher httpFetcher = new HttpFetcher();
-			results = parseSuggestions(httpFetcher.fetch(url, false), pcMode);
+			results = parseSuggestions(httpFetcher.fetchString(url, false), pcMode);
 		}
 		catch (MalformedURLException e)
 		{

@@ -84,7 +84,7 @@ public final class SwipeGestureHandler {
         }
     }
 
-    public final boolean onTouch(MotionEvent e) {
+    public final boolean handleTouch(MotionEvent e) {
         try {
             if (webView != null) {
                 if (velocityTracker == null) {

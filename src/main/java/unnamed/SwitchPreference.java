@@ -14,7 +14,7 @@ public class SwitchPreference extends BasePreference {
 
 		// Fixed layout resource ID for the switch row; it is assigned after super so the base
 		// class default is overridden.
-		this.layoutResId = 2130903093;
+		this.layoutId = 2130903093;
 
 		// A stored value wins. Otherwise the "defaultValue" attribute is parsed, and anything but
 		// "true", ignoring case, gives false.
@@ -28,7 +28,7 @@ public class SwitchPreference extends BasePreference {
 	 */
 	public final void setChecked(final boolean checked) {
 		// Passes false for shouldDisableView, and the checkbox is updated again even if
-		// persistValue refused the value.
+		// setValue refused the value.
 		this.setCheckedPersisted(Boolean.valueOf(checked), false);
 
 		if (view != null) {
@@ -61,9 +61,9 @@ public class SwitchPreference extends BasePreference {
 	 */
 	public final boolean setCheckedPersisted(final boolean checked,
 			final boolean shouldDisableView) {
-		// The control is updated and the value stored in preferences only when persistValue
+		// The control is updated and the value stored in preferences only when setValue
 		// accepts it.
-		boolean result = persistValue(Boolean.valueOf(checked),
+		boolean result = setValue(Boolean.valueOf(checked),
 				shouldDisableView);
 		if (result) {
 			if (view != null) {

@@ -27,7 +27,7 @@ final class TabChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView webView, String url) {
         if (this.tab.active && this.tab.listener != null) {
-            this.tab.listener.onReceivedTitle(this.tab);
+            this.tab.listener.onPageRendered(this.tab);
         }
     }
 
@@ -46,7 +46,7 @@ final class TabChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        return this.tab.active && this.tab.listener != null ? this.tab.listener.onShowFileChooser(filePathCallback) : false;
+        return this.tab.active && this.tab.listener != null ? this.tab.listener.onshowFileChooser(filePathCallback) : false;
     }
 
     public final void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType) {
@@ -86,7 +86,7 @@ final class TabChromeClient extends WebChromeClient {
                 customViewCallback.onCustomViewHidden();                
             } catch (Exception ex) {}
         } else if (this.tab.listener != null) {
-            this.tab.listener.onShowCustomView(view, requestedOrientation, customViewCallback);
+            this.tab.listener.showCustomView(view, requestedOrientation, customViewCallback);
         }
     }
 

@@ -43,7 +43,7 @@ public final class TabClickListener implements View.OnClickListener
         // The current tab's thumbnail is refreshed before the tab page opens, so the list shows
         // the page as it is now.
         main.resizeTab();
-        tab.addChildTab(main.mainTab.getThumbnail());
+        tab.setThumbnail(main.mainTab.getThumbnail());
       }
 
       main.tabFragment.show(main.getSupportFragmentManager(), "tab");

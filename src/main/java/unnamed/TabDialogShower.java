@@ -3,7 +3,7 @@ package unnamed;
 import com.evvotia.android.search.ZUMBrowser;
 
 /**
- * Delayed retry of showTabsDialog; it also refreshes the tab list before showing.
+ * Delayed retry of refreshTabs; it also refreshes the tab list before showing.
  */
 final class TabDialogShower implements Runnable {
 
@@ -16,7 +16,7 @@ final class TabDialogShower implements Runnable {
     @Override
     public final void run() {
         ZUMBrowser.getTabFragment(controller.browser).dismiss();
-        ZUMBrowser.getTabFragment(controller.browser).refreshTabs();
+        ZUMBrowser.getTabFragment(controller.browser).reset();
         ZUMBrowser.getTabFragment(controller.browser).show(controller.browser.getSupportFragmentManager(), "tab");
     }
 }

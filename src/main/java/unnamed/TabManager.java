@@ -70,6 +70,20 @@ public final class TabManager extends TabIdGenerator
 			tabsToDestroy.clear();
 		}
 	}
+	/**
+	 * A tab whose window the page closed: it leaves the list and is destroyed with the other
+	 * pending tabs.
+	 */
+	public final void addTab(BrowserTab tab)
+	{
+		BrowserTab current = getCurrentTab();
+		tabList.remove(tab);
+		tab.destroy();
+		currentTabIndex = tabList.indexOf(current);
+		if (tabsToDestroy == null)
+			tabsToDestroy = new LinkedList<BrowserTab>();
+		tabsToDestroy.add(tab);
+	}
 	public final boolean hasSavedState()
 	{
 		return savedState != null && !savedState.isEmpty();

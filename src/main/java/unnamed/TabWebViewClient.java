@@ -44,7 +44,7 @@ final class TabWebViewClient extends BaseWebViewClient {
         // Errors are also forwarded for finished tabs, not just active ones.
         if ((this.tab.active || this.tab.isFinished()) 
         		&& this.tab.listener != null) {
-            this.tab.listener.onReceivedError(this.tab, failingUrl);
+            this.tab.listener.onLoadResource(this.tab, failingUrl);
         }
     }
 
@@ -53,7 +53,7 @@ final class TabWebViewClient extends BaseWebViewClient {
         this.tab.loading = false;
         super.onPageCompleted(webView);
         if (this.tab.listener != null) {
-            this.tab.listener.onPageCompleted(this.tab);
+            this.tab.listener.onPageHistoryUpdated(this.tab);
         }
     }
 
@@ -63,7 +63,7 @@ final class TabWebViewClient extends BaseWebViewClient {
         if (this.tab.active == false) {
             dontResend.sendToTarget();
         } else if (this.tab.listener != null) {
-            this.tab.listener.onFormResubmission(resend);
+            this.tab.listener.onFormResubmit(resend);
         }
     }
 

@@ -81,7 +81,7 @@ public final class ToolbarCallback implements ToolbarCallbacks
 
       // No URL, the initial URL, or state 1515 all fall back to the home page URL.
       if (url == null || url.equals(main.getString(R.string.initial_url)) || ((tab != null) && (tab
-                .state == 1515)))
+                .tabState == 1515)))
       {
         url = main.getString(R.string.homepage_url);
       }
@@ -95,7 +95,7 @@ public final class ToolbarCallback implements ToolbarCallbacks
       else
       {
         // A tab in state 1518 is moved to state 1515 before it leaves for the browser.
-        if ((tab != null) && (tab.state == 1518))
+        if ((tab != null) && (tab.tabState == 1518))
         {
           tab.setTabState(1515);
         }
@@ -117,7 +117,7 @@ public final class ToolbarCallback implements ToolbarCallbacks
       main.getWebView().onResume();
 
       ZUMMain.getTabCountText(main).setText(ZUMMain
-                                            .getTabManager(main).tabs.size() + "");
+                                            .getTabManager(main).openTabs.size() + "");
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.support.v7.widget.Toolbar;
  * Events the tab screen reports to its host.
  */
 public interface ToolbarCallbacks {
-	void onToolbarSet(Toolbar toolbar);
-	void onSearchShown();
-	void onSearchHidden();
-	void onTabAdded();
-	void onTabClosed(int tabId);
-	void onDismissed();
+	void setupToolbar(Toolbar toolbar);
+	void onTabSelected(int position);
+	void onTabsDismissed();
+	void onNewTab();
+	void refreshTabs();
+	void onTabClosed();
 }

@@ -23,7 +23,7 @@ public final class UpdatePromptListener implements DialogInterface.OnClickListen
         Context mainContext = main.getApplicationContext();
         // If no store app could be opened, the user is shown an update error instead.
         if (!AppStoreLauncher.tryOpenStore(mainContext, mainContext.getPackageName())) {
-            main.showMessage(R.string.ZUM_update_error);
+            main.showShortToast(R.string.ZUM_update_error);
         }
     }
 }

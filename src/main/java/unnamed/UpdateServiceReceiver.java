@@ -28,19 +28,19 @@ public final class UpdateServiceReceiver extends BroadcastReceiver {
 		// A data load resets the state and drops any queued run before posting one, so at most one
 		// run is pending from here.
 		if (equals) {
-			UpdateService.resetState(this.service);
+			UpdateService.resetIssues(this.service);
 			this.service.handler.removeCallbacks(this.service);
 			this.service.handler.post(this.service);
 		} else if (intent.equals("android.intent.action.SCREEN_ON")) {
-			UpdateService.setScreenOff(this.service, false);
+			UpdateService.setPaused(this.service, false);
 			this.service.handler.post(this.service);			
 		} else if (intent.equals("android.intent.action.SCREEN_OFF")) {
-			UpdateService.setScreenOff(this.service, true);
+			UpdateService.setPaused(this.service, true);
 			// With the screen off, queued runs are removed and nothing is posted again until
 			// SCREEN_ON.
 			this.service.handler.removeCallbacks(this.service);
 		} else if (intent.equals("com.evvotia.android.search.widget.UPDATE")) {
-			UpdateService.requestUpdate(this.service);
+			UpdateService.refreshAllWidgets(this.service);
 		}
 	}
 }

@@ -9,7 +9,7 @@ public final class VersionedParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Returns the absolute position where this object's fields end; the loop must stop there,
         // not at the end of the parcel.
-        int end = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.readObjectHeader(parcel);
         String stringValue = null;
         int versionCode = 0;
         int intValue = 0;
@@ -29,7 +29,7 @@ public final class VersionedParcelCreator implements Parcelable.Creator {
                 default:
                     // Unknown field ids are skipped by their encoded size, so data written with
                     // extra fields still reads.
-                    ParcelReader.skipField(parcel, header);
+                    ParcelReader.skipUnknownField(parcel, header);
                     continue;
             }
         }

@@ -224,7 +224,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
               {
                 main.resizeTab();
 
-                mainTab.addChildTab(main.mainTab.getThumbnail());
+                mainTab.setThumbnail(main.mainTab.getThumbnail());
               }
             }
           }

@@ -5,7 +5,7 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Image load callbacks for the given NetworkImageView.
  */
-public final class bz implements bu {
+public final class bz implements NetworkImageListener {
 
     final NetworkImageView a;
     final boolean a_2;
@@ -16,7 +16,7 @@ public final class bz implements bu {
     }
 
     @Override
-    public final void a(az error) {
+    public final void onErrorResponse(VolleyFailure error) {
         // An id of 0 means no error image, so the current image stays as it is.
         if (NetworkImageView.a(a) != 0) {
             a.setImageResource(NetworkImageView.a(a));
@@ -24,14 +24,14 @@ public final class bz implements bu {
     }
 
     @Override
-    public final void a(bt response, boolean isImmediate) {
+    public final void onResponse(ImageContainer response, boolean isImmediate) {
         // Results that arrive right away during layout are posted so they apply after layout.
         if (isImmediate && a_2) {
-            a.post(new ca(this, response));
+            a.post(new DismissDialogRunnable(this, response));
             return;
         }
-        if (response.a_2 != null) {
-            a.setImageBitmap(response.a_2);
+        if (response.bitmap != null) {
+            a.setImageBitmap(response.bitmap);
         } else if (NetworkImageView.b(a) != 0) {
             a.setImageResource(NetworkImageView.b(a));
         }

@@ -27,24 +27,24 @@ import unnamed.HelpWebViewClient;
 public class HelpActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         setTitle(R.string.side_menu_help_label);
 
         WebViewEx webViewEx = (WebViewEx) findViewById(R.id.web_view);
         progressView = (SpinnerProgressView) findViewById(R.id.progress_view);
-        progressView.setShowing(false);
+        progressView.setSpinning(false);
         if (webViewEx != null) {
             // 0 is SCROLLBARS_INSIDE_OVERLAY.
             webViewEx.setScrollBarStyle(0);

@@ -81,12 +81,12 @@ public class LivePopupActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
@@ -103,7 +103,7 @@ public class LivePopupActivity extends BaseFragmentActivity
 				R.layout.tab_webview_default, null);
 
 		webView = (WebViewEx) baseLayout.findViewById(R.id.webview);
-		BrowserSettings.applyToWebView(webView);
+		BrowserSettings.configureWebView(webView);
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(webChromeClient);
 
@@ -185,7 +185,7 @@ public class LivePopupActivity extends BaseFragmentActivity
 						// onDismiss, which records it a second time.
 						try {
 							((ZUMApp) getApplication()).appConfig
-									.recordPopupClosed(popupId, dontShowCheckBox.isChecked());
+									.saveShowFlag(popupId, dontShowCheckBox.isChecked());
 						} catch (Exception e) {
 						}
 
@@ -204,7 +204,7 @@ public class LivePopupActivity extends BaseFragmentActivity
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 					try {
-						((ZUMApp) getApplication()).appConfig.recordPopupClosed(popupId,
+						((ZUMApp) getApplication()).appConfig.saveShowFlag(popupId,
 								dontShowCheckBox.isChecked());
 					} catch (Exception e) {
 					}
@@ -323,7 +323,7 @@ public class LivePopupActivity extends BaseFragmentActivity
 		}
 		try {
 			((ZUMApp) getApplication()).appConfig
-					.recordPopupClosed(popupId, dontShowCheckBox.isChecked());
+					.saveShowFlag(popupId, dontShowCheckBox.isChecked());
 		} catch (Exception e) {
 		}
 	}
@@ -355,10 +355,10 @@ public class LivePopupActivity extends BaseFragmentActivity
 		ArrayList<Intent> intents = new ArrayList<Intent>();
 		try {
 			AppConfigHolder appConfig = ((ZUMApp) activity.getApplication()).appConfig;
-			EventList eventList = appConfig.eventList;
+			EventList eventList = appConfig.popupData;
 			int count = eventList.events.size();
 			if (count > 0) {
-				String currentVersion = appConfig.versionInfo.versionName;
+				String currentVersion = appConfig.infoData.currentVersionName;
 				SharedPreferences prefs = AppPreferences.getInstance(
 						activity.getApplicationContext()).prefs;
 
@@ -372,17 +372,17 @@ public class LivePopupActivity extends BaseFragmentActivity
 				while (i < n) {
 					EventItem e = eventList.events.get(i);
 					int eventId = e.id;
-					if (!appConfig.popupHistory.isLoaded())
-						appConfig.popupHistory.load();
-					if (appConfig.popupHistory
-							.isDisplayable(eventId)) {
+					if (!appConfig.dbHelper.isOpen())
+						appConfig.dbHelper.open();
+					if (appConfig.dbHelper
+							.shouldShowPopup(eventId)) {
 						// 노출되어있는 것
 
 						eventId = e.id;
-						if (!appConfig.popupHistory.isLoaded())
-							appConfig.popupHistory.load();
-						Date shownTime = appConfig.popupHistory
-								.getLastShownTime(eventId);
+						if (!appConfig.dbHelper.isOpen())
+							appConfig.dbHelper.open();
+						Date shownTime = appConfig.dbHelper
+								.getLastShowTime(eventId);
 
 						boolean display = true;
 						if (e.isWithinPeriod() || e.isWithinTerm(installDate)) {

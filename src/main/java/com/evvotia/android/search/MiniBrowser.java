@@ -60,17 +60,17 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, Br
 	public BrowserTab webTab;
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		// Ends any previous instance before this one claims the static slot. onDestroy clears the
 		// slot only if it still points to itself.
@@ -89,15 +89,15 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, Br
 		webView.setOnCreateContextMenuListener(this);
 
 		ProgressWebViewClient webViewClient = new ProgressWebViewClient(this, this);
-		attachWebViewClient(webViewClient);
+		setPageSession(webViewClient);
 
 		webViewClient.progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 		tabContainer = findViewById(R.id.tabView);
 		webTab = new BrowserTab(webViewClient, webView);
 
-		BrowserSettings.applyToWebView(webView);
-		BrowserSettings.applyToTab(webTab);
+		BrowserSettings.configureWebView(webView);
+		BrowserSettings.applyWebViewSettings(webTab);
 
 		WebSettings settings = webView.getSettings();
 		// Multiple windows and script-opened windows are disabled because this browser has only
@@ -209,7 +209,7 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, Br
 	}
 	
 	@Override
-	protected final BrowserTab getBrowserTab() {
+	public final BrowserTab getBrowserTab() {
 		return webTab;
 	}
 	
@@ -248,7 +248,7 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, Br
 	}
 	
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
 		outState.putBoolean("savedState", true);
@@ -260,7 +260,7 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, Br
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
@@ -291,7 +291,7 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, Br
 		UrlOverrideChecker checker = new UrlOverrideChecker(this);
 		checker.setUrl(url);
 		checker.urlPattern = getString(R.string.pattern_zumapp_url_scheme); 
-		ExternalUrlHandler state = checker.evaluate();
+		int state = checker.resolve();
 
 		boolean loaded = false;
 		// URLs matching the zumapp pattern with no external handler go to the main activity, which
@@ -340,7 +340,7 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, Br
 		case R.id.bottomBar: {
 			labelId = R.string.ga_dim_share_clk_tabbar_back;
 			navigationHelper.setBottomBarVisible(true);
-			goForwardPage();
+			restartPage();
 			getWebView();
 			onVerticalScroll(0);
 			break;
@@ -425,12 +425,12 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, Br
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1002 is the settings request started from onClick. Settings are reapplied and tab caches
 		// cleared when it returns.
 		if (requestCode == 1002) {
-			BrowserSettings.reload();
-			BrowserSettings.applyToTab(webTab);
+			BrowserSettings.loadSettings();
+			BrowserSettings.applyWebViewSettings(webTab);
 			TabManager.getInstance(getApplication()).clearTabCaches();
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);

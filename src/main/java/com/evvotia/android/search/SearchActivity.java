@@ -100,11 +100,47 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
      */
     Handler uiHandler = new SearchResultHandler(this);
 
-    protected void onStart() {
+    public static void applyHistoryButtons(SearchActivity activity, boolean historyDisabled, boolean listEmpty) {
+        activity.setHistoryButtons(historyDisabled, listEmpty);
+    }
+
+    public static void applyBookmarkButtons(SearchActivity activity, boolean bookmarkDisabled, boolean listEmpty) {
+        activity.setBookmarkButtons(bookmarkDisabled, listEmpty);
+    }
+
+    public static boolean isHistoryEnabled(SearchActivity activity) {
+        return activity.historyEnabled;
+    }
+
+    public static boolean isBookmarkEnabled(SearchActivity activity) {
+        return activity.bookmarkEnabled;
+    }
+
+    public static ArrayList<Bundle> getHistoryItems(SearchActivity activity) {
+        return activity.historyItems;
+    }
+
+    public static ArrayList<Bundle> getBookmarkItems(SearchActivity activity) {
+        return activity.bookmarkItems;
+    }
+
+    public static void onSearchHistoryDisabled(SearchActivity activity) {
+        activity.historyEnabled = false;
+    }
+
+    public static void onVisitHistoryDisabled(SearchActivity activity) {
+        activity.bookmarkEnabled = false;
+    }
+
+    public static void updateList(SearchActivity activity, ArrayList<Bundle> items, Boolean history) {
+        activity.populateList(items, history);
+    }
+
+    public void onStart() {
         super.onStart();
     }
 
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
     @SuppressLint("NewApi")
@@ -374,9 +410,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
                 // which selects history.
                 new SearchLoadTask(this, (byte)0).execute(new Boolean[] { Boolean.valueOf(true) });
             } else {
-                // This fills the list from bookmarkItems with history=false, so it sets up the
-                // bookmark list rather than the history cached in historyItems.
-                populateList(bookmarkItems, false);
+                populateList(historyItems, true);
             }
         }
     }
@@ -823,7 +857,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
     }
 
     @Override
-    public final boolean onPreImeKey(KeyEvent e) {
+    public final boolean onDispatchKeyEventPreIme(KeyEvent e) {
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // Only a key-up (action 1) of BACK (key code 4) is handled, and only while the IME is
         // active for the query field. The event is never consumed.

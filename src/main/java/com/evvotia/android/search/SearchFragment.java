@@ -68,7 +68,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
   public SearchFragment() {
     super();
     // Set before the fragment is attached, so the base class already sees it as an overlay.
-    this.isOverlay = true;
+    this.touchListenerEnabled = true;
   }
 
   @Override
@@ -151,7 +151,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
       this.query = null;
       this.reload();
       if (this.menuRes != R.menu.search_default) {
-        getActivity().supportInvalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
       }
       return;
     }
@@ -162,7 +162,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     this.query = searchQuery;
     SuggestionFetcher.getInstance().requestSuggestions(searchQuery);
     if (this.menuRes != R.menu.search_content) {
-      getActivity().supportInvalidateOptionsMenu();
+      getActivity().invalidateOptionsMenu();
     }
 
     // When the stripped text equals "www" in any case, the URI input variation is added once, so
@@ -225,7 +225,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
   public boolean onOptionsItemSelected(MenuItem menuItem) {
     int resId = -1;
     if (menuItem.getItemId() == R.id.search_speak) {
-      BaseActivity.startSpeechRecognition(this);
+      BaseActivity.startVoiceSearchFromFragment(this);
       resId = R.string.ga_search_act_voice;
     } else if (menuItem.getItemId() == R.id.search_clear_input) {
       this.searchInput.setText("");
@@ -243,7 +243,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
           EventBuilder builder = new EventBuilder();
           builder.setCategory(getString(R.string.ga_category_search));
           builder.setAction(getString(resId));
-          if (ZUMApp.useDortevia)
+          if (ZUMApp.dorteviaEnabled)
             Dortevia.logGAEvent(tracker, builder.build());
           else
             tracker.send(builder.build());
@@ -318,7 +318,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
             builder.setAction(getString(resId));
           }
 
-          if (ZUMApp.useDortevia)
+          if (ZUMApp.dorteviaEnabled)
             Dortevia.logGAEvent(tracker, builder.build());
           else
             tracker.send(builder.build());
@@ -379,7 +379,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
       if (history == null) {
         // The first load is asynchronous. The task is expected to hand its result back through
         // applyList.
-        new LoadSuggestionsTask(this).execute(new Boolean[]{Boolean.TRUE});
+        new LoadSuggestionsTask(this, (byte) 0).execute(new Boolean[]{Boolean.TRUE});
       } else {
         // Cached history is shown with holdHistory false, which populateList passes to the adapter
         // negated as true.

@@ -29,6 +29,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evvotia.android.search.base.BaseActivity;
+import com.evvotia.android.widget.KCLinearLayout;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ import unnamed.NavIconState;
 import unnamed.PendingTransitionRunnable;
 import unnamed.SearchHomeAdapter;
 import unnamed.SearchHomeHandler;
-import unnamed.SearchHost;
+import unnamed.OnDispatchKeyEventPreImeListener;
 import unnamed.SearchTarget;
 import unnamed.SuggestionAdapter;
 import unnamed.SuggestionFetcher;
@@ -53,7 +54,7 @@ import unnamed.SuggestionFetcher;
  * animated nav icon, instead of popping a back stack.
  */
 public class SearchHomeActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
-  View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener, TabHost.OnTabChangeListener, EditText.OnEditorActionListener, SearchHost {
+  View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener, TabHost.OnTabChangeListener, EditText.OnEditorActionListener, OnDispatchKeyEventPreImeListener {
 
   private int menuRes;
   private boolean inputMode;
@@ -83,12 +84,12 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
   }
 
   @Override
-  protected void onStart() {
+  public void onStart() {
     super.onStart();
   }
 
   @Override
-  protected void onStop() {
+  public void onStop() {
     super.onStop();
   }
 
@@ -110,6 +111,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
     LayoutInflater layoutInflater = (LayoutInflater)getSystemService("layout_inflater");
     ViewGroup rootView = (ViewGroup)layoutInflater.inflate(R.layout.activity_home_with_header, (ViewGroup)null, false);
     rootView.setOnTouchListener((View.OnTouchListener)this);
+    ((KCLinearLayout)rootView).setDispatchKeyEventPreImeListener(this);
 
     setContentView(rootView);
 
@@ -187,7 +189,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
   public boolean onOptionsItemSelected(final MenuItem menuItem) {
     boolean retVal = true;
     if (menuItem.getItemId() == R.id.search_speak) {
-      startVoiceRecognition(this);
+      startVoiceSearch(this);
     } else if (menuItem.getItemId() == R.id.search_clear_input) {
       this.clearInput();
     } else if (menuItem.getItemId() == android.R.id.home) {
@@ -439,7 +441,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
   }
 
   @Override
-  public final boolean handleKeyEvent(KeyEvent event) {
+  public final boolean onDispatchKeyEventPreIme(KeyEvent event) {
     InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
     // Action 1 is key up and key code 4 is Back. When the keyboard was already hidden, the back
     // press closes the screen after 100 ms.
@@ -466,9 +468,9 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
     int historySize = history != null ? history.size() : 0;
     if(historyEnabled) {
       if(history == null) {
-        new HistoryLoadTask(this).execute(new Boolean[]{Boolean.TRUE});
+        new HistoryLoadTask(this, (byte)0).execute(new Boolean[]{Boolean.TRUE});
       } else {
-        this.populateList(history, false);
+        this.populateList(history, true);
       }
     }
   }
@@ -496,7 +498,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if(requestCode == 1000 && resultCode == Activity.RESULT_OK) {
       ArrayList<String> inputs = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
       if(!inputs.isEmpty() && (this.searchInput != null)) {

@@ -22,12 +22,12 @@ import unnamed.TrackerType;
  */
 public class StartActivity extends BaseFragmentActivity {
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
@@ -97,9 +97,8 @@ public class StartActivity extends BaseFragmentActivity {
 
         /* clear push notification */
         if (isPushRequest) {
-            // This id comes from a top-level int extra, not from pushBundle's long "messageId"; it
-            // must match the id the notification was posted with or nothing is cancelled.
-            int messageId = intent.getIntExtra("messageId", 0);
+            // The notification was posted under the id that pushBundle's long "messageId" holds.
+            int messageId = (int) intent.getBundleExtra("pushBundle").getLong("messageId", 0);
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.cancel(messageId);
         }

@@ -40,7 +40,7 @@ public class StartGuideActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base activity can already see it during its own setup.
         isStartGuideActivity = true;
         super.onCreate(savedInstanceState);
@@ -71,6 +71,10 @@ public class StartGuideActivity extends BaseFragmentActivity implements View.OnC
 
         // The flipper starts on its first child, so the indicator starts at 0.
         updateIndicator(0);
+    }
+
+    public static void selectIndicatorAt(StartGuideActivity activity, int position) {
+        activity.updateIndicator(position);
     }
 
     /**

@@ -84,6 +84,74 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
     private int previousPosition;
     private int selectedPosition;
 
+    public static TabRecyclerView getTabList(TabFragment f) {
+        return f.tabList;
+    }
+
+    public static int getScrollOffset(TabFragment f) {
+        return f.scrollOffset;
+    }
+
+    public static void setScrollOffset(TabFragment f, int offset) {
+        f.scrollOffset = offset;
+    }
+
+    public static TabLayoutManager getLayoutManager(TabFragment f) {
+        return f.layoutManager;
+    }
+
+    public static int getCurrentTab(TabFragment f) {
+        return f.currentTab;
+    }
+
+    public static void setCurrentTab(TabFragment f, int position) {
+        f.currentTab = position;
+    }
+
+    public static int getSelectedPosition(TabFragment f) {
+        return f.selectedPosition;
+    }
+
+    public static void setSelectedPosition(TabFragment f, int position) {
+        f.selectedPosition = position;
+    }
+
+    public static View getCloseView(TabFragment f) {
+        return f.closeView;
+    }
+
+    public static void setCloseView(TabFragment f, View view) {
+        f.closeView = view;
+    }
+
+    public static int getPreviousPosition(TabFragment f) {
+        return f.previousPosition;
+    }
+
+    public static void setPreviousPosition(TabFragment f, int position) {
+        f.previousPosition = position;
+    }
+
+    public static FrameLayout getSearchContainer(TabFragment f) {
+        return f.searchContainer;
+    }
+
+    public static SearchFragment getSearchFragment(TabFragment f) {
+        return f.searchFragment;
+    }
+
+    public static boolean isTabRemoved(TabFragment f) {
+        return f.tabRemoved;
+    }
+
+    public static ToolbarCallbacks getTabListener(TabFragment f) {
+        return f.tabListener;
+    }
+
+    public static TabManager getTabManager(TabFragment f) {
+        return f.tabManager;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -220,7 +288,8 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
 
         updateCounters();
 
-        tabAdapter.mode = orientation;
+        // The adapter takes mode 1 for landscape.
+        tabAdapter.mode = orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
         return rootView;
     }
 
@@ -228,7 +297,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         reset();
-        tabListener.onConfigChanged();
+        tabListener.refreshTabs();
     }
 
     public final void updateCounters() {
@@ -266,7 +335,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         tabAdapter.notifyDataSetChanged();
         updateCounters();
 
-        tabListener.onTabsChanged();
+        tabListener.onTabClosed();
     }
 
     public final boolean isSearchShowing() {
@@ -395,7 +464,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
     public void dismiss() {
         // Cleared here so a later cancel does not reselect a tab based on an earlier removal.
         tabRemoved = false;
-        tabListener.onDismiss();
+        tabListener.onTabsDismissed();
         super.dismiss();
     }
 

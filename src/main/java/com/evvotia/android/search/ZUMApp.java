@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.google.android.gms.analytics.Tracker;
 import com.dortevia.sdk.Dortevia;
+import com.evvotia.pushapi.library.PushApiClient;
 
 import java.io.File;
 import java.util.HashMap;
@@ -89,40 +90,40 @@ public class ZUMApp extends MultiDexApplication {
 
 			popupRequested = false;
 
-			this.appInfoManager = new AppConfigHolder(getApplicationContext());
+			this.appConfig = new AppConfigHolder(getApplicationContext());
 			Class<VersionInfo> appInfoClass = VersionInfo.class;
-			AppConfigHolder holder = this.appInfoManager;
+			AppConfigHolder holder = this.appConfig;
 
 			// Keep whichever app info has the higher version: the loader's default or the one saved in info.json
 			DataLoader appInfoLoader = new DataLoader(appInfoClass, holder.context);
 			VersionInfo defaultAppInfo = (VersionInfo) appInfoLoader.getResult();
-			appInfoLoader.load(holder.context.getFileStreamPath("info.json").getAbsolutePath(), LoadMode.FILE);
+			appInfoLoader.setParam(holder.context.getFileStreamPath("info.json").getAbsolutePath(), LoadMode.MODE_TRIPLE);
 			VersionInfo savedAppInfo = (VersionInfo) appInfoLoader.getResult();
 			// The higher version wins and a tie keeps the saved copy: default 4 vs saved 3 picks
 			// default, 3 vs 3 picks saved.
 			if (defaultAppInfo != null && savedAppInfo != null) {
-				if (defaultAppInfo.version > savedAppInfo.version) {
-					holder.appInfo = defaultAppInfo;
+				if (defaultAppInfo.infoVersion > savedAppInfo.infoVersion) {
+					holder.infoData = defaultAppInfo;
 				} else {
-					holder.appInfo = savedAppInfo;
+					holder.infoData = savedAppInfo;
 				}
 			} else if (defaultAppInfo != null && savedAppInfo == null) {
-				holder.appInfo = defaultAppInfo;
+				holder.infoData = defaultAppInfo;
 			} else {
-				holder.appInfo = savedAppInfo;
+				holder.infoData = savedAppInfo;
 			}
-			if (holder.appInfo != null) {
-				holder.appInfo.initialize(holder.context);
+			if (holder.infoData != null) {
+				holder.infoData.loadCurrentVersion(holder.context);
 			}
 
-			String appInfoUrl = holder.appInfo.appInfoUrl;
+			String appInfoUrl = holder.infoData.updateUrl;
 			// A non-empty URL fetches fresh app info asynchronously, with 100 as the message code
 			// for loadHandler. An empty URL deletes info.json so the stale copy is not chosen on
 			// the next start.
 			if (appInfoUrl != null && appInfoUrl.length() > 0) {
 				Log.d(AppConfigHolder.TAG, "reqAppInfo : load app info from web");
-				new DataLoader(VersionInfo.class, appInfoUrl, LoadMode.NETWORK).requestAsync(holder.loadHandler, 100);
-				holder.appInfoRequested = true;
+				new DataLoader(VersionInfo.class, appInfoUrl, LoadMode.MODE_QUAD).startLoading(holder.handler, 100);
+				holder.infoLoading = true;
 			} else if (appInfoUrl == null || appInfoUrl.length() == 0) {
 				File infoFile = holder.context.getFileStreamPath("info.json");
 				if (infoFile.exists()) {
@@ -133,30 +134,30 @@ public class ZUMApp extends MultiDexApplication {
 			// Same for the popup info: bundled popup/popup.json against the saved popup.json
 			DataLoader popupLoader = new DataLoader(EventList.class, holder.context, "popup/popup.json");
 			EventList defaultPopupInfo = (EventList) popupLoader.getResult();
-			popupLoader.load(holder.context.getFileStreamPath("popup.json").getAbsolutePath(), LoadMode.FILE);
+			popupLoader.setParam(holder.context.getFileStreamPath("popup.json").getAbsolutePath(), LoadMode.MODE_TRIPLE);
 			EventList savedPopupInfo = (EventList) popupLoader.getResult();
 			if (defaultPopupInfo != null && savedPopupInfo != null) {
-				if (defaultPopupInfo.version > savedPopupInfo.version) {
-					holder.popupInfo = defaultPopupInfo;
+				if (defaultPopupInfo.infoVersion > savedPopupInfo.infoVersion) {
+					holder.popupData = defaultPopupInfo;
 				} else {
-					holder.popupInfo = savedPopupInfo;
+					holder.popupData = savedPopupInfo;
 				}
 			} else if (defaultPopupInfo != null) {
-				holder.popupInfo = defaultPopupInfo;
+				holder.popupData = defaultPopupInfo;
 			} else if (savedPopupInfo != null) {
-				holder.popupInfo = savedPopupInfo;
+				holder.popupData = savedPopupInfo;
 			}
 
-			String popupUrl = holder.appInfo.popupUrl;
+			String popupUrl = holder.infoData.popupInfoUrl;
 			// Fetch only if no popup info is held or its version is at most appInfo.popupVersion.
 			// Local 5 with popupVersion 5 fetches; local 6 does not. With a URL present,
 			// popup.json is never deleted, even when no fetch is made.
 			if (popupUrl != null && popupUrl.length() > 0
-					&& (holder.popupInfo == null || holder.popupInfo.version <= holder.appInfo.popupVersion)) {
+					&& (holder.popupData == null || holder.popupData.infoVersion <= holder.infoData.popupInfoVersion)) {
 				Log.d(AppConfigHolder.TAG, "reqPopupInfo : load popup info from web");
 				// 101 is the message code that marks popup results in loadHandler.
-				new DataLoader(EventList.class, popupUrl, LoadMode.NETWORK).requestAsync(holder.loadHandler, 101);
-				holder.popupInfoRequested = true;
+				new DataLoader(EventList.class, popupUrl, LoadMode.MODE_QUAD).startLoading(holder.handler, 101);
+				holder.popupLoading = true;
 			} else if (popupUrl == null || popupUrl.length() == 0) {
 				File popupFile = holder.context.getFileStreamPath("popup.json");
 				if (popupFile.exists()) {
@@ -173,6 +174,7 @@ public class ZUMApp extends MultiDexApplication {
 
 			HistoryManager.getInstance(getApplicationContext());
 			StatSender.initialize(getApplicationContext());
+			new PushApiClient(getApplicationContext()).register();
 
 			Dortevia.startDortevia(this,
 					"YOUR_DORTEVIA_API_KEY");
@@ -186,6 +188,9 @@ public class ZUMApp extends MultiDexApplication {
 	static int magicNumber = 4243;
 
 	public static boolean isDebugMode = false;
+
+	/** Sends analytics through the Dortevia SDK instead of the tracker; nothing turns it on. */
+	public static boolean dorteviaEnabled;
 
 	/**
 	 * Synchronized so two threads cannot build separate trackers for the same type. Each tracker
@@ -218,6 +223,6 @@ public class ZUMApp extends MultiDexApplication {
 
 	boolean popupRequested;
 	
-	public AppConfigHolder appInfoManager;
+	public AppConfigHolder appConfig;
 	
 }

@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
-import unnamed.DispatchKeyEventPreImeListener;
+import unnamed.OnDispatchKeyEventPreImeListener;
 
 public class KCLinearLayout extends LinearLayout {
-	DispatchKeyEventPreImeListener preImeListener;
+	OnDispatchKeyEventPreImeListener preImeListener;
 	public KCLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -17,7 +17,7 @@ public class KCLinearLayout extends LinearLayout {
 		super(context);
 	}
 	
-	public void setDispatchKeyEventPreImeListener(DispatchKeyEventPreImeListener listener) {
+	public void setDispatchKeyEventPreImeListener(OnDispatchKeyEventPreImeListener listener) {
 		preImeListener = listener;
 	}
 	

@@ -72,6 +72,16 @@ public class PushApiClient {
 	}
 
 /**
+ * Registers with GCM and then with the push API server, in the background, unless a registration
+ * id is stored for the running app version.
+ */
+public final void register() {
+	if (getSetting("registration_id") == null || getPrefs().getInt("appVersion", Integer.MIN_VALUE) != getAppVersionCode(context)) {
+		new PushApiClient$1(this).execute();
+	}
+}
+
+/**
  * Compares two stored settings. Two missing or empty values count as equal.
  */
 public final boolean isSameValue(String key1, String key2) {
@@ -151,7 +161,7 @@ public final void updateServerRegistration() throws JSONException {
 	put.setEntity(entity);
 	put.addHeader("Content-Type", "application/json");
 	responseHandler.setRequestHeaders(put.getAllHeaders());
-	responseHandler.setRequestUri(put.getURI());
+	responseHandler.setRequestURI(put.getURI());
 	// The future is tracked per context through weak references, so this list alone does not keep
 	// finished requests alive.
 	Future future = asyncClient.threadPool.submit( new AsyncRequest(client, httpContext, put, responseHandler) );

@@ -74,6 +74,10 @@ public class BaseActivity extends AppCompatActivity {
 
 	public boolean observeRotation;
 	private boolean rotationEnabled = true;
+
+	// Set by subclasses before super.onCreate to say which screen this is.
+	protected boolean isPreferenceScreen;
+	protected boolean miniBrowserMode;
 	private ContentObserver rotationObserver = new ActivityContentObserver(
 			this, new Handler());
 
@@ -230,7 +234,7 @@ public class BaseActivity extends AppCompatActivity {
 							.getInstance(getApplicationContext());
 					if (pref != null) {
 						long currentTime = System.currentTimeMillis();
-						pref.saveBackgroundTime(currentTime);
+						pref.setSendToBackgroundTime(currentTime);
 					}
 				}
 			}

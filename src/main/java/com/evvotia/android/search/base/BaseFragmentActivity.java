@@ -68,6 +68,16 @@ public class BaseFragmentActivity extends FragmentActivity {
 	private ContentObserver rotationObserver = new RefreshContentObserver(this, new Handler());
 	
 	public boolean legacyFlag;
+
+	// Set by subclasses before super.onCreate to say which screen this is.
+	protected boolean isStartGuideActivity;
+	protected boolean popupMode;
+
+	/** A popup-mode activity fills the window its dialog theme gives it. */
+	protected void setupWindow() {
+		if (popupMode)
+			getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+	}
 	
 	
 	private boolean menuKeyLongPressed;
@@ -218,7 +228,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 						long currentTime = System.currentTimeMillis();
 						// The background time is saved only when leaving the app, not on moves
 						// inside it.
-						pref.saveBackgroundTime(currentTime);
+						pref.setSendToBackgroundTime(currentTime);
     				}
 				}
 			}

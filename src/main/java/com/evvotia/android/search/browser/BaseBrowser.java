@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,6 +35,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evvotia.android.search.R;
+import com.evvotia.android.search.ZUMBrowser;
 import com.evvotia.android.search.base.BaseActivity;
 
 import java.io.File;
@@ -45,7 +48,7 @@ import unnamed.BrowserMenuItemListener;
 import unnamed.CameraStoragePermissionListener;
 import unnamed.OpenAppSettingsListener;
 import unnamed.StoragePermissionListener;
-import unnamed.DownloadDeniedListener;
+import unnamed.DismissClickListener3;
 import unnamed.LocationPermissionListener;
 import unnamed.LocationDeniedListener;
 import unnamed.MediaScanRunnable;
@@ -95,8 +98,39 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
 
     protected DownloadHelper downloadHelper;
 
+    // set once the current intent has been handled; a new intent clears it
+    protected boolean intentConsumed;
+
     public final void setPageSession(final BrowserChromeClient session) {
         pageSession = session;
+    }
+
+    /**
+     * A mini browser is drawn over the screen below it: its window background stays transparent
+     * so the page can be swiped away.
+     */
+    protected final void setupBrowserWindow() {
+        if (miniBrowserMode) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    /**
+     * Opens url in a new tab of the tabbed browser; the tab becomes the current one, as a child
+     * of parent when one is given.
+     */
+    public static void openInNewTab(BaseBrowser browser, BrowserTab parent, String url) {
+        TabManager tabManager = TabManager.getInstance(browser);
+        BrowserTab tab = tabManager.createTab(null);
+        tabManager.setCurrentTab(tab);
+        if (parent != null) {
+            parent.addChildTab(tab);
+        }
+        Intent intent = new Intent(browser, ZUMBrowser.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        intent.putExtra("localRequest", true);
+        browser.startActivity(intent);
     }
 
     @Override
@@ -126,7 +160,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
     public void onDestroy() {
         if (pageSession != null) {
             // Detach the chrome client so it keeps no reference to this activity after destroy.
-            pageSession.dialogHelper.dismiss();
+            pageSession.dialogHelper.dismissAll();
             pageSession.host = null;
         }
         super.onDestroy();
@@ -278,16 +312,16 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
         BrowserTab browserTab = getBrowserTab();
         if (browserTab != null) {
             browserTab.resume();
-            // Resumes the tab, then navigates forward in history.
-            browserTab.goForward();
+            // Resumes the tab, then scrolls the page up.
+            browserTab.pageUp();
         }
     }
 
     public final void goForwardPage() {
         BrowserTab tab = getBrowserTab();
         if (tab != null) {
-            // Scrolls the page up.
-            tab.pageUp();
+            // Navigates forward in history.
+            tab.goForward();
         }
     }
 
@@ -304,7 +338,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
                 }
                 // Marked popup so onPause keeps the tab active while the prompt is shown.
                 getBrowserTab().setPopup(true);
-                promptDownload(this, title, url);
+                shareText(this, title, url);
             }
         }
     }
@@ -401,8 +435,8 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
         }
 
         if (!isImage) {
-            // The download-image item is kept only for images.
-            menuState.menu.removeItem(R.id.menu_context_menu_download_image);
+            // The download item is kept only for images.
+            menuState.menu.removeItem(R.id.contextmenu_open_download);
         }
 
         menuState.menu.setHeaderTitle(menuState.linkUrl);
@@ -618,7 +652,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
                         setText(2131165419);
                 builder.setView(layout);
                 builder.setPositiveButton(2131165264, new StoragePermissionListener(this, preferences));
-                builder.setNegativeButton(2131165265, new DownloadDeniedListener(this));
+                builder.setNegativeButton(2131165265, new DismissClickListener3(this));
                 builder.show();
             }
         }
@@ -633,8 +667,9 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
     public final void showGeolocationPrompt(final BrowserTab tab, final String origin,
                                             final GeolocationPermissions.Callback callback, final boolean useHighAccuracy) {
         final AppPreferences preferences = AppPreferences.getInstance(getApplicationContext());
-        // Prompts only when the geolocation preference is off; otherwise nothing is answered here.
-        if (preferences != null && !preferences.isUseGeoLocation()) {
+        // The rationale dialog is shown before asking for the location permission; its buttons
+        // answer the page.
+        if (preferences != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2131165526);
             final LayoutInflater inflater = LayoutInflater.from(this);
@@ -729,7 +764,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
                     } else {
                         geoPermissionPrompt.respond(false);
                         // the user has denied this permission
-                        showMessage(2131165413);
+                        showShortToast(2131165413);
                     }
                     geoPermissionPrompt = null;
                 }
@@ -741,7 +776,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
                     }
                 } else {
                     // the user has denied this permission
-                    showMessage(2131165517);
+                    showShortToast(2131165517);
                 }
                 // The pending download is consumed whether the permission was granted or not.
                 pendingDownload = null;

@@ -13,21 +13,21 @@ import unnamed.BrowserSettings;
 
 public class MainPreferenceActivity extends BaseActivity {
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The flag and component setup run before super.onCreate so the base class sees them
         // during its own creation.
         isPreferenceScreen = true;
-        ((ZUMApp) getApplicationContext()).initComponents();
+        ((ZUMApp) getApplicationContext()).initialize();
         super.onCreate(savedInstanceState);
 
         // A bare frame given the platform content id becomes the container the fragment is added

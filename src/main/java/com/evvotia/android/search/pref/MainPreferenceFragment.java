@@ -49,9 +49,9 @@ import unnamed.HistoryManager;
 import unnamed.MainDismissClickListener;
 import unnamed.MediaScanReceiver;
 import unnamed.NoOpDismissListener;
-import unnamed.PreferenceChangeListener;
+import unnamed.OnValueChangeListener;
 import unnamed.PreferenceListAdapter;
-import unnamed.PreferenceViewListener;
+import unnamed.OnItemBindListener;
 import unnamed.PrefDismissListener;
 import unnamed.RateAppClickListener2;
 import unnamed.RefreshOnDismissListener;
@@ -66,7 +66,7 @@ import unnamed.VersionInfo;
  * only when there is data to delete.
  */
 public class MainPreferenceFragment extends ExpandablePreferenceFragment
-        implements PreferenceChangeListener, PreferenceViewListener
+        implements OnValueChangeListener, OnItemBindListener
 {
     public SwitchPreference useVisitHistoryPref;
     public SwitchPreference saveSearchHistoryPref;
@@ -118,7 +118,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         // The summary shows the label of the stored choice, not its raw value.
         String selectedPlugInTypeLabel = usePlugInPref.getEntry();
         usePlugInPref.setSummary(selectedPlugInTypeLabel);
-        usePlugInPref.changeListener = this;
+        usePlugInPref.valueListener = this;
 
         toolbarScrollPref = (SwitchPreference)findItemByKey("toolbarActionWhenScroll");
 
@@ -130,7 +130,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         deleteWebCachePref = (SimplePreference)findItemByKey("delete_web_cache");
 
         useGeoLocationPref = (SwitchPreference)findItemByKey("useGeoLocation");
-        useGeoLocationPref.changeListener = this;
+        useGeoLocationPref.valueListener = this;
 
         // A switch saved as on while the permission has been revoked triggers a new request right
         // away.
@@ -146,7 +146,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         useVisitHistoryPref = (SwitchPreference)findItemByKey("useVisitHistory");
 
         setDefaultBrowserPref = (SwitchPreference)findItemByKey("setDefaultBrowser");
-        setDefaultBrowserPref.changeListener = this;
+        setDefaultBrowserPref.valueListener = this;
 
         // The cache-to-SD and auth-data switches exist only below these API levels; elsewhere the
         // fields stay null, which refreshState checks.
@@ -163,7 +163,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         }
 
         versionInfoPref = (SimplePreference)findItemByKey("version_info");
-        versionInfoPref.clickListener = this;
+        versionInfoPref.bindListener = this;
 
         // On any failure the summary falls back to "1.0".
         try { versionString = String.format("%s %s", getString(R.string.pref_version), AppPreferences.getAppVersionName(getActivity())); }
@@ -235,7 +235,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
                     snackbar.show();
 
                     // The switch is turned off since the permission cannot be obtained from here.
-                    useGeoLocationPref.setChecked2(false);
+                    useGeoLocationPref.setChecked(false);
                 }
                 else
                 {
@@ -251,7 +251,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             }
             else
             {
-                useGeoLocationPref.setChecked2(true);
+                useGeoLocationPref.setChecked(true);
             }
         }
     }
@@ -266,7 +266,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
 
 
     @Override
-    protected final BasePreferenceAdapter createAdapter(ArrayList<BasePreference> allPrefs)
+    public final BasePreferenceAdapter createAdapter(ArrayList<BasePreference> allPrefs)
     {
         return new PreferenceListAdapter(getActivity(), allPrefs);
     }
@@ -283,12 +283,12 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
                 if ((grantResults.length > 0) &&
                     (grantResults[0] == PackageManager.PERMISSION_GRANTED))
                 {
-                    useGeoLocationPref.setChecked2(true);
+                    useGeoLocationPref.setChecked(true);
                 }
                 else
                 {
-                    useGeoLocationPref.setChecked2(false);
-                    showMessage(R.string.location_denied);
+                    useGeoLocationPref.setChecked(false);
+                    showToast(R.string.location_denied);
                 }
 
                 break;
@@ -309,11 +309,11 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         {
             if (BrowserSettings.isBrowserDefault(getActivity()))
             {
-                setDefaultBrowserPref.setChecked2(true);
+                setDefaultBrowserPref.setChecked(true);
             }
             else
             {
-                setDefaultBrowserPref.setChecked2(false);
+                setDefaultBrowserPref.setChecked(false);
             }
         }
 
@@ -322,7 +322,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         try
         {
             ZUMApp zumApp = (ZUMApp)getActivity().getApplicationContext();
-            VersionInfo vi = zumApp.components.versionInfo;
+            VersionInfo vi = zumApp.appConfig.infoData;
             // plugInActive holds whether an update is available and drives the version entry's
             // enabled state; on an exception it keeps its previous value.
             plugInActive = vi.isUpdateAvailable();
@@ -580,8 +580,8 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
                 {
                     Activity activity = getActivity();
                     ZUMApp ZUMApp = (ZUMApp) activity.getApplicationContext();
-                    ZUMApp.initComponents();
-                    VersionInfo info = ZUMApp.components.versionInfo;
+                    ZUMApp.initialize();
+                    VersionInfo info = ZUMApp.appConfig.infoData;
                     if ((info != null) && info.isUpdateAvailable())
                     {
                         arrowView.setVisibility(View.VISIBLE);
@@ -634,11 +634,11 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
 
                     if (BrowserSettings.isBrowserDefault(getActivity()))
                     {
-                        setDefaultBrowserPref.setChecked2(true);
+                        setDefaultBrowserPref.setChecked(true);
                     }
                     else
                     {
-                        setDefaultBrowserPref.setChecked2(false);
+                        setDefaultBrowserPref.setChecked(false);
                     }
                 }
             }
@@ -662,7 +662,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
                  needsLocationPermission() )
             {
                 // Held off until the permission result decides the final state.
-                useGeoLocationPref.setChecked2(false);
+                useGeoLocationPref.setChecked(false);
                 requestLocationPermission();
                 bResult = false;
             }

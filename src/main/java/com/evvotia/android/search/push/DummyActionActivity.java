@@ -14,7 +14,7 @@ import com.evvotia.android.search.base.BaseActivity;
 public class DummyActionActivity extends BaseActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		Intent intent = getIntent();

@@ -31,17 +31,17 @@ import com.evvotia.android.search.StartActivity;
 
 import java.io.File;
 
-import unnamed.ActivityTracker;
+import unnamed.AlertActionListener;
+import unnamed.AlertButton1Listener;
+import unnamed.AlertButton2Listener;
+import unnamed.AlertButton3Listener;
+import unnamed.AlertMessageHandler;
+import unnamed.AlertRunningChecker;
+import unnamed.AlertViewBuilder;
 import unnamed.FileUtils;
-import unnamed.HideRunnable;
 import unnamed.ImageUtils;
 import unnamed.NoticeType;
-import unnamed.PopupButtonListener1;
-import unnamed.PopupButtonListener2;
-import unnamed.PopupButtonListener3;
-import unnamed.PopupCloseListener;
-import unnamed.PopupViewBuilder;
-import unnamed.TimeoutHandler;
+import unnamed.TrackerManager;
 
 @SuppressLint("NewApi")
 public class NotifyAlertActivity extends Activity {
@@ -100,8 +100,8 @@ public class NotifyAlertActivity extends Activity {
 		activity.closeActivity();
 	}
 
-	private Runnable hideRunnable = new HideRunnable(this);
-	private Handler timeoutHandler = new TimeoutHandler(this);
+	private Runnable hideRunnable = new AlertRunningChecker(this);
+	private Handler timeoutHandler = new AlertMessageHandler(this);
 	private boolean screenWasOff;
 
 	@Override
@@ -127,7 +127,7 @@ public class NotifyAlertActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			ActivityTracker.getInstance(this).register(this);
+			TrackerManager.getInstance(this).reportActivityStart(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -137,7 +137,7 @@ public class NotifyAlertActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			ActivityTracker.getInstance(this).unregister();
+			TrackerManager.getInstance(this).reportActivityStop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -170,9 +170,8 @@ public class NotifyAlertActivity extends Activity {
 	}
 
 	private void handleIntent(final Intent intent) {
-		// Sent to the plain Handler field, which has no handleMessage override, so the message has
-		// no effect.
-		handler.sendEmptyMessage(2);
+		// Cancels a previous popup's pending timeout.
+		timeoutHandler.sendEmptyMessage(2);
 		
 		if (!started) {
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -365,7 +364,7 @@ public class NotifyAlertActivity extends Activity {
 	}
 
 	private void closeActivity() {
-		// Message 2 goes to TimeoutHandler, whose code is not in this file.
+		// Message 2 makes AlertMessageHandler drop a pending timeout.
 		timeoutHandler.sendEmptyMessage(2);
 		finish();
 		// Turns off the exit animation so the popup disappears instantly.
@@ -519,12 +518,12 @@ public class NotifyAlertActivity extends Activity {
 	}
 	
 	private void showPopupView(final Bundle b, Context context) {
-		PopupViewBuilder builder = new PopupViewBuilder(this);
+		AlertViewBuilder builder = new AlertViewBuilder(this);
 		builder.title = b.getString("title");
 		builder.message = b.getString("message");
 		
 		if (imageView != null) {
-			builder.imageView = imageView;
+			builder.image = imageView;
 		}
 		
 		int buttonCount;
@@ -538,22 +537,22 @@ public class NotifyAlertActivity extends Activity {
 		for (int i = 0; i < buttonCount; i++) {
 			if (i == 0) {
 				String text = b.getString("buttonText1");
-				PopupButtonListener1 listener = new PopupButtonListener1(this, b, msgId);
-				builder.button1Text = text;
-				builder.button1Listener = listener;
+				AlertButton1Listener listener = new AlertButton1Listener(this, b, msgId);
+				builder.firstButtonText = text;
+				builder.firstButtonListener = listener;
 			} else if (i == 1) {
 				String text = b.getString("buttonText2");
-				PopupButtonListener2 listener = new PopupButtonListener2(this, b, msgId);
-				builder.button2Text = text;
-				builder.button2Listener = listener;
+				AlertButton2Listener listener = new AlertButton2Listener(this, b, msgId);
+				builder.secondButtonText = text;
+				builder.secondButtonListener = listener;
 			} else if (i == 2) {
 				String text = b.getString("buttonText3");
-				PopupButtonListener3 listener = new PopupButtonListener3(this, b, msgId);
-				builder.button3Text = text;
-				builder.button3Listener = listener;
+				AlertButton3Listener listener = new AlertButton3Listener(this, b, msgId);
+				builder.thirdButtonText = text;
+				builder.thirdButtonListener = listener;
 			} 
 		}
-		builder.closeListener = new PopupCloseListener(this, b, msgId);
+		builder.closeListener = new AlertActionListener(this, b, msgId);
 		
 		if (keyguardLocked) {
 			fullscreenLayout = builder.build(Color.BLACK);

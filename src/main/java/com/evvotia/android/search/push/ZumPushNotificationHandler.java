@@ -99,7 +99,7 @@ public class ZumPushNotificationHandler implements PushApiNotificationHandler {
 				StatSender.initialize(context.getApplicationContext());
 				StatSender logSender = StatSender.getInstance();
 				long msgId = Long.parseLong(messageId);
-				logSender.sendPushReceive(prefs.getIdentificationId(), msgId, enable);
+				logSender.sendPushReceive(prefs.getSendToBackgroundTime(), msgId, enable);
 			} catch (Exception e) {
 			}
 		}
@@ -109,7 +109,7 @@ public class ZumPushNotificationHandler implements PushApiNotificationHandler {
 		String imagePath = null;
 		try {
 			// Always downloads to the same file name, so a new push overwrites the previous image.
-			if (HttpFetcher.download(imageUrl, context.getFilesDir().getAbsolutePath(), "popup_image") > 0) {
+			if (HttpFetcher.downloadFile(imageUrl, context.getFilesDir().getAbsolutePath(), "popup_image") > 0) {
 				imagePath = context.getFileStreamPath("popup_image").getPath();
 			}
 		} catch (Exception e) {
@@ -124,8 +124,8 @@ public class ZumPushNotificationHandler implements PushApiNotificationHandler {
 		String packageName = context.getPackageName();
 		// The package test compares against a Package.toString() that starts with "package ", so
 		// only the running-task check decides in practice. getRunningTasks is limited on newer
-		// Android versions.
-		return (taskInfoList.get(0).baseActivity.getPackageName().equals(packageName) ||
+		// Android versions and lists no task while none of the app's is open.
+		return (!taskInfoList.isEmpty() && taskInfoList.get(0).baseActivity.getPackageName().equals(packageName) ||
 				NotifyAlertActivity.class.getPackage().toString().startsWith(packageName));
 	}
 	

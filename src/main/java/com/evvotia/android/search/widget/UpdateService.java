@@ -171,8 +171,8 @@ public class UpdateService extends Service implements Runnable {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// Each start posts another run(); repeated starts can leave several chains running at
-		// once.
+		// A start replaces any pending run(), so repeated starts keep a single chain running.
+		handler.removeCallbacks(this);
 		handler.postDelayed(this, 100);
 
 		return START_STICKY;
@@ -240,7 +240,7 @@ public class UpdateService extends Service implements Runnable {
 					String keyword = issues.get(issueIndex);
 
 					intent.setAction(Intent.ACTION_VIEW);
-					String query = SuggestionFetcher.resolveInput(keyword, false).labelPattern;
+					String query = SuggestionFetcher.resolveInput(keyword, false).url;
 					intent.setData(Uri.parse(query));
 					intent.putExtra("widgetRequest", true);
 					// Offsets id+1 and id+3 keep the broadcast and the issue click apart, though
@@ -470,7 +470,7 @@ public class UpdateService extends Service implements Runnable {
 
 			// Both timeouts are 10 s, so a stalled request can block the handler thread for about
 			// 10 s per phase.
-			return fetcher.fetch(uriString, true);
+			return fetcher.fetchString(uriString, true);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

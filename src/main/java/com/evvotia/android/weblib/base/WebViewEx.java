@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClassic;
 import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
 import android.widget.PopupWindow;
@@ -38,7 +37,7 @@ import java.util.Map;
 
 import unnamed.BrowserHost;
 
-public class WebViewEx extends WebView implements View.OnTouchListener, WebViewClassic.TitleBarDelegate{
+public class WebViewEx extends WebView implements View.OnTouchListener{
     public static final int SCROLL_IDLE = 1100;
     public static final int SCROLL_RUN = 1101;
     public static final int SCROLL_UP = 1102;
@@ -461,11 +460,11 @@ public class WebViewEx extends WebView implements View.OnTouchListener, WebViewC
         super.onScrollChanged(l, t, oldl, oldt);
         
         try {
-            // Every scroll change is reported as SCROLL_RUN together with the new top offset.
+            // Every scroll change is reported with the new left and top offsets.
             // Exceptions thrown by the callback are swallowed.
             if(mOnScrollChangedCallback != null){
-                mOnScrollChangedCallback.onScrollStateChanged(SCROLL_RUN);
-                mOnScrollChangedCallback.onScrollChanged(t);
+                mOnScrollChangedCallback.onHorizontalScroll(l);
+                mOnScrollChangedCallback.onVerticalScroll(t);
             }
         } catch (Exception e) {
         }
@@ -1106,7 +1105,6 @@ public class WebViewEx extends WebView implements View.OnTouchListener, WebViewC
 		return offs;
 	}
 
-    @Override
     public void onSetEmbeddedTitleBar(View paramView) {
     }
     
@@ -1175,7 +1173,6 @@ public class WebViewEx extends WebView implements View.OnTouchListener, WebViewC
         return deletedFiles;
     }
 
-    @Override
     public int getTitleHeight() {
         return null != titleBar && titleBar.getVisibility() == View.VISIBLE ? titleBar.getHeight() : 0;
     }

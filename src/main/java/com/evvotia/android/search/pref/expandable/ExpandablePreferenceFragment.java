@@ -30,7 +30,7 @@ import unnamed.SwitchPreference;
 import unnamed.BasePreferenceAdapter;
 import unnamed.ScrollToPositionRunnable;
 import unnamed.ChoiceClickListener;
-import unnamed.DismissClickListener;
+import unnamed.ExpandableDismissClickListener;
 import unnamed.CancelDismissListener;
 import unnamed.DialogDismissListener;
 import unnamed.ChoiceListAdapter;
@@ -305,7 +305,7 @@ public class ExpandablePreferenceFragment extends BaseFragment
 				
 				if (pref != null) {
 					if (childs != null && !childs.isEmpty()) {
-						pref.setChildren(buildPreferences(childs, pref));
+						pref.addChildren(buildPreferences(childs, pref));
 					}
 
 					list.add(pref);
@@ -464,7 +464,7 @@ public class ExpandablePreferenceFragment extends BaseFragment
 							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 							builder.setTitle(pref.getTitle());
 							builder.setAdapter(adapter, new ChoiceClickListener(this, pref));
-							builder.setPositiveButton(R.string.pref_ok, new DismissClickListener(this));
+							builder.setPositiveButton(R.string.pref_ok, new ExpandableDismissClickListener(this));
 							listDialog = builder.create();
 							listDialog.setOnCancelListener(new CancelDismissListener(this));
 							listDialog.setOnDismissListener(new DialogDismissListener(this));

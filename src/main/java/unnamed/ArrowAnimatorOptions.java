@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options slot of ActionHost; it holds nothing.
+ */
+public final class ArrowAnimatorOptions {
+}

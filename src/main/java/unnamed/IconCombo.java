@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The pair of NavIconState shapes an ActionHost is morphing between.
+ */
+public enum IconCombo {
+	BURGER_ARROW, BURGER_X, ARROW_X, ARROW_CHECK, BURGER_CHECK, X_CHECK
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The shapes the ActionHost icon can show.
+ */
+public enum NavIconState {
+	BURGER, ARROW, X, CHECK
+}

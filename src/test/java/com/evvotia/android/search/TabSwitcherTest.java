@@ -1,0 +1,164 @@
+package com.evvotia.android.search;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.evvotia.android.weblib.base.WebViewEx;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import unnamed.TabManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabSwitcherTest
+{
+	private ZUMMain main;
+	private TabManager tabs;
+
+	@Before
+	public void setUp()
+	{
+		main = MainScreenTest.startMain(new android.content.Intent(RuntimeEnvironment.getApplication(), ZUMMain.class));
+		tabs = TabManager.getInstance(main);
+	}
+
+	private TabFragment showTabs()
+	{
+		main.findViewById(R.id.mainTabCount).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(main.tabFragment.isVisible());
+		return main.tabFragment;
+	}
+
+	private View card(TabFragment fragment, int tab)
+	{
+		TabRecyclerView list = TabFragment.getTabList(fragment);
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			if (list.getChildAdapterPosition(list.getChildAt(i)) == tab + 1)
+			{
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no card for tab " + tab);
+	}
+
+	private static void drag(View view, float dy)
+	{
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100 + dy / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+	}
+
+	@Test
+	public void switcherShowsACardPerTabAndTheCounts()
+	{
+		ZUMMain.openNewTab(main);
+		TabFragment fragment = showTabs();
+		assertEquals(2 + 2, fragment.tabAdapter.getItemCount());
+		View dialog = fragment.getView();
+		assertEquals("2", ((TextView) dialog.findViewById(R.id.tabFragmentCount)).getText().toString());
+		assertEquals("2", ((TextView) dialog.findViewById(R.id.tabFragmentCurrentIndex)).getText().toString());
+		assertEquals(View.VISIBLE, card(fragment, 0).findViewById(R.id.tab_close_button).getVisibility());
+	}
+
+	@Test
+	public void closingNeverRemovesTheLastTab()
+	{
+		ZUMMain.openNewTab(main);
+		TabFragment fragment = showTabs();
+		drag(card(fragment, 1), 400);
+		assertEquals(1, tabs.openTabs.size());
+		assertEquals("1", ((TextView) fragment.getView().findViewById(R.id.tabFragmentCount)).getText().toString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View last = card(fragment, 0);
+		drag(last, 400);
+		last.findViewById(R.id.tab_close_button).performClick();
+		assertEquals(1, tabs.openTabs.size());
+		assertEquals(View.GONE, last.findViewById(R.id.tab_close_button).getVisibility());
+	}
+
+	@Test
+	public void newTabLoadsTheHomePage()
+	{
+		TabFragment fragment = showTabs();
+		WebViewEx webView = (WebViewEx) main.findViewById(R.id.mainWebView);
+		main.loadUrl("http://m.portal.example/news");
+		fragment.getView().findViewById(R.id.tabFragmentHeader).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, tabs.openTabs.size());
+		assertEquals(1, tabs.getCurrentIndex());
+		assertEquals(MainScreenTest.HOME, shadowOf(webView).getLastLoadedUrl());
+		assertFalse(fragment.isVisible());
+		assertEquals("2", ((TextView) main.findViewById(R.id.mainTabCount)).getText().toString());
+	}
+
+	@Test
+	public void tappingABrowserTabOpensTheBrowser()
+	{
+		ZUMMain.openNewTab(main);
+		tabs.getTab(0).getWebView().loadUrl("http://m.portal.example/article/1");
+		TabFragment fragment = showTabs();
+		View first = card(fragment, 0);
+		long t = SystemClock.uptimeMillis();
+		first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		first.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(ZUMBrowser.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(1005, started.requestCode);
+		assertEquals(0, tabs.getCurrentIndex());
+	}
+
+	@Test
+	public void searchBoxShowsTheSearchOverlay()
+	{
+		TabFragment fragment = showTabs();
+		View box = fragment.getView().findViewById(R.id.tabFragmentSearch);
+		long t = SystemClock.uptimeMillis();
+		box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(fragment.isSearchShowing());
+		fragment.onCancel(fragment.getDialog());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(fragment.isSearchShowing());
+		assertTrue(fragment.isVisible());
+	}
+
+	@Test
+	public void rotationRedrawsWithTheLandscapeCards()
+	{
+		TabFragment fragment = showTabs();
+		assertEquals(0, fragment.tabAdapter.mode);
+		WindowManager wm = (WindowManager) main.getSystemService(Context.WINDOW_SERVICE);
+		shadowOf(wm.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		Configuration landscape = new Configuration(main.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		fragment.onConfigurationChanged(landscape);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(fragment.isVisible());
+		assertEquals(1, fragment.tabAdapter.mode);
+	}
+}

@@ -1,0 +1,33 @@
+/*
+ * Stands for the support library's MotionEventCompat; hands on to android.view.MotionEvent.
+ */
+package android.support.v4.view;
+
+import android.view.MotionEvent;
+
+public final class MotionEventCompat
+{
+	private MotionEventCompat()
+	{
+	}
+
+	public static int findPointerIndex(MotionEvent event, int pointerId)
+	{
+		return event.findPointerIndex(pointerId);
+	}
+
+	public static int getPointerId(MotionEvent event, int pointerIndex)
+	{
+		return event.getPointerId(pointerIndex);
+	}
+
+	public static float getX(MotionEvent event, int pointerIndex)
+	{
+		return event.getX(pointerIndex);
+	}
+
+	public static float getY(MotionEvent event, int pointerIndex)
+	{
+		return event.getY(pointerIndex);
+	}
+}

@@ -1,0 +1,31 @@
+/*
+ * Stands for Volley's NetworkImageView: an ImageView with the resource ids shown on error and while loading; a()
+ * and b() are its accessors of those ids for its image listener.
+ */
+package com.android.volley.toolbox;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class NetworkImageView extends ImageView
+{
+	int defaultImageId;
+	int errorImageId;
+
+	public NetworkImageView(Context context)
+	{
+		super(context);
+	}
+
+	/** The error image id. */
+	public static int a(NetworkImageView view)
+	{
+		return view.errorImageId;
+	}
+
+	/** The default image id. */
+	public static int b(NetworkImageView view)
+	{
+		return view.defaultImageId;
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stands for Play services' Status: a result holding a status code; a() tells success (code 0 or less).
+ */
+package com.google.android.gms.common.api;
+
+import unnamed.Result2;
+
+public final class Status implements Result2
+{
+	final int statusCode;
+
+	public Status(int statusCode)
+	{
+		this.statusCode = statusCode;
+	}
+
+	/** Whether the operation succeeded. */
+	public boolean a()
+	{
+		return statusCode <= 0;
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stands for the ads SDK's ad request info handed to mediation: the request, the ad size and the SDK version info.
+ */
+package com.google.android.gms.internal;
+
+public final class fh
+{
+	public Object a_3;
+	public Object a_4;
+	public Object a_8;
+}

@@ -1,0 +1,8 @@
+/*
+ * Stands for the ads SDK's marker annotation on its classes.
+ */
+package unnamed;
+
+public @interface AdsComponent
+{
+}

@@ -1,0 +1,8 @@
+/*
+ * Stands for Play services' API call (BaseImplementation.ApiMethodImpl): a task run against one client.
+ */
+package unnamed;
+
+public abstract class ApiCall<R extends Result2, A extends ApiClient> implements ApiTask<A>
+{
+}

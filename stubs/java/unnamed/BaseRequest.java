@@ -1,0 +1,49 @@
+/*
+ * Stands for Volley's Request: method, URL and error listener of a request, its body and content type (empty
+ * form body unless a subclass gives one), and how its response is parsed and delivered.
+ */
+package unnamed;
+
+public abstract class BaseRequest<T>
+{
+	final int method;
+	final String url;
+	final ErrorListener errorListener;
+	boolean canceled;
+
+	public BaseRequest(int method, String url, ErrorListener errorListener)
+	{
+		this.method = method;
+		this.url = url;
+		this.errorListener = errorListener;
+	}
+
+	protected void cancel()
+	{
+		canceled = true;
+	}
+
+	protected abstract ParsedResponse<T> parseNetworkResponse(NetworkResponse response);
+
+	protected abstract void deliverResponse(T response);
+
+	public String getBodyContentType()
+	{
+		return "application/x-www-form-urlencoded; charset=UTF-8";
+	}
+
+	public byte[] getBody()
+	{
+		return null;
+	}
+
+	public String getContentType()
+	{
+		return getBodyContentType();
+	}
+
+	public byte[] getBodyBytes()
+	{
+		return getBody();
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stands for Play services' ILocationListener, the remote listener the location service reports to.
+ */
+package unnamed;
+
+import android.os.IInterface;
+
+public interface LocationListener extends IInterface
+{
+}

@@ -1,0 +1,9 @@
+/*
+ * Stands for Play services' PendingResult: a result to come, handed to the callback set on it.
+ */
+package unnamed;
+
+public interface PendingResult<R extends Result2>
+{
+	void setResultCallback(ResultCallback2 callback);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stands for the ads SDK's collector configuration.
+ */
+package unnamed;
+
+public interface ProviderConfig
+{
+}

@@ -1,0 +1,8 @@
+/*
+ * Stands for the ads SDK's collector failure listener.
+ */
+package unnamed;
+
+public interface ProviderListener
+{
+}

@@ -1,0 +1,10 @@
+/*
+ * Stands for Play services' IPlacesCallbacks, the remote callback the places calls answer through.
+ */
+package unnamed;
+
+import android.os.IInterface;
+
+public interface ResultCallback extends IInterface
+{
+}

@@ -1,0 +1,9 @@
+/*
+ * Stands for Play services' ResultCallback: told the result once it is there.
+ */
+package unnamed;
+
+public interface ResultCallback2
+{
+	void onResult(Result2 result);
+}
