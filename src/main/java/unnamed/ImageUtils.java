@@ -24,16 +24,12 @@ public final class ImageUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(uri.getPath(), options);
-		int width = dpToPx(450, context);
+		int width = DisplayUtils.dpToPx(450, context);
 		options.inSampleSize = 1;
 		while (options.outWidth / (options.inSampleSize * 2) >= width) {
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeFile(uri.getPath(), options);
-	}
-
-	public static int dpToPx(int dp, Context context) {
-		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
 }

@@ -232,12 +232,13 @@ public class LivePopupTest
 		JsResult alert = new JsResult(r -> { });
 		chrome.onJsAlert(web, "http://m.portal.example/event/5", "Hello", alert);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(alert.getResult());
 		JsResult confirm = new JsResult(r -> { });
 		chrome.onJsConfirm(web, "http://m.portal.example/event/5", "Sure?", confirm);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Sure?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertFalse(confirm.getResult());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(alert.getResult());
+		assertTrue(shadowOf(confirm).wasCancelled());
 	}
 }

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 
 import com.evvotia.android.weblib.base.WebViewEx;
 
@@ -73,15 +75,25 @@ public class HelpPageTest
 		assertEquals(View.GONE, spinner.getVisibility());
 	}
 
+	/** The pull-to-refresh layout's own spinner, the ProgressBar it holds beside the page. */
+	private static View refreshSpinner(HelpActivity activity)
+	{
+		ViewGroup layout = HelpActivity.getSwipeRefreshLayout(activity);
+		for (int i = 0; i < layout.getChildCount(); i++)
+			if (layout.getChildAt(i) instanceof ProgressBar)
+				return layout.getChildAt(i);
+		throw new AssertionError("no spinner");
+	}
+
 	@Test
 	public void pullToRefreshReloadsAndEndsASecondLater()
 	{
 		HelpActivity activity = start(null);
 		activity.onRefresh();
-		assertTrue(HelpActivity.getSwipeRefreshLayout(activity).isRefreshing());
+		assertEquals(View.VISIBLE, refreshSpinner(activity).getVisibility());
 		assertEquals(1, shadowOf(webView(activity)).getReloadInvocations());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertFalse(HelpActivity.getSwipeRefreshLayout(activity).isRefreshing());
+		assertEquals(View.GONE, refreshSpinner(activity).getVisibility());
 	}
 
 	@Test
@@ -89,8 +101,10 @@ public class HelpPageTest
 	{
 		HelpActivity activity = start(null);
 		ShadowWebView web = shadowOf(webView(activity));
+		// Like the app's other web views, WebViewEx goes back only from the third history entry on.
 		web.pushEntryToHistory(DEFAULT_PAGE);
 		web.pushEntryToHistory("http://advert.portal.example/faq");
+		web.pushEntryToHistory("http://advert.portal.example/faq/1");
 		activity.onBackPressed();
 		assertEquals(1, web.getGoBackInvocations());
 		assertFalse(activity.isFinishing());

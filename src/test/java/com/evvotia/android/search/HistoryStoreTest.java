@@ -6,7 +6,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -24,10 +23,9 @@ public class HistoryStoreTest
 	private HistoryDatabase db;
 
 	@Before
-	public void freshHistory()
+	public void freshHistory() throws Exception
 	{
-		HistoryManager.release();
-		history = HistoryManager.getInstance(RuntimeEnvironment.getApplication());
+		history = SuggestionsTest.freshStores();
 		db = history.database;
 	}
 

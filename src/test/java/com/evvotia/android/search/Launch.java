@@ -8,11 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +28,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.IssueRoute;
+import stubserver.PushApiRoute;
+import stubserver.StatsRoute;
 import stubserver.StubServer;
+import stubserver.SuggestRoute;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): Robolectric plays the phone. The Application from the manifest is already
  * created; this fires the launcher's MAIN/LAUNCHER intent (or -Dlaunch.action / -Dlaunch.data / -Dlaunch.query)
- * at the activity the manifest names, starts each activity the app asks for, runs the main looper until the screen
+ * at the activity the manifest names (-Dlaunch.returning=true: as a user who has seen the first-run guide),
+ * starts each activity the app asks for, runs the main looper until the screen
  * settles, then prints the activity in front with the texts on its screen and writes a screenshot.
  * Not a test: surefire runs it only when named (-Dtest=Launch).
  */
@@ -41,10 +48,21 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch
 {
+	/** The stand-in server is up before the Application starts and fetches its config. */
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		StubServer.start();
+		StubServer.startHttps();
+		SuggestRoute.install();
+		PushApiRoute.install();
+		StatsRoute.install();
+		IssueRoute.install();
+	}
+
 	@Test
 	public void start() throws Exception
 	{
-		StubServer.start();
 		String action = System.getProperty("launch.action", Intent.ACTION_MAIN);
 		Intent intent = new Intent(action);
 		if (Intent.ACTION_MAIN.equals(action))
@@ -56,6 +74,10 @@ public class Launch
 		if (!query.isEmpty())
 			intent.putExtra("query", query);
 		intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		// A returning user has seen the first-run guide already (its Done button stores this).
+		if (Boolean.getBoolean("launch.returning"))
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+					.putBoolean("showStartGuide", false).commit();
 
 		List<Activity> running = new ArrayList<Activity>();
 		Intent next = intent;

@@ -26,7 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+import stubserver.SuggestRoute;
 import unnamed.AppPreferences;
+import unnamed.HistoryManager;
+import unnamed.SuggestionFetcher;
 import unnamed.TabManager;
 
 import static org.junit.Assert.assertEquals;
@@ -202,6 +206,42 @@ public class MainScreenTest
 		assertEquals("http://m.search.evvotia.com/search.zum?query=weather", started.intent.getDataString());
 		assertNull(main.getFragmentManager().findFragmentByTag("search"));
 		assertEquals(0, ((ViewSwitcher) main.findViewById(R.id.toolbarSwitcher)).getDisplayedChild());
+	}
+
+	/** Runs the main looper until done holds (the server and the history store answer on other threads). */
+	static void await(java.util.function.BooleanSupplier done) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+	}
+
+	private static String firstRow(ListView list, String key)
+	{
+		return list.getAdapter() == null || list.getAdapter().getCount() == 0 ? null
+				: ((android.os.Bundle) list.getAdapter().getItem(0)).getString(key);
+	}
+
+	@Test
+	public void searchOverlayShowsHistoryThenSuggestions() throws Exception
+	{
+		StubServer.start();
+		SuggestRoute.install();
+		HistoryManager.release();
+		final HistoryManager history = HistoryManager.getInstance(main);
+		SuggestionFetcher.resolveInput("coffee", true);
+		await(() -> history.getSearchHistory() != null && history.getSearchHistory().size() == 1);
+
+		main.onSearchRequested();
+		final ListView list = (ListView) main.findViewById(R.id.search_result_list);
+		await(() -> "coffee".equals(firstRow(list, "keyword")));
+		assertEquals("coffee", firstRow(list, "keyword"));
+
+		((EditText) main.findViewById(R.id.toolbarSearchField)).setText("Wea");
+		await(() -> "weather".equals(firstRow(list, "title")));
+		assertEquals(3, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.evvotia.android.search;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -14,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import stubserver.StubServer;
 import stubserver.SuggestRoute;
@@ -46,10 +51,9 @@ public class SearchScreenTest
 	}
 
 	@Before
-	public void freshHistory()
+	public void freshHistory() throws Exception
 	{
-		HistoryManager.release();
-		history = HistoryManager.getInstance(RuntimeEnvironment.getApplication());
+		history = SuggestionsTest.freshStores();
 	}
 
 	private static SearchActivity search()
@@ -76,6 +80,7 @@ public class SearchScreenTest
 	private static void confirm()
 	{
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -154,6 +159,37 @@ public class SearchScreenTest
 	}
 
 	@Test
+	public void theSearchHomeHistoryDeletesRowsAlsoAfterItIsShownAgainFromItsCache() throws Exception
+	{
+		SuggestionFetcher.resolveInput("apple", true);
+		SuggestionFetcher.resolveInput("pear", true);
+		await(() -> history.getSearchHistory().size() == 2);
+		SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
+		await(() -> home.resultList.getAdapter() != null);
+		home.searchInput.setText("x");
+		home.searchInput.setText("");
+		ListView list = home.resultList;
+		assertEquals(2, list.getAdapter().getCount());
+		String removed = ((Bundle) list.getAdapter().getItem(0)).getString("keyword");
+		list.getAdapter().getView(0, null, list).findViewById(R.id.button_delete).performClick();
+		await(() -> history.getSearchHistory().size() == 1);
+		assertTrue(!rows(history.getSearchHistory()).contains(removed) && list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void voiceSearchAsksTheRecognizerAndFillsInItsFirstAnswer()
+	{
+		SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
+		shadowOf(home).clickMenuItem(R.id.search_speak);
+		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+		assertEquals(1000, asked.requestCode);
+		shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("sea otter", "see otter"))));
+		assertEquals("sea otter", home.searchInput.getText().toString());
+	}
+
+	@Test
 	public void turningHistoryOffAsksFirstAndTurningItOnHappensAtOnce() throws Exception
 	{
 		SearchActivity activity = search();
@@ -168,9 +204,9 @@ public class SearchScreenTest
 		assertEquals(activity.getString(R.string.search_history_enabled), ShadowToast.getTextOfLatestToast());
 	}
 
-	private static java.util.List<String> rows(java.util.ArrayList<Bundle> list)
+	private static List<String> rows(ArrayList<Bundle> list)
 	{
-		java.util.List<String> keywords = new java.util.ArrayList<String>();
+		List<String> keywords = new ArrayList<String>();
 		for (Bundle row : list)
 			keywords.add(row.getString("keyword"));
 		return keywords;

@@ -5,10 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.ExpandableListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvotia.android.search.pref.MainPreferenceActivity;
@@ -48,10 +50,9 @@ public class SettingsTest
 	private ActivityController<MainPreferenceActivity> controller;
 
 	@Before
-	public void freshStores()
+	public void freshStores() throws Exception
 	{
-		HistoryManager.release();
-		history = HistoryManager.getInstance(RuntimeEnvironment.getApplication());
+		history = SuggestionsTest.freshStores();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
@@ -73,6 +74,12 @@ public class SettingsTest
 		return null;
 	}
 
+	private static View row(MainPreferenceFragment settings, String key)
+	{
+		int[] at = find(settings, key);
+		return settings.listView.getExpandableListAdapter().getChildView(at[0], at[1], true, null, settings.listView);
+	}
+
 	private static void tap(MainPreferenceFragment settings, String key)
 	{
 		int[] at = find(settings, key);
@@ -82,6 +89,7 @@ public class SettingsTest
 	private static void confirm()
 	{
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -95,6 +103,11 @@ public class SettingsTest
 		controller.pause();
 		assertTrue(BrowserSettings.isShowZoomControls());
 		assertFalse(BrowserSettings.isSettingsDirty());
+
+		tap(settings, "usePlugIn");
+		((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 1);
+		assertEquals("1", prefs.getString("usePlugIn", null));
+		assertEquals("On demand", ((TextView) row(settings, "usePlugIn").findViewById(android.R.id.summary)).getText().toString());
 	}
 
 	@Test
@@ -162,8 +175,7 @@ public class SettingsTest
 	public void versionRowShowsTheVersionAndAnIntentRowStartsIt()
 	{
 		MainPreferenceFragment settings = open();
-		int[] at = find(settings, "version_info");
-		View row = settings.listView.getExpandableListAdapter().getChildView(at[0], at[1], true, null, settings.listView);
+		View row = row(settings, "version_info");
 		assertEquals(settings.getString(R.string.pref_version) + " " + AppPreferences.getAppVersionName(settings.getActivity()),
 				((TextView) row.findViewById(android.R.id.summary)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.preference_arrow).getVisibility());

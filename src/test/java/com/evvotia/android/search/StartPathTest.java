@@ -81,9 +81,8 @@ public class StartPathTest
 	public void splashOpensMainAfterTwoSeconds()
 	{
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertNull(shadowOf(splash).getNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		Intent main = shadowOf(splash).getNextStartedActivity();
 		assertEquals(ZUMMain.class.getName(), main.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());

@@ -9,7 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import stubserver.SuggestRoute;
+import unnamed.AppPreferences;
 import unnamed.HistoryManager;
 import unnamed.SearchTarget;
 import unnamed.SuggestionFetcher;
@@ -35,6 +38,16 @@ public class SuggestionsTest
 	{
 		StubServer.start();
 		SuggestRoute.install();
+	}
+
+	/** Drops the singletons an earlier test's application left behind (the app holds one per process) and opens a new history store. */
+	static HistoryManager freshStores() throws Exception
+	{
+		Field prefs = AppPreferences.class.getDeclaredField("instance");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		HistoryManager.release();
+		return HistoryManager.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	/** Runs the main looper until done holds (background threads post to it), at most ~5 s. */
@@ -64,6 +77,9 @@ public class SuggestionsTest
 		await(() -> activity.suggestionList.getAdapter() != null);
 		assertEquals(Arrays.asList("weather", "weather today", "weather tomorrow"), rows(activity.suggestionList.getAdapter(), "title"));
 		assertTrue(StubServer.requests.stream().anyMatch(r -> r.host.equals(SuggestRoute.HOST) && r.query.equals("method=ssug&query=Wea")));
+		// a row's fill-in button copies its title into the input
+		activity.suggestionList.getAdapter().getView(1, null, activity.suggestionList).findViewById(R.id.search).performClick();
+		assertEquals("weather today", activity.queryInput.getText().toString());
 	}
 
 	@Test
@@ -75,6 +91,8 @@ public class SuggestionsTest
 		// the direct link keeps its mobile address; "ev" also matches two words
 		assertEquals(Arrays.asList("evvotia", "evvotia mail", "evvotia news"), rows(activity.resultList.getAdapter(), "title"));
 		assertEquals("http://m.search.evvotia.com/", rows(activity.resultList.getAdapter(), "link").get(0));
+		activity.resultList.getAdapter().getView(1, null, activity.resultList).findViewById(R.id.button_autofill).performClick();
+		assertEquals("evvotia mail", activity.searchInput.getText().toString());
 
 		activity.searchInput.setText("w");
 		await(() -> SuggestionFetcher.getInstance().getCachedResults("w") != null && activity.resultList.getAdapter().getCount() == 4);
@@ -92,8 +110,7 @@ public class SuggestionsTest
 		assertEquals("http://m.search.evvotia.com/search.zum?query=localhost", search.url);
 		assertFalse(SuggestionFetcher.resolveInput("example.com", false).isFallbackSearch);
 
-		HistoryManager.release();
-		HistoryManager history = HistoryManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+		HistoryManager history = freshStores();
 		assertEquals("http://m.search.evvotia.com/search.zum?query=cats%20%26%20dogs", SuggestionFetcher.resolveInput("cats & dogs", true).url);
 		SuggestionFetcher.resolveInput("m.portal.example", true);
 		await(() -> history.getSearchHistory().size() == 1);

@@ -119,7 +119,9 @@ public class TabSwitcherTest
 	public void tappingABrowserTabOpensTheBrowser()
 	{
 		ZUMMain.openNewTab(main);
+		// a tab the browser has shown a page in
 		tabs.getTab(0).getWebView().loadUrl("http://m.portal.example/article/1");
+		tabs.getTab(0).setTabState(1516);
 		TabFragment fragment = showTabs();
 		View first = card(fragment, 0);
 		long t = SystemClock.uptimeMillis();

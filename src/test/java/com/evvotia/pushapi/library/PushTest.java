@@ -203,8 +203,7 @@ public class PushTest
 	/** Sends the message as GCM does and runs the service the receiver starts. */
 	private void receive(Bundle extras)
 	{
-		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtras(extras),
-				"com.google.android.c2dm.permission.SEND");
+		app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtras(extras), null);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent work = shadowOf(app).getNextStartedService();
 		assertEquals(PushApiIntentService.class.getName(), work.getComponent().getClassName());

@@ -38,6 +38,7 @@ import unnamed.AlertButton3Listener;
 import unnamed.AlertMessageHandler;
 import unnamed.AlertRunningChecker;
 import unnamed.AlertViewBuilder;
+import unnamed.DisplayUtils;
 import unnamed.FileUtils;
 import unnamed.ImageUtils;
 import unnamed.NoticeType;
@@ -257,7 +258,7 @@ public class NotifyAlertActivity extends Activity {
 					// density.
 					bm.setDensity(DisplayMetrics.DENSITY_XHIGH);
 					
-					int imageWidth = ImageUtils.dpToPx(200, this);
+					int imageWidth = DisplayUtils.dpToPx(200, this);
 					int imageHeight;
 					try {
 						// Height keeps the bitmap's aspect ratio at 200dp width; for example, a
@@ -265,7 +266,7 @@ public class NotifyAlertActivity extends Activity {
 						// ArithmeticException, which falls back to 100dp.
 						imageHeight = bm.getHeight() * imageWidth / bm.getWidth();
 					} catch (Exception e) {
-						imageHeight = ImageUtils.dpToPx(100, this);
+						imageHeight = DisplayUtils.dpToPx(100, this);
 					}
 					
 					imageView = new ImageView(this);

@@ -120,10 +120,14 @@ public class QrScanTest
 		shadowOf(camera).invokePreviewCallback(frame("second code", size.width, size.height));
 		assertEquals("second code", shadowOf(resultDialog(capture)).getMessage().toString());
 
-		// pausing releases the camera
+		// pausing releases the camera, resuming opens it again
 		controller.pause();
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(capture.captureView.captureHandler);
+		controller.resume();
+		Camera reopened = ReflectionHelpers.getField(CameraManager.get(), "camera");
+		assertTrue(shadowOf(reopened).isPreviewing());
+		controller.pause();
 	}
 
 	private static Intent answer(QRCodeCapture capture, String text)
