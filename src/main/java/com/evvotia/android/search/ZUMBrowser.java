@@ -447,8 +447,12 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1001) {
 			String url = data == null ? null : data.getStringExtra("input");
-			if (resultCode == RESULT_OK && url != null) {
-				loadUrl(url);
+			// Back returns "", an empty submit the empty-input message instead of an address.
+			if (resultCode == RESULT_OK && url != null && url.length() > 0) {
+				if (url.equals(getString(R.string.search_input_empty_error)))
+					showShortToast(R.string.search_input_empty_error);
+				else
+					loadUrl(url);
 			}
 		} else if (requestCode == 1002) {
 			BrowserSettings.loadSettings();

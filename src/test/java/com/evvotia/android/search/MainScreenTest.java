@@ -235,6 +235,7 @@ public class MainScreenTest
 		await(() -> history.getSearchHistory() != null && history.getSearchHistory().size() == 1);
 
 		main.onSearchRequested();
+		shadowOf(Looper.getMainLooper()).idle();
 		final ListView list = (ListView) main.findViewById(R.id.search_result_list);
 		await(() -> "coffee".equals(firstRow(list, "keyword")));
 		assertEquals("coffee", firstRow(list, "keyword"));
