@@ -53,9 +53,15 @@ public class LivePopupTest
 	private Activity main;
 
 	@Before
-	public void setUp()
+	public void setUp() throws InterruptedException
 	{
 		config = ((ZUMApp) RuntimeEnvironment.getApplication()).appConfig;
+		// The start-up fetch of the popup list (from the stand-in server, when an earlier test started it) ends first.
+		for (int i = 0; i < 200 && (config.infoLoading || config.popupLoading); i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		config.popupData = new EventList();
 		main = Robolectric.buildActivity(Activity.class).setup().get();
 	}

@@ -67,8 +67,8 @@ public class AppStartTest
 
 		config = restart();
 		assertEquals(2, config.infoData.infoVersion);
-		assertEquals(3, config.infoData.menuItems.size());
-		assertEquals(2, config.popupData.events.size());
+		assertEquals("Trending keywords on the home screen", config.infoData.whatsNew);
+		assertEquals(2, config.popupData.infoVersion);
 	}
 
 	@Test
