@@ -114,6 +114,11 @@ public final class StubServer
 				Security.insertProviderAt(conscrypt, 1);
 			}
 		}
+		else
+		{
+			// Before Robolectric has put Conscrypt in (a test class's @BeforeClass), the first engine is made now.
+			ssl.createSSLEngine();
+		}
 		String ip = System.getProperty("stub.ip", "127.0.0.1");
 		https = HttpsServer.create(new InetSocketAddress(ip, Integer.getInteger("stub.https.port", 443)), 16);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));

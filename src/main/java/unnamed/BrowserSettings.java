@@ -130,10 +130,11 @@ public final class BrowserSettings {
     }
 
     /**
-     * The bars stay on screen while a page scrolls ("toolbarActionWhenScroll" setting).
+     * The "toolbarActionWhenScroll" setting (hide the toolbar when scrolling), on by default
+     * as the settings screen shows it.
      */
     public static boolean isBottomToolbarEnabled() {
-        return prefs != null && prefs.getBoolean("toolbarActionWhenScroll", false);
+        return prefs != null && prefs.getBoolean("toolbarActionWhenScroll", true);
     }
 
     public static boolean isShowZoomControls() {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -196,8 +197,14 @@ public class MainScreenTest
 		main.onSearchRequested();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(main.getFragmentManager().findFragmentByTag("search"));
+		// voice: the recognizer's best answer fills the field
+		shadowOf(main).clickMenuItem(R.id.search_speak);
+		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new java.util.ArrayList<String>(java.util.Arrays.asList("weather"))));
 		EditText field = (EditText) main.findViewById(R.id.toolbarSearchField);
-		field.setText("weather");
+		assertEquals("weather", field.getText().toString());
 		field.onEditorAction(3);
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -280,6 +287,13 @@ public class MainScreenTest
 		Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", broadcast.getAction());
 		assertFalse(AppPreferences.getInstance(main).isFirstRun());
+
+		// the location prompt asks for the permission under 4; granting it turns geolocation on
+		((AlertDialog) main.dialogManager.dialogs.getLast()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, shadowOf(main).getLastRequestedPermission().requestCode);
+		main.onRequestPermissionsResult(4, new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, new int[] { 0 });
+		assertTrue(AppPreferences.getInstance(main).isUseGeoLocation());
 	}
 
 	@Test

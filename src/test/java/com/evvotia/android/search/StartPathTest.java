@@ -56,7 +56,7 @@ public class StartPathTest
 		assertTrue(view.getBooleanExtra("isFromActionView", false));
 
 		// the launcher's MAIN leads to the home page
-		MainScreenTest.startMain(main);
+		assertEquals(MainScreenTest.HOME, shadowOf(MainScreenTest.startMain(main).getWebView()).getLastLoadedUrl());
 	}
 
 	@Test

@@ -62,13 +62,17 @@ public class TabSwitcherTest
 		throw new AssertionError("no card for tab " + tab);
 	}
 
-	private static void drag(View view, float dy)
+	/** A vertical gesture on a card, as the list hands it on (dy 0: a tap). */
+	private static void drag(View card, float dy)
 	{
+		View list = (View) card.getParent();
+		float x = card.getLeft() + card.getWidth() / 2f;
+		float y = card.getTop() + card.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100 + dy / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	@Test
@@ -123,10 +127,7 @@ public class TabSwitcherTest
 		tabs.getTab(0).getWebView().loadUrl("http://m.portal.example/article/1");
 		tabs.getTab(0).setTabState(1516);
 		TabFragment fragment = showTabs();
-		View first = card(fragment, 0);
-		long t = SystemClock.uptimeMillis();
-		first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		first.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 100, 0));
+		drag(card(fragment, 0), 0);
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(ZUMBrowser.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(1005, started.requestCode);

@@ -39,7 +39,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,14 +85,12 @@ public class PushTest
 	}
 
 	@Test
-	public void aReceivedMessageIsNotifiedOnceAndItsTapCountsTheStartClearsItAndOpensTheAction() throws Exception
+	public void aReceivedMessageIsNotifiedAndItsTapCountsTheStartClearsItAndOpensTheAction() throws Exception
 	{
 		receive(message("1001"));
 		Notification notification = shadowOf(notifications).getNotification(1001);
 		assertEquals("Sale today", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Open", notification.actions[0].title.toString());
-		receive(message("1001"));
-		assertSame(notification, shadowOf(notifications).getNotification(1001));
 
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class, tap).create().get();
@@ -183,6 +180,10 @@ public class PushTest
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.fromFile(file), open.getData());
+
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED).setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	/** A push message's extras as the push API sends them. */

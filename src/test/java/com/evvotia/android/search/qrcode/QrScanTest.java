@@ -142,6 +142,8 @@ public class QrScanTest
 	public void urlOpensTextSearchesAndContactIsAdded()
 	{
 		QRCodeCapture capture = Robolectric.buildActivity(QRCodeCapture.class).setup().get();
+		capture.findViewById(R.id.btn_qrcode_history).performClick();
+		assertEquals(QRCodeHistoryActivity.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
 
 		Intent url = answer(capture, "https://m.portal.example/page");
 		assertEquals(ZUMBrowser.class.getName(), url.getComponent().getClassName());
