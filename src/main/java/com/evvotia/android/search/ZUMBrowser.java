@@ -37,7 +37,6 @@ import unnamed.SwipeGestureHandler;
 import unnamed.TabAnimationListener;
 import unnamed.TabManager;
 import unnamed.TabWebClient;
-import unnamed.VersionInfo;
 
 /**
  * The tabbed browser. It shows TabManager's current tab under a URL bar and a toolbar; the bars
@@ -89,11 +88,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 	 * bundled one.
 	 */
 	public static String getHomeUrl(ZUMBrowser b) {
-		VersionInfo info = ((ZUMApp) b.getApplication()).appConfig.infoData;
-		if (info != null && info.homePattern != null && info.homePattern.length() != 0) {
-			return info.homePattern;
-		}
-		return b.getString(R.string.mainActivityUrlPattern);
+		return ZUMMain.homePattern(b);
 	}
 
 	/**

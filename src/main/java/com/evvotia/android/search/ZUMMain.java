@@ -156,11 +156,16 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 	 * bundled one.
 	 */
 	public static String getHomeTitle(ZUMMain main) {
-		VersionInfo info = ((ZUMApp) main.getApplication()).appConfig.infoData;
+		return homePattern(main);
+	}
+
+	/** The home-page pattern for any of the app's screens (ZUMBrowser asks it too). */
+	public static String homePattern(Activity activity) {
+		VersionInfo info = ((ZUMApp) activity.getApplication()).appConfig.infoData;
 		if (info != null && info.homePattern != null && info.homePattern.length() != 0) {
 			return info.homePattern;
 		}
-		return main.getString(R.string.mainActivityUrlPattern);
+		return activity.getString(R.string.mainActivityUrlPattern);
 	}
 
 	public static boolean isLocalRequest(ZUMMain main) {
