@@ -72,8 +72,10 @@ public class MainScreenTest
 	}
 
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
+		// The app's store singletons outlive each test's Application: start from this test's own.
+		SuggestionsTest.freshStores();
 		main = startMain(new Intent(RuntimeEnvironment.getApplication(), ZUMMain.class));
 		webView = (WebViewEx) main.findViewById(R.id.mainWebView);
 	}
