@@ -386,12 +386,17 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		request.setMessages(getHomeTitle(this), getString(R.string.invalid_url));
 		request.setUrl(url);
 		request.resolve();
+		boolean started = false;
 		if (request.state > ExternalUrlHandler.STATE_NONE) {
+			// Without an app for the target, its store fallback; without either, the page.
 			try {
-				request.startTargetIntent(this);
-				cleanupOnLeave = false;
+				started = request.startTargetIntent(this);
 			} catch (ActivityNotFoundException e) {
 			}
+			started = started || request.startFallbackIntent(this);
+		}
+		if (started) {
+			cleanupOnLeave = false;
 		} else if (request.state < ExternalUrlHandler.STATE_NONE || !request.handleRedirect()) {
 			attachTab(this, mainTab);
 			loadUrl(url);
@@ -662,9 +667,15 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1005) {
-			// ZUMBrowser hands back a home page to show here; none means the home page itself.
+			// ZUMBrowser hands back a home page to show here; none means the home page itself. Its
+			// new-tab flag opens that page in a new tab.
+			boolean newTab = BrowserTab.isDebugMode();
+			BrowserTab.setDebugMode(false);
 			if (resultCode == RESULT_OK) {
 				String url = data == null ? null : data.getStringExtra("url");
+				if (newTab) {
+					openNewTab(this);
+				}
 				attachTab(this, mainTab);
 				loadUrl(url != null ? url : getString(R.string.homepage_url));
 			}

@@ -271,6 +271,19 @@ public class MainScreenTest
 	}
 
 	@Test
+	public void aStoreLinkGoesToTheStoreAppElseItsPageLoads()
+	{
+		String store = "https://play.google.com/store/apps/details?id=com.example.game";
+		main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)));
+		assertEquals("market://details?id=com.example.game", shadowOf(main).getNextStartedActivity().getDataString());
+
+		// no app takes the market link either
+		shadowOf(main.getApplication()).checkActivities(true);
+		main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)));
+		assertEquals(store, shadowOf(webView).getLastLoadedUrl());
+	}
+
+	@Test
 	public void firstRunDialogsOfferTheShortcutAndAskForLocation()
 	{
 		AppPreferences.getInstance(main).prefs.edit().putBoolean("firstRun", true).commit();

@@ -15,6 +15,7 @@ import com.evvotia.android.weblib.base.WebViewEx;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -116,6 +117,27 @@ public class TabSwitcherTest
 		assertEquals(1, tabs.getCurrentIndex());
 		assertEquals(MainScreenTest.HOME, shadowOf(webView).getLastLoadedUrl());
 		assertFalse(fragment.isVisible());
+		assertEquals("2", ((TextView) main.findViewById(R.id.mainTabCount)).getText().toString());
+	}
+
+	@Test
+	public void newTabInTheBrowsersSwitcherOpensATabOnTheMainScreen()
+	{
+		WebViewEx webView = (WebViewEx) main.findViewById(R.id.mainWebView);
+		webView.getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.portal.example/article/1");
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		ZUMBrowser browser = Robolectric.buildActivity(ZUMBrowser.class, started.intent).setup().get();
+		shadowOf(browser).setCallingActivity(main.getComponentName());
+		ZUMBrowser.getToolbar(browser).getMenu().findItem(R.id.browser_menu_tabs).getActionView().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		ZUMBrowser.getTabFragment(browser).getView().findViewById(R.id.tabFragmentHeader).performClick();
+		assertTrue(browser.isFinishing());
+
+		shadowOf(main).receiveResult(started.intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		assertEquals(2, tabs.openTabs.size());
+		assertEquals("http://m.portal.example/article/1", tabs.getTab(0).getUrl());
+		assertEquals(1, tabs.getCurrentIndex());
+		assertEquals(MainScreenTest.HOME, shadowOf(webView).getLastLoadedUrl());
 		assertEquals("2", ((TextView) main.findViewById(R.id.mainTabCount)).getText().toString());
 	}
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.PushApiRoute;
@@ -37,6 +38,7 @@ import stubserver.StatsRoute;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +128,20 @@ public class PushTest
 		assertEquals(1002L, opened.getBundleExtra("pushBundle").getLong("messageId"));
 		assertEquals("Popup", opened.getBundleExtra("pushBundle").getString("type"));
 		assertTrue(popup.isFinishing());
+	}
+
+	@Test
+	public void anUnansweredPopupClosesAfterItsDisplayTimeAndLeavesTheNotification()
+	{
+		Bundle arg = message("1003");
+		arg.putString("displayTime", "5000");
+		NotifyAlertActivity popup = Robolectric.buildActivity(NotifyAlertActivity.class,
+				new Intent(app, NotifyAlertActivity.class).putExtra("arg", arg)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertFalse(popup.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertTrue(popup.isFinishing());
+		assertEquals("Sale today", shadowOf(notifications).getNotification(1003).extras.getString(Notification.EXTRA_TITLE));
 	}
 
 	@Test

@@ -172,7 +172,7 @@ public class NotifyAlertActivity extends Activity {
 
 	private void handleIntent(final Intent intent) {
 		// Cancels a previous popup's pending timeout.
-		timeoutHandler.sendEmptyMessage(2);
+		timeoutHandler.removeMessages(1);
 		
 		if (!started) {
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
