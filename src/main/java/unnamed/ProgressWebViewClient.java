@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Handler;
@@ -100,30 +99,7 @@ public final class ProgressWebViewClient extends BrowserChromeClient {
             }
         }
         else if (eResult > ExternalUrlHandler.STATE_NONE) {
-            boolean execState = false; // will resolved Default Intent fail
-
-            try {
-                execState = urlChecker.startTargetIntent(browser.getBaseContext());
-            }
-            catch (ActivityNotFoundException e) {
-            }
-
-            if (!execState) {
-                if (urlChecker.hasFallbackIntent()) {
-                    try {
-                        execState = urlChecker.startFallbackIntent(browser.getBaseContext());
-                        if (!execState) {
-                            result = false;
-                        }
-                    }
-                    catch (Exception e) {
-                        result = false;
-                    }
-                }
-                else {
-                    result = false;
-                }
-            }
+            result = urlChecker.startTargetOrFallback(browser.getBaseContext());
         }
         else {
             result = false;

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.evvotia.android.search.R;
 
-import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -77,28 +76,8 @@ public final class TabWebClient extends BrowserChromeClient {
                         result = pageLoader.loadUrlInTab(null);
                     }
                 } else if (pageLoader.state > ExternalUrlHandler.STATE_NONE) {
-                    boolean b;
-                    try {
-                        b = pageLoader.startTargetIntent(browser.getBaseContext());
-                    } catch (ActivityNotFoundException ignored) {
-                        b = false;
-                    }
-
-                    // If the target intent fails, the fallback intent is tried; without one the
-                    // web view loads the URL.
-                    if (b) {
-                        result = b;
-                    }
-                    else if (pageLoader.hasFallbackIntent()) {
-                        try {
-                            if (!pageLoader.startFallbackIntent(browser.getBaseContext())) {
-                                result = false;
-                            }
-                        } catch (Exception ignored) {}
-                    }
-                    else {
-                        result = false;
-                    }
+                    // When neither the target nor the fallback starts, the web view loads the URL.
+                    result = pageLoader.startTargetOrFallback(browser.getBaseContext());
                 }
             } catch (Exception ignored) {
                 result = false;
