@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,21 +64,6 @@ public class ExternalUrlHandler
 		{
 			return false;
 		}
-	}
-	/**
-	 * The target intent, else the store fallback; false when neither starts.
-	 */
-	public final boolean startTargetOrFallback(Context context)
-	{
-		try
-		{
-			if (startTargetIntent(context))
-				return true;
-		}
-		catch (ActivityNotFoundException ignored)
-		{
-		}
-		return startFallbackIntent(context);
 	}
 	public int resolve()
 	{

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Handler;
@@ -99,7 +100,30 @@ public final class ProgressWebViewClient extends BrowserChromeClient {
             }
         }
         else if (eResult > ExternalUrlHandler.STATE_NONE) {
-            result = urlChecker.startTargetOrFallback(browser.getBaseContext());
+            boolean execState = false; // will resolved Default Intent fail
+
+            try {
+                execState = urlChecker.startTargetIntent(browser.getBaseContext());
+            }
+            catch (ActivityNotFoundException e) {
+            }
+
+            if (!execState) {
+                if (urlChecker.hasFallbackIntent()) {
+                    try {
+                        execState = urlChecker.startFallbackIntent(browser.getBaseContext());
+                        if (!execState) {
+                            result = false;
+                        }
+                    }
+                    catch (Exception e) {
+                        result = false;
+                    }
+                }
+                else {
+                    result = false;
+                }
+            }
         }
         else {
             result = false;

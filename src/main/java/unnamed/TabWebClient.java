@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evvotia.android.search.R;
 
+import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -76,8 +77,28 @@ public final class TabWebClient extends BrowserChromeClient {
                         result = pageLoader.loadUrlInTab(null);
                     }
                 } else if (pageLoader.state > ExternalUrlHandler.STATE_NONE) {
-                    // When neither the target nor the fallback starts, the web view loads the URL.
-                    result = pageLoader.startTargetOrFallback(browser.getBaseContext());
+                    boolean b;
+                    try {
+                        b = pageLoader.startTargetIntent(browser.getBaseContext());
+                    } catch (ActivityNotFoundException ignored) {
+                        b = false;
+                    }
+
+                    // If the target intent fails, the fallback intent is tried; without one the
+                    // web view loads the URL.
+                    if (b) {
+                        result = b;
+                    }
+                    else if (pageLoader.hasFallbackIntent()) {
+                        try {
+                            if (!pageLoader.startFallbackIntent(browser.getBaseContext())) {
+                                result = false;
+                            }
+                        } catch (Exception ignored) {}
+                    }
+                    else {
+                        result = false;
+                    }
                 }
             } catch (Exception ignored) {
                 result = false;

@@ -2,6 +2,7 @@ package com.evvotia.android.search;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -385,8 +386,16 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		request.setMessages(getHomeTitle(this), getString(R.string.invalid_url));
 		request.setUrl(url);
 		request.resolve();
-		// Without an app for the target or its store fallback, the page loads.
-		if (request.state > ExternalUrlHandler.STATE_NONE && request.startTargetOrFallback(this)) {
+		boolean started = false;
+		if (request.state > ExternalUrlHandler.STATE_NONE) {
+			// Without an app for the target, its store fallback; without either, the page.
+			try {
+				started = request.startTargetIntent(this);
+			} catch (ActivityNotFoundException e) {
+			}
+			started = started || request.startFallbackIntent(this);
+		}
+		if (started) {
 			cleanupOnLeave = false;
 		} else if (request.state < ExternalUrlHandler.STATE_NONE || !request.handleRedirect()) {
 			attachTab(this, mainTab);
