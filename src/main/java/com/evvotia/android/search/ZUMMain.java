@@ -359,6 +359,13 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		localRequest = intent.getBooleanExtra("localRequest", false);
 		String action = intent.getAction();
 		if (Intent.ACTION_VIEW.equals(action) && intent.getData() != null) {
+			// ZUMBrowser's answer when nothing started it for a result: its new-tab flag opens the
+			// page in a new tab, as under 1005.
+			if (localRequest && BrowserTab.isDebugMode()) {
+				BrowserTab.setDebugMode(false);
+				openNewTab(this);
+				attachTab(this, mainTab);
+			}
 			routeUrl(intent.getDataString());
 		} else if (Intent.ACTION_WEB_SEARCH.equals(action)) {
 			String query = intent.getStringExtra("query");

@@ -142,6 +142,25 @@ public class TabSwitcherTest
 	}
 
 	@Test
+	public void newTabInTheSwitcherOfABrowserAnotherAppOpenedOpensATabOnTheMainScreen()
+	{
+		android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+				android.net.Uri.parse("http://m.portal.example/article/1")).putExtra("isFromActionView", true);
+		ZUMBrowser browser = Robolectric.buildActivity(ZUMBrowser.class, link).setup().get();
+		ZUMBrowser.getToolbar(browser).getMenu().findItem(R.id.browser_menu_tabs).getActionView().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		ZUMBrowser.getTabFragment(browser).getView().findViewById(R.id.tabFragmentHeader).performClick();
+		int before = tabs.openTabs.size();
+
+		main.onNewIntent(shadowOf(browser).getNextStartedActivity());
+		assertEquals(before + 1, tabs.openTabs.size());
+		assertEquals(before, tabs.getCurrentIndex());
+		assertEquals(MainScreenTest.HOME, shadowOf((WebViewEx) main.findViewById(R.id.mainWebView)).getLastLoadedUrl());
+		assertEquals("" + (before + 1), ((TextView) main.findViewById(R.id.mainTabCount)).getText().toString());
+		assertFalse(unnamed.BrowserTab.isDebugMode());
+	}
+
+	@Test
 	public void tappingABrowserTabOpensTheBrowser()
 	{
 		ZUMMain.openNewTab(main);
