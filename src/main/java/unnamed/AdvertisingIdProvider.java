@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class AdvertisingIdProvider extends BaseProvider {
     /**
-     * Released once by AdInfoStartTask after start finishes or fails; never reset, so later waits
-     * return at once.
+     * Released by AdInfoStartTask after start finishes or fails; renewed with each new client, so
+     * waits return at once only after that client's start.
      */
     static CountDownLatch sReady = new CountDownLatch(1);
     static AdvertisingIdClient sClient;
@@ -58,6 +58,7 @@ public class AdvertisingIdProvider extends BaseProvider {
         synchronized (AdvertisingIdProvider.class) {
             if (sClient == null) {
                 sClient = new AdvertisingIdClient(context);
+                sReady = new CountDownLatch(1);
                 new AdInfoStartTask().execute(new Void[0]);
             }
         }

@@ -44,16 +44,21 @@ public final class BundleFileStore {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         bundle.writeToParcel(parcel, 0);
+        FileOutputStream fileoutputstream = null;
         try {
             context.deleteFile(file);
             // Mode 0 is private to this app.
-            FileOutputStream fileoutputstream = context.openFileOutput(file, 0);
+            fileoutputstream = context.openFileOutput(file, 0);
             fileoutputstream.write(parcel.marshall());
             fileoutputstream.flush();
             fileoutputstream.close();
             result = true;
         } catch (Exception exception) {
             exception.printStackTrace();
+            try {
+                if (fileoutputstream != null) fileoutputstream.close();
+            } catch (Exception e) {
+            }
         }
         return result;
     }

@@ -211,6 +211,7 @@ public abstract class ConfigLoader
         {
             InputStream is = context.getAssets().open(sourcePath);
             rawContent = readStream(is);
+            is.close();
             loaded = true;
         }
         catch (Exception e)
@@ -232,6 +233,7 @@ public abstract class ConfigLoader
         {  
             InputStream is = context.getResources().openRawResource(rawResId);
             rawContent = readStream(is);
+            is.close();
             loaded = true;
         }
         catch (Exception e)
@@ -243,11 +245,11 @@ public abstract class ConfigLoader
     }
     
     /**
-     * Returns true even when the fetch or conversion throws, leaving rawContent unchanged.
+     * Returns false when the fetch or conversion throws, leaving rawContent unchanged.
      */
     private boolean loadFromNetwork()
     {
-        boolean loaded = true;
+        boolean loaded = false;
         
         try
         {
@@ -256,6 +258,7 @@ public abstract class ConfigLoader
             // array() needs a heap buffer; the whole backing array is decoded, including any bytes
             // past the buffer limit.
             rawContent = new String(buf.array());
+            loaded = true;
         }
         catch (NullPointerException e2)
         {

@@ -64,10 +64,11 @@ public final class EventItem
 	        
 	        result = this.url;
 	        
-	        while (i < clientVs.length) 
+	        while (i < clientVs.length || i < targetVs.length) 
 	        {
-	            // A non-numeric client part throws NumberFormatException out of this method.
-	            int serverV = Integer.parseInt(clientVs[i]);
+	            // A non-numeric client part throws NumberFormatException out of this method; a
+	            // missing one counts as 0.
+	            int serverV = i < clientVs.length ? Integer.parseInt(clientVs[i]) : 0;
 	            int targetV = 0;
 	            
 	            try
@@ -114,8 +115,7 @@ public final class EventItem
             calendar.add(Calendar.DATE, term);
             
             long now = System.currentTimeMillis();
-            // The lower bound compares getDate(), the day of the month, not a timestamp.
-            if (installTime.getDate() <= now && now <= calendar.getTimeInMillis())
+            if (installTime.getTime() <= now && now <= calendar.getTimeInMillis())
             {
                 withinTerm = true;
             }

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -55,15 +54,17 @@ public final class HistoryDatabase {
 	public HistoryDatabase(Context context) {
 		this.context = context;
 		dbHelper = new WebHistoryDbHelper(this.context);
-		// 내부 저장소의 db 파일을 external 저장소로 복사한다.
+		// 내부 저장소의 db 파일을 앱 전용 files 폴더로 복사한다.
 		File localDb = context.getDatabasePath("web_history.db");
 		if (localDb.exists() == true) {
+			FileInputStream src = null;
+			FileOutputStream dest = null;
 			try {
-				File externalFilesDir = context.getExternalFilesDir(null);
+				File filesDir = context.getFilesDir();
 
-				File externalDb = new File(externalFilesDir, "web_history.db");
-				FileInputStream src = new FileInputStream(localDb);
-				FileOutputStream dest = new FileOutputStream(externalDb);
+				File copyDb = new File(filesDir, "web_history.db");
+				src = new FileInputStream(localDb);
+				dest = new FileOutputStream(copyDb);
 				FileChannel srcChannel = src.getChannel();
 				FileChannel destChannel = dest.getChannel();
 				srcChannel.transferTo(0, srcChannel.size(), destChannel);
@@ -73,6 +74,11 @@ public final class HistoryDatabase {
 				src.close();
 			} catch (Exception err) {
 				err.printStackTrace();
+				try {
+					if (dest != null) dest.close();
+					if (src != null) src.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 	}
@@ -98,9 +104,8 @@ public final class HistoryDatabase {
 		if (db.isOpen() == true) {
 			Cursor cursor = null;
 			try {
-				String sql = String.format("SELECT * FROM SearchHistory WHERE keyword LIKE %s;",
-						DatabaseUtils.sqlEscapeString(keyword));
-				cursor = db.rawQuery(sql, null);
+				String sql = "SELECT * FROM SearchHistory WHERE keyword = ? COLLATE NOCASE;";
+				cursor = db.rawQuery(sql, new String[] { keyword });
 				if (cursor != null) {
 					cursor.moveToFirst();
 					if (cursor.getCount() != 0) {

@@ -50,6 +50,7 @@ public final class HistoryLoadTask extends AsyncTask<Boolean, Integer, ArrayList
 		try{
 			SearchHomeActivity.applyList(activity, result, showHistory);
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 

@@ -36,6 +36,9 @@ public final class HistoryManager {
 	public static void release() {
 		if (instance != null) {
 			instance.running = false;
+			if (instance.workerThread != null) {
+				instance.workerThread.interrupt();
+			}
 			if (instance.database != null) {
 				instance.database.close();
 				instance.database = null;

@@ -24,6 +24,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 /**
@@ -69,6 +70,7 @@ public final class HttpFetcher {
      */
     private HttpURLConnection openConnection2(String url) {
         HttpURLConnection connection = null;
+        SSLSocketFactory socketFactory = null;
         try {
             if ( trustAllCerts ) {
 
@@ -77,13 +79,15 @@ public final class HttpFetcher {
 
                 SSLContext sc = SSLContext.getInstance("SSL");
                 sc.init(null, trustAllCerts, new java.security.SecureRandom());
-                // This replaces the process-wide default factory, so it affects every
-                // HttpsURLConnection opened afterwards, not just this one.
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+                // Set on this connection only, below; the process-wide default stays as it is.
+                socketFactory = sc.getSocketFactory();
 
             }
             URL url1 = new URL(url);
             connection = (HttpURLConnection)url1.openConnection();
+            if ( socketFactory != null && connection instanceof HttpsURLConnection ) {
+                ((HttpsURLConnection)connection).setSSLSocketFactory(socketFactory);
+            }
         }
         catch( Exception e){
             e.printStackTrace();
@@ -108,7 +112,7 @@ public final class HttpFetcher {
                 connection.setReadTimeout(30000);
 
                 if ( userAgent != null && !userAgent.isEmpty() ) {
-                    connection.setRequestProperty("http.useragent", userAgent);
+                    connection.setRequestProperty("User-Agent", userAgent);
                 }
 
                 if ( forcetoReload ) {
@@ -229,6 +233,8 @@ public final class HttpFetcher {
                 connection.disconnect();
                 // Reached only without an exception. On any error returnValue stays null.
                 returnValue = result;
+            } else {
+                this.postResult(handler, 1);
             }
         } catch (Exception e) {
             result = e;

@@ -47,14 +47,18 @@ public final class StatSender implements Runnable
     }
     
     /**
-     * Sets stopped, but a worker blocked in wait() only sees the flag after it wakes for another
-     * event.
+     * Sets stopped and interrupts the worker, so one blocked in wait() wakes, sees the flag and
+     * ends.
      */
     public static void release() 
     {
         if (null != instance)
         {
 	        instance.stopped = true;
+	        if (null != instance.worker)
+	        {
+		        instance.worker.interrupt();
+	        }
         }
         
         instance = null;

@@ -303,9 +303,11 @@ public final class SuggestionFetcher implements Runnable {
 						cacheResults(request.query, results);
 					}
 					
-					if ( handler != null )
+					// Read once, since cancelRequests may clear the field on the UI thread meanwhile.
+					Handler target = handler;
+					if ( target != null )
 					{
-						Message.obtain(handler, msgResponseCompleted, request.query).sendToTarget();
+						Message.obtain(target, msgResponseCompleted, request.query).sendToTarget();
 					}
 				}
 			}

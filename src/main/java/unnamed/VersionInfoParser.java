@@ -101,6 +101,6 @@ public final class VersionInfoParser extends ConfigLoader {
 
 	@Override
 	public final Class getDataClass() {
-		return EventList.class;
+		return VersionInfo.class;
 	}
 }

@@ -19,6 +19,7 @@ public final class WebHistoryDbHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS WebHistoryCount");
+		db.execSQL("DROP TABLE IF EXISTS SearchHistory");
 		onCreate(db);
 	}
 }

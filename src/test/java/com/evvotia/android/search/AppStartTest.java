@@ -14,9 +14,13 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 import unnamed.AppConfigHolder;
+import unnamed.DataLoader;
+import unnamed.LoadMode;
+import unnamed.VersionInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +82,15 @@ public class AppStartTest
 		out.write("{\"infoVersion\": 9, \"menu\": [".getBytes("UTF-8"));
 		out.close();
 		assertEquals(1, restart().infoData.infoVersion);
+	}
+
+	@Test
+	public void aFailedFetchIsAFailureEvenAfterAnEarlierLoad() throws Exception
+	{
+		StubServer.start();
+		DataLoader loader = new DataLoader(VersionInfo.class, "http://m.search.evvotia.com/app/info.json", LoadMode.MODE_QUAD);
+		assertEquals(2, ((VersionInfo) loader.getResult()).infoVersion);
+		loader.setParam("http://m.search.evvotia.com/app/missing.json", LoadMode.MODE_QUAD);
+		assertNull(loader.getResult());
 	}
 }

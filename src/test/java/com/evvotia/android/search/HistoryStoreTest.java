@@ -1,18 +1,23 @@
 package com.evvotia.android.search;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.HistoryDatabase;
 import unnamed.HistoryManager;
+import unnamed.WebHistoryDbHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** The limits of the history store (web_history.db) the search screens and settings read. */
@@ -43,6 +48,14 @@ public class HistoryStoreTest
 	}
 
 	@Test
+	public void aKeywordWithAWildcardCharacterGetsItsOwnRow()
+	{
+		db.recordSearchKeyword("1000 won");
+		db.recordSearchKeyword("100%");
+		assertEquals(2, history.getSearchHistory().size());
+	}
+
+	@Test
 	public void onlyTheNewestFiftyVisitsAreKeptAndARepeatedVisitIsCounted()
 	{
 		assertNull(history.getRecentHistory());
@@ -58,5 +71,22 @@ public class HistoryStoreTest
 		assertEquals(50, visits.size());
 		assertEquals("again", visits.get(0).getString("siteTitle"));
 		assertEquals(2, visits.get(0).getInt("visit_count"));
+	}
+
+	@Test
+	public void theStoreIsNotCopiedOutsideTheApp()
+	{
+		Context app = RuntimeEnvironment.getApplication();
+		new HistoryDatabase(app);
+		assertFalse(new File(app.getExternalFilesDir(null), "web_history.db").exists());
+	}
+
+	@Test
+	public void anUpgradeRebuildsBothTables()
+	{
+		db.recordSearchKeyword("tea");
+		new WebHistoryDbHelper(RuntimeEnvironment.getApplication()).onUpgrade(db.db, 1, 2);
+		db.recordSearchKeyword("coffee");
+		assertEquals(1, history.getSearchHistory().size());
 	}
 }
