@@ -251,9 +251,12 @@ public class BrowserChromeClient implements BrowserCallbacks {
                 } catch(Exception e) {
 
                 }
+                return true;
             }
         }
 
+        // No dialog without a live activity, so the result is settled here.
+        result.cancel();
         return true;
     }
 
@@ -276,9 +279,12 @@ public class BrowserChromeClient implements BrowserCallbacks {
                 } catch(Exception e) {
 
                 }
+                return true;
             }
         }
 
+        // No dialog without a live activity, so the result is settled here.
+        result.cancel();
         return true;
     }
 
@@ -298,9 +304,10 @@ public class BrowserChromeClient implements BrowserCallbacks {
     }
 
     public final void onGeolocationPermissionsShowPrompt(BrowserTab tab, String origin, GeolocationPermissions.Callback callback) {
-        // For origins containing this domain with the location preference on, access is granted
-        // without a prompt.
-        boolean ours = origin.contains("portal.example");
+        // For origins on this domain or its subdomains with the location preference on, access is
+        // granted without a prompt.
+        String originHost = Uri.parse(origin).getHost();
+        boolean ours = originHost != null && (originHost.equals("portal.example") || originHost.endsWith(".portal.example"));
         // Without a host the request is denied immediately, so WebView is never left waiting.
         if(this.host == null){
             callback.invoke(origin, false, false);

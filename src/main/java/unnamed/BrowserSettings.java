@@ -337,9 +337,9 @@ public final class BrowserSettings {
 
             Context context = tab.getWebView().getContext();
             String cacheDirPath = null;
-            // Falls back to the internal cache dir when the external dir cannot be created.
-            // getExternalCacheDir returning null would throw here.
-            if (saveWebCacheToSDCard) {
+            // Falls back to the internal cache dir when the external dir is unavailable or cannot
+            // be created.
+            if (saveWebCacheToSDCard && context.getExternalCacheDir() != null) {
                     cacheDirPath = context.getExternalCacheDir().toString();
                     File dirFile = new File(cacheDirPath);
                     if (!dirFile.exists()) {

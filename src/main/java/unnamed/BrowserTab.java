@@ -84,8 +84,11 @@ public final class BrowserTab {
         this.listener = listener;
         this.handler = new TabMessageHandler(this);
         
-        // id always starts at -1, so this branch always assigns a fresh id; the no-Bundle
-        // constructor leaves id at -1.
+        // A saved id is kept; without one a fresh id is assigned. The no-Bundle constructor
+        // leaves id at -1.
+        if (savedState != null) {
+            this.id = savedState.getLong("ID", -1);
+        }
         if (this.id == -1) {
             this.id = TabIdGenerator.nextId();
         }

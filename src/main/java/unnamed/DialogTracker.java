@@ -56,6 +56,7 @@ public final class DialogTracker {
         // The fields are detached before dismissing, so calls made during dismissal see an empty
         // tracker.
         LinkedList<Dialog> copy = dialogs;
+        HashMap<String, Dialog> tagged = dialogsByTag;
         dialogs = null;
         dialogsByTag = null;
 
@@ -68,16 +69,16 @@ public final class DialogTracker {
             } catch (Exception ignored) {}
         }
         copy.clear();
-        if(dialogsByTag == null) return;
+        if(tagged == null) return;
 
         //Dismiss all dialogs with tag
-        for (Map.Entry<String, Dialog> entry : dialogsByTag.entrySet()) {
+        for (Map.Entry<String, Dialog> entry : tagged.entrySet()) {
             try {
                 Dialog dialog = entry.getValue();
                 dialog.setOnDismissListener(null);
                 dialog.dismiss();
             } catch(Exception ignored) {}
         }
-        dialogsByTag.clear();
+        tagged.clear();
     }
 }

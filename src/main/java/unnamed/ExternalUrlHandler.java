@@ -77,11 +77,15 @@ public class ExternalUrlHandler
 		Intent fallbackIntent = null;
 		int state = STATE_NONE;
 
-		String scheme = uri.getScheme();
-		String host = uri.getHost();
+		String scheme = uri != null ? uri.getScheme() : null;
+		String host = uri != null ? uri.getHost() : null;
 
-		// A URL without a scheme makes getScheme return null, so this throws.
-		if (scheme.compareToIgnoreCase("about") == 0)
+		// A URL without a scheme, or no URL at all, gives STATE_NONE.
+		if (scheme == null)
+		{
+			state = STATE_NONE;
+		}
+		else if (scheme.compareToIgnoreCase("about") == 0)
 		{
 			state = STATE_ABOUT;
 		}

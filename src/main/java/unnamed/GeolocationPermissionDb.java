@@ -3,7 +3,6 @@ package unnamed;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
@@ -52,13 +51,12 @@ public final class GeolocationPermissionDb extends SQLiteOpenHelper
 	{
 		int result = 0;
 		SQLiteDatabase dbw = new GeolocationPermissionDb(context).getWritableDatabase();
-		// LIKE treats % and _ inside the escaped origin as wildcards, so an origin containing them
-		// can match other rows.
-		String query = String.format("SELECT * FROM GeoLocationPermissions WHERE origin LIKE %s;", DatabaseUtils.sqlEscapeString(origin));
+		// The origin is bound as a parameter and compared exactly.
+		String query = "SELECT * FROM GeoLocationPermissions WHERE origin = ?;";
 		Cursor cursor = null;
 		try
 		{
-			cursor = dbw.rawQuery(query, null);
+			cursor = dbw.rawQuery(query, new String[] { origin });
 			if (cursor != null)
 			{
 				cursor.moveToFirst();
@@ -68,6 +66,7 @@ public final class GeolocationPermissionDb extends SQLiteOpenHelper
 					result = cursor.getInt(2) == 1 ? 1 : 0;
 				else
 					result = -1;
+				cursor.close();
 			}
 			else
 				result = -1;
@@ -76,7 +75,6 @@ public final class GeolocationPermissionDb extends SQLiteOpenHelper
 		{
 			if (cursor != null)
 			{
-				// On success the cursor is left open; only the exception path closes it.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					cursor.deactivate();
 				cursor.close();
@@ -102,6 +100,7 @@ public final class GeolocationPermissionDb extends SQLiteOpenHelper
 				cursor.moveToFirst();
 				if (cursor.getCount() != 0)
 					result = true;
+				cursor.close();
 			}
 		}
 		catch (Exception ex)
@@ -124,13 +123,12 @@ public final class GeolocationPermissionDb extends SQLiteOpenHelper
 	public static void setPermission(Context context, String origin, boolean allow)
 	{
 		SQLiteDatabase dbw = new GeolocationPermissionDb(context).getWritableDatabase();
-		String originEscaped = DatabaseUtils.sqlEscapeString(origin);
-		String query = String.format("SELECT * FROM GeoLocationPermissions WHERE origin LIKE %s;", originEscaped);
+		String query = "SELECT * FROM GeoLocationPermissions WHERE origin = ?;";
 
 		Cursor cursor = null;
 		try
 		{
-			cursor = dbw.rawQuery(query, null);
+			cursor = dbw.rawQuery(query, new String[] { origin });
 			if (cursor != null)
 			{
 				cursor.moveToFirst();
@@ -144,8 +142,7 @@ public final class GeolocationPermissionDb extends SQLiteOpenHelper
 					cursor.close();
 					cursor = null;
 
-					// Matches by _id instead of origin so the LIKE wildcards in the origin cannot
-					// touch other rows.
+					// Matches by the row's _id, so only that row is updated.
 					dbw.update("GeoLocationPermissions", cv, String.format("%s=%d", "_id", id), null);
 					dbw.close();
 					return;

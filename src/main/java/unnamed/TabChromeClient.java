@@ -110,7 +110,7 @@ final class TabChromeClient extends WebChromeClient {
         // handled.
         if (this.tab.active == false) {
             result.confirm(defaultValue);
-        } else if (this.tab.listener != null) {
+        } else {
             BrowserCallbacks listener = this.tab.listener;
             // Returning false lets WebView show its default prompt.
             return false;
@@ -126,17 +126,18 @@ final class TabChromeClient extends WebChromeClient {
             return false;
         }
         
-        // With no listener the alert counts as handled without being resolved.
-        return this.tab.listener != null ? this.tab.listener.onJsAlert(message, result) : true;
+        // With no listener false is returned, leaving the alert to WebView.
+        return this.tab.listener != null ? this.tab.listener.onJsAlert(message, result) : false;
     }
 
     @Override
     public final boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
-        // Inactive tabs cancel and return true, marking the confirm handled.
+        // Inactive tabs cancel and return true, marking the confirm handled; with no listener
+        // false is returned, leaving the confirm to WebView.
         if (this.tab.active == false) {
             result.cancel();
-        } else if (this.tab.listener != null) {
-            return this.tab.listener.onJsConfirm(message, result);
+        } else {
+            return this.tab.listener != null ? this.tab.listener.onJsConfirm(message, result) : false;
         }
         return true;
     }

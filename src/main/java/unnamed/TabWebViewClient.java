@@ -76,10 +76,11 @@ final class TabWebViewClient extends BaseWebViewClient {
 
     @Override
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // For inactive tabs, or when there is no listener, the SSL handler is neither proceeded
-        // nor cancelled here.
+        // For inactive tabs, or when there is no listener, the SSL handler is cancelled here.
         if (this.tab.active && this.tab.listener != null) {
             this.tab.listener.onReceivedSslError(this.tab, handler, error);
+        } else {
+            handler.cancel();
         }
     }
 

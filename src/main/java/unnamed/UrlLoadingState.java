@@ -37,7 +37,7 @@ public final class UrlLoadingState extends ExternalUrlHandler {
             } catch (Exception ignored) {}
             if (url != null && url.matches(homeUrlPattern)) {
                 urlMatchState = 2;
-            } else if (url.matches("file:///android_asset/webkit/")) {
+            } else if (url != null && url.matches("file:///android_asset/webkit/")) {
                 urlMatchState = 0;
             }
         }

@@ -37,7 +37,7 @@ public final class UrlOverrideChecker extends ExternalUrlHandler {
 			}
 			// urlPattern must be set before resolve; the whole string must match, as
 			// String.matches requires.
-			if (compareStr.matches(urlPattern)) {
+			if (compareStr != null && compareStr.matches(urlPattern)) {
 				urlMatched = 1;
 			}
 			else {

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,10 +14,12 @@ import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -40,11 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import unnamed.AppPreferences;
+import unnamed.BrowserSettings;
 import unnamed.BrowserTab;
 import unnamed.GeolocationPermissionDb;
 import unnamed.HistoryManager;
@@ -301,6 +306,22 @@ public class BrowserCoreTest
 		chrome.onGeolocationPermissionsShowPrompt("http://m.portal.example/", callback);
 		assertEquals("http://m.portal.example/ true", answers.get(3));
 		assertEquals(again, latestDialog());
+		// another site whose name merely has the portal's in it is asked
+		chrome.onGeolocationPermissionsShowPrompt("http://myportal.example/", callback);
+		assertNotSame(again, latestDialog());
+		assertEquals(4, answers.size());
+	}
+
+	/** Each origin keeps its own decision, however alike two origins are. */
+	@Test
+	public void geolocationDecisionsKeepToTheirOwnOrigin()
+	{
+		GeolocationPermissionDb.setPermission(app, "http://my-blog.example/", false);
+		assertEquals(-1, GeolocationPermissionDb.getPermission(app, "http://my_blog.example/"));
+		assertEquals(-1, GeolocationPermissionDb.getPermission(app, "http://MY-BLOG.example/"));
+		GeolocationPermissionDb.setPermission(app, "http://my_blog.example/", true);
+		assertEquals(1, GeolocationPermissionDb.getPermission(app, "http://my_blog.example/"));
+		assertEquals(0, GeolocationPermissionDb.getPermission(app, "http://my-blog.example/"));
 	}
 
 	@Test
@@ -325,6 +346,31 @@ public class BrowserCoreTest
 		click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(shadowOf(second).wasCancelCalled());
 		assertFalse(shadowOf(second).wasProceedCalled());
+	}
+
+	/** A tab no screen shows leaves no page waiting: its SSL errors are refused, its dialogs left to the WebView. */
+	@Test
+	public void aTabWithoutItsScreenLeavesNoPageWaiting()
+	{
+		BrowserTab other = TabManager.getInstance(app).createTab(null);
+		WebViewEx view = other.getWebView();
+		SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+		SslCertificate certificate = new SslCertificate("CN=m.portal.example", "CN=Unknown CA", new Date(), new Date());
+		view.getWebViewClient().onReceivedSslError(view, handler, new SslError(SslError.SSL_UNTRUSTED, certificate, PAGE));
+		assertTrue(shadowOf(handler).wasCancelCalled());
+
+		other.activate();
+		WebChromeClient otherChrome = shadowOf(view).getWebChromeClient();
+		JsResult.ResultReceiver receiver = new JsResult.ResultReceiver()
+		{
+			@Override
+			public void onJsResultComplete(JsResult result)
+			{
+			}
+		};
+		assertFalse(otherChrome.onJsAlert(view, PAGE, "Saved.", new JsResult(receiver)));
+		assertFalse(otherChrome.onJsConfirm(view, PAGE, "Delete?", new JsResult(receiver)));
+		assertFalse(otherChrome.onJsPrompt(view, PAGE, "Name?", "kim", new JsPromptResult(receiver)));
 	}
 
 	@Test
@@ -425,6 +471,26 @@ public class BrowserCoreTest
 			Thread.sleep(50);
 		Bundle visit = history.getRecentHistory().get(0);
 		assertEquals(PAGE, visit.getString("siteUrl"));
+	}
+
+	/** With the SD-card cache on and no card there, a tab still gets its settings, caching inside the app. */
+	@Test
+	public void aTabCachesInsideTheAppWhenTheSdCardIsGone()
+	{
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("saveWebCacheToSDCard", true).commit();
+		BrowserSettings.loadSettings();
+		Context noCard = new ContextWrapper(browser)
+		{
+			@Override
+			public File getExternalCacheDir()
+			{
+				return null;
+			}
+		};
+		BrowserTab tab = new BrowserTab(null, new WebViewEx(noCard));
+		BrowserSettings.applyWebViewSettings(tab);
+		assertEquals(noCard.getCacheDir().getPath() + "/",
+				((org.robolectric.fakes.RoboWebSettings) tab.getWebView().getSettings()).getAppCachePath());
 	}
 
 	/** Tabs get distinct ids; the saved list comes back with its order, current tab, parents and thumbnails. */

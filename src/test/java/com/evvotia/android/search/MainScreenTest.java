@@ -270,6 +270,16 @@ public class MainScreenTest
 		assertEquals(1, ((ViewSwitcher) main.findViewById(R.id.toolbarSwitcher)).getDisplayedChild());
 	}
 
+	/** A link another app hands over without a scheme goes to the browser like other pages. */
+	@Test
+	public void aLinkWithoutASchemeOpensInTheBrowser()
+	{
+		main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("m.portal.example/article/1")));
+		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(ZUMBrowser.class.getName(), started.getComponent().getClassName());
+		assertEquals("m.portal.example/article/1", started.getDataString());
+	}
+
 	@Test
 	public void aStoreLinkGoesToTheStoreAppElseItsPageLoads()
 	{
