@@ -108,6 +108,7 @@ public final class ActionHost extends Drawable implements Animatable {
 		travel = this.unit * 8f;
 		halfUnit = this.unit / 2f;
 		this.strokeStyle = strokeStyle;
+		enabled = true;
 		intrinsicWidth = dpWidth;
 		intrinsicHeight = dpHeight;
 
@@ -420,6 +421,7 @@ public final class ActionHost extends Drawable implements Animatable {
 			canvas.rotate(rotationOnZ1, pivotX, pivotY);
 			canvas.rotate(rotationOnZ, scx_finish, scy_finish);
 			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+			canvas.restore();
 
 			if (mirrored) {
 				canvas.restore();

@@ -22,7 +22,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 			fragment.onCancel(dialog);
 		}
 
-		// Always returns true, so every key event is consumed, including non-back keys.
-		return true;
+		// Only the back key is consumed; other keys go on to the dialog's views.
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }

@@ -70,6 +70,8 @@ final class ImageLoadTask extends AsyncTask<Object, Void, Object[]> {
 		}
 
 		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, desiredWidth, desiredHeight, false);
-		view.setImageBitmap(scaled);
+		// The cached bitmap itself comes back at the target size; the view, whose bitmap is
+		// recycled later, gets a copy.
+		view.setImageBitmap(scaled != bitmap ? scaled : bitmap.copy(bitmap.getConfig(), false));
 	}
 }

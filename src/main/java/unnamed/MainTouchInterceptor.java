@@ -22,14 +22,15 @@ public final class MainTouchInterceptor implements TouchEventHandler {
     public final boolean handleTouch(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                // Any scroll blocks refresh for this touch; it is switched back on at touch up.
+                // Any scroll blocks refresh for this touch; it is switched back on when the touch ends.
                 if (main.getWebView().getScrollY() != 0) {
                     refreshLayout.setEnabled(false);
                 }
                 break;
             }
-            case MotionEvent.ACTION_UP: {
-                // A cancelled touch does not switch refresh back on; only ACTION_UP does.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                // A released or cancelled touch switches refresh back on.
                 refreshLayout.setEnabled(true);
                 break;
             }

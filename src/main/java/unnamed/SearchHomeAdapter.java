@@ -96,13 +96,14 @@ public final class SearchHomeAdapter extends SuggestionAdapter {
 			deleteButton.setVisibility(View.GONE);
 			buttonAutofill.setVisibility(View.GONE);
 		} else if (type != -1) {
-			// Here the fill button keeps whatever visibility the recycled view had.
+			// The fill button is shown again, whatever the recycled view had.
 			title.setText(item.getCharSequence("span_title"));
 			picRef.setImageResource(R.drawable.auto_suggest);
 			picRef.setVisibility(View.VISIBLE);
 			final TextView link = (TextView) contentView.findViewById(R.id.searchLink);
 			link.setVisibility(View.GONE);
 			deleteButton.setVisibility(View.GONE);
+			buttonAutofill.setVisibility(View.VISIBLE);
 		} else {
 			picRef.setImageResource(R.drawable.search_clock);
 			picRef.setVisibility(View.VISIBLE);

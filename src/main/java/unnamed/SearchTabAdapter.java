@@ -89,7 +89,8 @@ public final class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			if (getItemViewType(position) == 111) {
 				TabViewHolder colored = (TabViewHolder) holder;
 				// Remembers the holder by adapter position so highlightPosition and clearHighlight
-				// can reach it later; entries are only overwritten, never removed.
+				// can reach it later; a recycled holder's entry for its old position is dropped.
+				viewHolders.values().remove(colored);
 				viewHolders.put(position, colored);
 				// Adapter position is offset by one from the tab index because of the leading end
 				// item.
@@ -156,7 +157,9 @@ public final class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 							}
 
 							Bitmap scaled = Bitmap.createScaledBitmap(cached, desiredWidth, desiredHeight, false);
-							colored.thumbnail.setImageBitmap(scaled);
+							// At the target size the scaling call returns the cached bitmap itself; the
+							// view gets a copy, since its bitmap is recycled at the next bind.
+							colored.thumbnail.setImageBitmap(scaled != cached ? scaled : cached.copy(cached.getConfig(), false));
 						}
 						else {
 							// On a cache miss the thumbnail is loaded off the main thread and

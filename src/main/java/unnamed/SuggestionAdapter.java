@@ -112,7 +112,9 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
         else
         {
 	        // Clear the icon first so a recycled row does not show the previous row's drawable
-	        // when this branch keeps it hidden.
+	        // when this branch keeps it hidden, and undo the width a delete-button row set.
+	        lp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+	        imageView.setLayoutParams(lp);
 	        imageView.setImageResource(0);
 	        imageView.setVisibility(View.GONE);
 	        v.findViewById(R.id.opt_title).setVisibility(View.VISIBLE);

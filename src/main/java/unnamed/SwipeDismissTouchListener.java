@@ -258,6 +258,10 @@ public final class SwipeDismissTouchListener {
                             if (deltaY >= (bottomBarHeight * 2 / 3.0F)) {
                                 this.setBottomBarVisible(true);
                             }
+                            // A shorter pull-down snaps the web view and the bar back.
+                            else if (!isOffsetShown) {
+                                this.setBottomBarVisible(false);
+                            }
                         }
 
                         // if page is scrolled down during swipe on WebView,
@@ -349,6 +353,7 @@ public final class SwipeDismissTouchListener {
                                 // The cancel makes the web view stop tracking this gesture as a
                                 // scroll or click before it is disabled.
                                 webView.dispatchTouchEvent(cancelEvent);
+                                cancelEvent.recycle();
 
                                 // Disable scrolling of the web content.
                                 webView.setEnabled(false);
@@ -380,6 +385,7 @@ public final class SwipeDismissTouchListener {
                                         MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
                                         cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                                         webView.dispatchTouchEvent(cancelEvent);
+                                        cancelEvent.recycle();
 
                                         // Disable scrolling of the web content.
                                         webView.setEnabled(false);

@@ -140,6 +140,7 @@ public final class SwipeGestureHandler {
                                 // the refresh layout takes it.
                                 event.setAction(MotionEvent.ACTION_CANCEL | (e.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                                 webView.dispatchTouchEvent(event);
+                                event.recycle();
                                 webView.setEnabled(false);
                             } else {
                                 gestureState = -1;

@@ -128,6 +128,14 @@ public class LivePopupTest
 	}
 
 	@Test
+	public void theReloadButtonsBackgroundCanBeCleared()
+	{
+		View reload = showPopup(7).findViewById(R.id.popup_reload_button);
+		reload.setBackgroundResource(0);
+		assertNull(reload.getBackground());
+	}
+
+	@Test
 	public void periodAndTermDecideWhichEventsOpen()
 	{
 		event(1, 1);

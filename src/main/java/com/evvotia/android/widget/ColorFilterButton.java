@@ -24,11 +24,12 @@ public class ColorFilterButton extends Button {
 	
 	/**
 	 * Every drawable except an exact StateListDrawable gets wrapped in AlphaDrawable; subclasses
-	 * of StateListDrawable are wrapped too, because the class check is exact.
+	 * of StateListDrawable are wrapped too, because the class check is exact. A null drawable
+	 * clears the background.
 	 */
 	@Override
 	public void setBackgroundDrawable(Drawable d) { 
-	    super.setBackgroundDrawable(d.getClass().equals(StateListDrawable.class)?
+	    super.setBackgroundDrawable(d == null || d.getClass().equals(StateListDrawable.class)?
                 d:new AlphaDrawable(d,100));
 	}
 }

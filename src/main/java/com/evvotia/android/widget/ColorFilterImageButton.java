@@ -24,8 +24,9 @@ public class ColorFilterImageButton extends ImageButton {
 	
 	@Override
 	public void setImageResource(int resId) {
-		// A null drawable leaves the current image unchanged instead of clearing it.
-		final Drawable drawableResource = getContext().getResources().getDrawable(resId);
+		// Resource 0 gives a null drawable, which leaves the current image unchanged instead of
+		// clearing it.
+		final Drawable drawableResource = resId == 0 ? null : getContext().getResources().getDrawable(resId);
 		if (drawableResource != null) {
 			setImageDrawable(drawableResource);
 		}
@@ -33,20 +34,20 @@ public class ColorFilterImageButton extends ImageButton {
 	
 	/**
 	 * Drawables that are already AlphaDrawable are passed through unchanged, so setting one twice
-	 * does not wrap it twice.
+	 * does not wrap it twice. A null drawable clears the background.
 	 */
 	@Override
 	public void setBackgroundDrawable(Drawable d) {
-        super.setBackgroundDrawable((d.getClass().equals(StateListDrawable.class)||d.getClass().equals(AlphaDrawable.class))?
+        super.setBackgroundDrawable((d == null || d.getClass().equals(StateListDrawable.class)||d.getClass().equals(AlphaDrawable.class))?
                 d:new AlphaDrawable(d));
     }
 	
 	/**
-	 * A null drawable throws here on d.getClass(), so clearing the image needs another path.
+	 * A null drawable is passed on unwrapped, so it clears the image.
 	 */
 	@Override
 	public void setImageDrawable(Drawable d) {
-		super.setImageDrawable((d.getClass().equals(StateListDrawable.class)||d.getClass().equals(AlphaDrawable.class))?
+		super.setImageDrawable((d == null || d.getClass().equals(StateListDrawable.class)||d.getClass().equals(AlphaDrawable.class))?
 				d:new AlphaDrawable(d));
 	}
 }

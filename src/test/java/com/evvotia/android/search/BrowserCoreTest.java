@@ -458,6 +458,18 @@ public class BrowserCoreTest
 	}
 
 	@Test
+	public void aSecondTitleBarTakesThePlaceOfTheFirst()
+	{
+		View first = new View(browser);
+		View second = new View(browser);
+		assertTrue(webView.setEmbeddedTitleBar(first));
+		assertTrue(webView.setEmbeddedTitleBar(second));
+		assertNull(first.getParent());
+		assertEquals(webView, second.getParent());
+		assertEquals(second, webView.getEmbeddedTitleBar());
+	}
+
+	@Test
 	public void visitedPagesGoToTheHistoryWhenItIsOn() throws Exception
 	{
 		AppPreferences.getInstance(app).setUseVisitHistory(true);

@@ -3,9 +3,12 @@ package com.evvotia.android.search;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -87,6 +90,17 @@ public class MainScreenTest
 		assertEquals("1", ((TextView) main.findViewById(R.id.mainTabCount)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.mainToolbar).getVisibility());
 		assertEquals(1, TabManager.getInstance(main).openTabs.size());
+	}
+
+	@Test
+	public void theNavIconAndItsCopyDrawTheirBarsAndLeaveTheCanvasAsFound()
+	{
+		Drawable icon = ((Toolbar) main.findViewById(R.id.mainToolbar)).getNavigationIcon();
+		Canvas canvas = new Canvas();
+		icon.draw(canvas);
+		assertEquals(1, canvas.getSaveCount());
+		icon.getConstantState().newDrawable().draw(canvas);
+		assertEquals(6, shadowOf(canvas).getLinePaintHistoryCount());
 	}
 
 	@Test

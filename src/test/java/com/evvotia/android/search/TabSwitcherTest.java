@@ -2,12 +2,14 @@ package com.evvotia.android.search;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvotia.android.weblib.base.WebViewEx;
@@ -22,10 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import unnamed.BitmapCache;
 import unnamed.TabManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +90,55 @@ public class TabSwitcherTest
 		assertEquals("2", ((TextView) dialog.findViewById(R.id.tabFragmentCount)).getText().toString());
 		assertEquals("2", ((TextView) dialog.findViewById(R.id.tabFragmentCurrentIndex)).getText().toString());
 		assertEquals(View.VISIBLE, card(fragment, 0).findViewById(R.id.tab_close_button).getVisibility());
+	}
+
+	@Test
+	public void aCardsCloseButtonImageAndBackgroundCanBeCleared()
+	{
+		ImageView close = (ImageView) card(showTabs(), 0).findViewById(R.id.tab_close_button);
+		close.setImageDrawable(null);
+		close.setBackgroundResource(0);
+		assertNull(close.getDrawable());
+		assertNull(close.getBackground());
+	}
+
+	@Test
+	public void aCachedThumbnailOfTheCardsSizeSurvivesTheCardBeingBoundAgain()
+	{
+		TabFragment fragment = showTabs();
+		int width = card(fragment, 0).findViewById(R.id.page_thumnail).getLayoutParams().width;
+		Bitmap shot = Bitmap.createBitmap(width, (int) (width * 1.6f), Bitmap.Config.ARGB_8888);
+		BitmapCache.getInstance().put("card-sized", shot);
+		tabs.getTab(0).setThumbnail("card-sized");
+		for (int i = 0; i < 2; i++)
+		{
+			fragment.tabAdapter.notifyDataSetChanged();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertFalse(shot.isRecycled());
+	}
+
+	@Test
+	public void highlightingAfterScrollingMarksOnlyTheCardOfThatTab()
+	{
+		for (int i = 0; i < 5; i++)
+			ZUMMain.openNewTab(main);
+		TabFragment fragment = showTabs();
+		TabRecyclerView list = TabFragment.getTabList(fragment);
+		// the strip goes to the first tabs and back, so cards are bound again for other tabs
+		for (int position : new int[] { 1, 4 })
+		{
+			TabFragment.getLayoutManager(fragment).scrollToPositionWithOffset(position, 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		fragment.tabAdapter.clearHighlight();
+		fragment.tabAdapter.highlightPosition(6);
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			View frame = list.getChildAt(i).findViewById(R.id.tab_highlight_frame);
+			if (frame != null && Boolean.TRUE.equals(frame.getTag()))
+				assertEquals(6, list.getChildAdapterPosition(list.getChildAt(i)));
+		}
 	}
 
 	@Test

@@ -317,7 +317,7 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
             // bar is removed only if it is still our child.
             if ( v != null ) {
 		        if ( titleBar != null && v != titleBar ) {
-		            ViewGroup vg = (ViewGroup)v.getParent();
+		            ViewGroup vg = (ViewGroup)titleBar.getParent();
 		            if ( vg == this ) {
 		                removeView(titleBar);
 		            } else if (vg != null){
@@ -1044,11 +1044,13 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
 
     @Override
     public void setVisibility(int visibility) {
+        boolean wasVisible = getVisibility() == View.VISIBLE;
 
         super.setVisibility(visibility);
 
         // On becoming visible, each Flash surface gets back the visibility recorded when the view
-        // was hidden. On hiding, the map is rebuilt and every Flash surface is forced to GONE.
+        // was hidden. On hiding a visible view, the map is rebuilt and every Flash surface is
+        // forced to GONE; hiding it again keeps the map recorded the first time.
         if (visibility == View.VISIBLE) {
             try {
                 for (Map.Entry<View, Integer> entry : flashViews.entrySet()) {
@@ -1070,7 +1072,7 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
             } catch (Exception e) {
             }
         }
-        else {
+        else if (wasVisible) {
             try {
                 flashViews.clear();
                 findFlashSurfaceView(this, View.GONE);
