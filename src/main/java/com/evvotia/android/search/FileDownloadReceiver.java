@@ -46,6 +46,7 @@ public class FileDownloadReceiver extends BroadcastReceiver {
                         mediaType = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
                     }
                 }
+                c.close();
 
                 if (title != null && localUri != null && localUri instanceof String) {
                     // 파일명의 확장자가 alz, egg 인 경우 mime-type 을 직접 지정함.

@@ -298,10 +298,13 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
     public void onDestroy() {
         try {
             // The shared fetcher is detached before requests are cancelled, so that late results
-            // are not posted to this destroyed activity.
+            // are not posted to this destroyed activity; only while it still holds this
+            // activity's handler, not one a newer screen attached.
             SuggestionFetcher fetcher = SuggestionFetcher.getInstance();
-            fetcher.handler = null;
-            fetcher.cancelRequests();
+            if (fetcher.handler == uiHandler) {
+                fetcher.handler = null;
+                fetcher.cancelRequests();
+            }
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -901,9 +904,9 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Pressing the L key submits the current query. The key is then still sent on to the input
-        // field.
-        if(keyCode == KeyEvent.KEYCODE_L) {
+        // Pressing the search key submits the current query. The key is then still sent on to the
+        // input field.
+        if(keyCode == KeyEvent.KEYCODE_SEARCH) {
             submitSearch();
         }
         // Keys typed while the field is not focused are forwarded to it after giving it focus.

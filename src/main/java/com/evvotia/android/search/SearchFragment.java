@@ -128,9 +128,12 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     try {
       SuggestionFetcher suggestionFetcher = SuggestionFetcher.getInstance();
       // Detach the handler before cancelling, so a reply already in flight is not delivered to a
-      // destroyed fragment. Failures here are swallowed so super.onDestroy always runs.
-      suggestionFetcher.handler = null;
-      suggestionFetcher.cancelRequests();
+      // destroyed fragment; only while it is still this fragment's, not a newer screen's.
+      // Failures here are swallowed so super.onDestroy always runs.
+      if (suggestionFetcher.handler == this.handler) {
+        suggestionFetcher.handler = null;
+        suggestionFetcher.cancelRequests();
+      }
     } catch (Exception ignore) {}
 
     if (this.searchInput != null) {

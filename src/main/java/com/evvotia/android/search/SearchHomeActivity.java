@@ -155,7 +155,8 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     SuggestionFetcher suggestionFetcher = SuggestionFetcher.getInstance();
-    // Takes over the shared fetcher's single handler. Nothing in onDestroy clears it.
+    // Takes over the shared fetcher's single handler; onDestroy clears it while it is still
+    // this one.
     suggestionFetcher.handler = handler;
   }
 
@@ -172,6 +173,11 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
   @Override
   public void onDestroy() {
+    SuggestionFetcher suggestionFetcher = SuggestionFetcher.getInstance();
+    if (suggestionFetcher.handler == handler) {
+      suggestionFetcher.handler = null;
+      suggestionFetcher.cancelRequests();
+    }
     super.onDestroy();
   }
 
@@ -483,8 +489,8 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Key code 40 is the L key, which triggers a search.
-    if (keyCode == 40) {
+    // The search key triggers a search.
+    if (keyCode == KeyEvent.KEYCODE_SEARCH) {
       submitSearch();
     }
 

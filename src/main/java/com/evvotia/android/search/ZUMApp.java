@@ -1,6 +1,7 @@
 package com.evvotia.android.search;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -43,9 +44,10 @@ public class ZUMApp extends MultiDexApplication {
 		initialize();
 
 		// setWebContentsDebuggingEnabled exists only from API 19, which is why NewApi is
-		// suppressed on this method.
+		// suppressed on this method. Only debuggable builds turn it on.
 		if (Build.VERSION.SDK_INT >= 19) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled(
+					(getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 	}
 
@@ -116,7 +118,7 @@ public class ZUMApp extends MultiDexApplication {
 				holder.infoData.loadCurrentVersion(holder.context);
 			}
 
-			String appInfoUrl = holder.infoData.updateUrl;
+			String appInfoUrl = holder.infoData != null ? holder.infoData.updateUrl : null;
 			// A non-empty URL fetches fresh app info asynchronously, with 100 as the message code
 			// for loadHandler. An empty URL deletes info.json so the stale copy is not chosen on
 			// the next start.
@@ -148,7 +150,7 @@ public class ZUMApp extends MultiDexApplication {
 				holder.popupData = savedPopupInfo;
 			}
 
-			String popupUrl = holder.infoData.popupInfoUrl;
+			String popupUrl = holder.infoData != null ? holder.infoData.popupInfoUrl : null;
 			// Fetch only if no popup info is held or its version is at most appInfo.popupVersion.
 			// Local 5 with popupVersion 5 fetches; local 6 does not. With a URL present,
 			// popup.json is never deleted, even when no fetch is made.

@@ -255,6 +255,13 @@ public class BrowserCoreTest
 	}
 
 	@Test
+	public void aPickArrivingAfterTheBrowserWasRecreatedIsDropped()
+	{
+		browser.onActivityResult(1009, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		assertFalse(browser.isFinishing());
+	}
+
+	@Test
 	public void geolocationIsAskedRememberedAndForgotten()
 	{
 		final List<String> answers = new ArrayList<String>();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -34,6 +35,8 @@ import unnamed.SuggestionFetcher;
 
 import static com.evvotia.android.search.SuggestionsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +114,19 @@ public class SearchScreenTest
 		activity = search();
 		activity.onBackPressed();
 		assertEquals("", shadowOf(activity).getResultIntent().getStringExtra("input"));
+	}
+
+	/** An L key that no view took, as while the search field has no focus, submits nothing. */
+	@Test
+	public void anLKeyOutsideTheFieldSubmitsNothing()
+	{
+		KeyEvent l = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_L);
+		SearchActivity activity = search();
+		activity.onKeyDown(KeyEvent.KEYCODE_L, l);
+		assertFalse(activity.isFinishing());
+		SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
+		home.onKeyDown(KeyEvent.KEYCODE_L, l);
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

@@ -172,6 +172,15 @@ public class SettingsTest
 	}
 
 	@Test
+	public void aLocationPermissionThatCanNoLongerBeAskedForTurnsTheSavedSwitchOff()
+	{
+		prefs.edit().putBoolean("useGeoLocation", true)
+				.putBoolean("REQUEST_" + Manifest.permission.ACCESS_FINE_LOCATION, false).commit();
+		MainPreferenceFragment settings = open();
+		assertFalse(((SwitchPreference) settings.findItemByKey("useGeoLocation")).isChecked());
+	}
+
+	@Test
 	public void versionRowShowsTheVersionAndAnIntentRowStartsIt()
 	{
 		MainPreferenceFragment settings = open();

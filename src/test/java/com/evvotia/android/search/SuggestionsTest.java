@@ -83,6 +83,17 @@ public class SuggestionsTest
 	}
 
 	@Test
+	public void aSearchScreenClosedAfterTheNextOneOpenedLeavesItsSuggestionsArriving() throws Exception
+	{
+		org.robolectric.android.controller.ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
+		SearchActivity second = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		first.pause().stop().destroy();
+		second.queryInput.setText("Wed");
+		await(() -> second.suggestionList.getAdapter() != null);
+		assertEquals(Arrays.asList("wedding dress"), rows(second.suggestionList.getAdapter(), "title"));
+	}
+
+	@Test
 	public void typingInTheSearchHomeScreenListsDirectLinksFirstAndAtMostFourRows() throws Exception
 	{
 		SearchHomeActivity activity = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();

@@ -7,10 +7,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvotia.android.search.R;
@@ -25,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -142,6 +146,40 @@ public class PushTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertTrue(popup.isFinishing());
 		assertEquals("Sale today", shadowOf(notifications).getNotification(1003).extras.getString(Notification.EXTRA_TITLE));
+	}
+
+	@Test
+	public void aNewPushToTheOpenPopupIsReadFromItsOwnIntentWithoutTheLastImage() throws Exception
+	{
+		File image = app.getFileStreamPath("popup_image");
+		FileOutputStream out = new FileOutputStream(image);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Bundle first = message("1004");
+		first.putString("imageUrl", "http://m.search.evvotia.com/event/sale.png");
+		ActivityController<NotifyAlertActivity> popup = Robolectric.buildActivity(NotifyAlertActivity.class,
+				new Intent(app, NotifyAlertActivity.class).putExtra("arg", first).putExtra("imagePath", image.getPath())).setup();
+		assertEquals(1, ((ViewGroup) popupView(popup.get()).findViewById(R.id.img_wrap)).getChildCount());
+
+		Bundle second = message("1005");
+		second.putString("title", "Sale tomorrow");
+		popup.newIntent(new Intent(app, NotifyAlertActivity.class).putExtra("arg", second));
+		assertEquals("Sale tomorrow", ((TextView) popupView(popup.get()).findViewById(R.id.title)).getText().toString());
+		assertEquals(0, ((ViewGroup) popupView(popup.get()).findViewById(R.id.img_wrap)).getChildCount());
+
+		// the app is in front now, so the next message shows no popup
+		popup.newIntent(new Intent(app, NotifyAlertActivity.class).putExtra("arg", message("1006")).putExtra("runningZumApp", true));
+		assertNull(popupView(popup.get()));
+	}
+
+	/** The popup's window, or null when none is shown. */
+	private static View popupView(NotifyAlertActivity popup)
+	{
+		ShadowWindowManagerImpl windows = Shadow.extract(popup.getSystemService(Context.WINDOW_SERVICE));
+		for (View window : windows.getViews())
+			if (window.findViewById(R.id.txt_message) != null)
+				return window;
+		return null;
 	}
 
 	@Test

@@ -741,8 +741,11 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
                 }
             }
 
-            // The callback is always answered, with null on cancel or when there is no result.
-            fileChooserCallbacks.onReceiveValue(results);
+            // The callback is always answered, with null on cancel or when there is no result;
+            // none is held when the activity was recreated while the chooser was open.
+            if (fileChooserCallbacks != null) {
+                fileChooserCallbacks.onReceiveValue(results);
+            }
             fileChooserCallbacks = null;
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -788,6 +791,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
                 // array gives false.
                 for (final int permissionResult: grantResults) {
                     if (permissionResult != PackageManager.PERMISSION_GRANTED) {
+                        cameraAccepted = false;
                         break;
                     }
 

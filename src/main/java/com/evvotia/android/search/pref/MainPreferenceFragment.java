@@ -228,7 +228,9 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
                 if ( !promptCurrentlyAllowed &&
                         !shouldShowRequestPermissionRationale(permKey) )
                 {
-                    Snackbar snackbar = Snackbar.make(getView(),
+                    // The list, not getView(): this also runs from onCreateView, before the
+                    // view is set.
+                    Snackbar snackbar = Snackbar.make(listView,
                             R.string.geo_permission_prompt,
                             Snackbar.LENGTH_LONG);
                     snackbar.setAction(R.string.go_to_settings, new RateAppClickListener2(this));

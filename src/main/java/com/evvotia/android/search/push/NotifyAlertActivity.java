@@ -118,6 +118,8 @@ public class NotifyAlertActivity extends Activity {
 		started = false;
 		popupShown = false;
 		backPressed = false;
+		// The old image belongs to the popup just removed; the new message loads its own.
+		imageView = null;
 		
 		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 		
@@ -217,7 +219,7 @@ public class NotifyAlertActivity extends Activity {
 
 			// When the app is in front and the device is unlocked, nothing is shown, but started
 			// is still set below.
-			if (getIntent().getExtras().getBoolean("runningZumApp") && !keyguardLocked) {
+			if (intent.getExtras().getBoolean("runningZumApp") && !keyguardLocked) {
 				// do nothing
 			} else {
 				switch (type) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.StrictMode;
 import android.os.SystemClock;
@@ -115,8 +116,11 @@ public class UpdateService extends Service implements Runnable {
 	@Override
 	public void onCreate() {
 
-		// Created on the thread calling onCreate, so run() executes on that same thread.
-		handler = new Handler();
+		// Created on a worker thread of its own, so run() and its network fetch never block the
+		// main thread; the receiver below is called on that thread too.
+		HandlerThread worker = new HandlerThread("UpdateService");
+		worker.start();
+		handler = new Handler(worker.getLooper());
 
 		if (receiver == null) {
 			receiver = new UpdateServiceReceiver(this, (byte) 0);
@@ -126,7 +130,7 @@ public class UpdateService extends Service implements Runnable {
 			filter.addAction(Intent.ACTION_SCREEN_ON);
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
 			filter.addAction("com.evvotia.android.search.widget.DATA_LOAD");
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, null, handler);
 		}
 
 		// Rebuilt on every onCreate so the map holds exactly the four issue providers below.
@@ -147,8 +151,7 @@ public class UpdateService extends Service implements Runnable {
 
 		// 메인 스레드에서 네트워크 접근 허용
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		// run() fetches over the network on the handler's thread; without this, StrictMode could
-		// reject that call.
+		// Applies to the main thread only; run() fetches on the handler's worker thread.
 		StrictMode.setThreadPolicy(policy);
 	}
 
@@ -157,9 +160,10 @@ public class UpdateService extends Service implements Runnable {
 
 		instance = null;
 
-		// Cancels any pending run() before the handler is dropped, so no callback reaches a null
-		// handler.
+		// Cancels any pending run() and ends the worker thread before the handler is dropped, so no
+		// callback reaches a null handler.
 		handler.removeCallbacks(this);
+		handler.getLooper().quit();
 		handler = null;
 
 		unregisterReceiver(receiver);
@@ -347,6 +351,9 @@ public class UpdateService extends Service implements Runnable {
 	 */
 	@Override
 	public void run() {
+
+		// Kept for this run: onDestroy may drop the field while a fetch is still under way.
+		Handler handler = this.handler;
 
 		if (paused) {
 			return;

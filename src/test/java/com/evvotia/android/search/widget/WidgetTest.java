@@ -29,6 +29,7 @@ import stubserver.IssueRoute;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ public class WidgetTest
 	private static File keywordFeed;
 	private Application app;
 	private ShadowAppWidgetManager widgets;
+	private UpdateService service;
 
 	@BeforeClass
 	public static void server() throws Exception
@@ -59,6 +61,14 @@ public class WidgetTest
 	public void restoreFeed()
 	{
 		StubServer.setDataDir(keywordFeed);
+	}
+
+	/** Ends the service's own thread, so no earlier test's service runs on into the next. */
+	@After
+	public void destroyService()
+	{
+		if (service != null)
+			service.onDestroy();
 	}
 
 	@Test
@@ -85,13 +95,21 @@ public class WidgetTest
 		assertEquals(R.drawable.widget_issue_no_1, shadowOf(((ImageView) view.findViewById(R.id.ivIssueNo)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, view.findViewById(R.id.btnUpdate).getVisibility());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		idleFor(Duration.ofSeconds(5));
 		assertEquals("world cup schedule", ((TextView) view.findViewById(R.id.tvText)).getText().toString());
 		assertEquals(R.drawable.widget_issue_no_2, shadowOf(((ImageView) view.findViewById(R.id.ivIssueNo)).getDrawable()).getCreatedFromResId());
 		view.findViewById(R.id.widget_issue_item).performClick();
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://m.search.evvotia.com/search.zum?query=world%20cup%20schedule", open.getDataString());
+	}
+
+	@Test
+	public void theIssueFetchRunsOffTheMainThread()
+	{
+		widgets.createWidget(ZumIssueOneAppWidget.class, R.layout.widget_issue_one);
+		runStartedService();
+		assertNotSame(Looper.getMainLooper(), service.handler.getLooper());
 	}
 
 	@Test
@@ -102,13 +120,13 @@ public class WidgetTest
 		int before = fetches();
 		runStartedService();
 		assertEquals(View.VISIBLE, view.findViewById(R.id.btnUpdate).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		idleFor(Duration.ofSeconds(30));
 		assertEquals(4, fetches() - before);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.btnUpdate).getVisibility());
 
 		StubServer.setDataDir(keywordFeed);
 		view.findViewById(R.id.btnUpdate).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idleFor(Duration.ofMillis(100));
 		assertEquals(View.GONE, view.findViewById(R.id.btnUpdate).getVisibility());
 		assertEquals("weather tomorrow", ((TextView) view.findViewById(R.id.tvText)).getText().toString());
 	}
@@ -117,8 +135,8 @@ public class WidgetTest
 	public void theUpdateServiceStopsWhenNoIssueWidgetIsPlaced()
 	{
 		widgets.createWidget(ZumBasicOneAppWidget.class, R.layout.widget_basic_one);
-		UpdateService service = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		service = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).get();
+		idleFor(Duration.ofMillis(100));
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
@@ -127,8 +145,18 @@ public class WidgetTest
 	{
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
+		idleFor(Duration.ofMillis(100));
+	}
+
+	/** Lets time pass a tenth of a second at a time, running the main thread and the service's own. */
+	private void idleFor(Duration time)
+	{
+		for (long ms = 0; ms < time.toMillis(); ms += 100)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			shadowOf(service.handler.getLooper()).idle();
+		}
 	}
 
 	private static int fetches()

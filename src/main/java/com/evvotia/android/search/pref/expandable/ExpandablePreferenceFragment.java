@@ -258,7 +258,7 @@ public class ExpandablePreferenceFragment extends BaseFragment
 			if (searchKey != null && searchKey.length() > 0) {
 				BasePreference where = findNestedItem(items, searchKey);
 				
-				if (items != null && !items.isEmpty()) {
+				if (where != null && where.getChildren() != null) {
 					items = where.getChildren();
 					items.add(new SectionHeaderPreference(getActivity()));
 					items.add(0, new SectionHeaderPreference(getActivity()));
@@ -269,7 +269,7 @@ public class ExpandablePreferenceFragment extends BaseFragment
 				showItems(items);	
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	
