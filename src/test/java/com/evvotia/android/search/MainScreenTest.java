@@ -19,6 +19,7 @@ import android.widget.ViewSwitcher;
 import com.evvotia.android.weblib.base.WebViewEx;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stubserver.PushApiRoute;
 import stubserver.StubServer;
 import stubserver.SuggestRoute;
 import unnamed.AppPreferences;
@@ -51,6 +53,14 @@ public class MainScreenTest
 
 	private ZUMMain main;
 	private WebViewEx webView;
+
+	/** Each start's push registration gets an answer, as in StartPathTest, so no retry moves the clock on. */
+	@BeforeClass
+	public static void servers() throws Exception
+	{
+		StubServer.startHttps();
+		PushApiRoute.install();
+	}
 
 	/** The main screen after the first run: guide and welcome already seen. */
 	static ZUMMain startMain(Intent intent)

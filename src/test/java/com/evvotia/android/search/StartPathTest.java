@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.PushApiRoute;
+import stubserver.StubServer;
 import unnamed.AppPreferences;
 import unnamed.TabManager;
 import unnamed.TrackerType;
@@ -37,6 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest
 {
+	/** Each start's push registration gets an answer: a refused one retries with SystemClock.sleep, which moves the clock on. */
+	@BeforeClass
+	public static void servers() throws Exception
+	{
+		StubServer.startHttps();
+		PushApiRoute.install();
+	}
+
 	private static Intent forward(Intent intent)
 	{
 		StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
