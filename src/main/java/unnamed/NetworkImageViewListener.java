@@ -5,12 +5,12 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Image load callbacks for the given NetworkImageView.
  */
-public final class bz implements NetworkImageListener {
+public final class NetworkImageViewListener implements NetworkImageListener {
 
     final NetworkImageView a;
     final boolean a_2;
 
-    public bz(NetworkImageView instance, boolean b) {
+    public NetworkImageViewListener(NetworkImageView instance, boolean b) {
         this.a = instance;
         this.a_2 = b;
     }
