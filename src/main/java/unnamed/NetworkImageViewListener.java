@@ -7,33 +7,33 @@ import com.android.volley.toolbox.NetworkImageView;
  */
 public final class NetworkImageViewListener implements NetworkImageListener {
 
-    final NetworkImageView a;
-    final boolean a_2;
+    final NetworkImageView imageView;
+    final boolean isInLayoutPass;
 
-    public NetworkImageViewListener(NetworkImageView instance, boolean b) {
-        this.a = instance;
-        this.a_2 = b;
+    public NetworkImageViewListener(NetworkImageView imageView, boolean isInLayoutPass) {
+        this.imageView = imageView;
+        this.isInLayoutPass = isInLayoutPass;
     }
 
     @Override
     public final void onErrorResponse(VolleyFailure error) {
         // An id of 0 means no error image, so the current image stays as it is.
-        if (NetworkImageView.a(a) != 0) {
-            a.setImageResource(NetworkImageView.a(a));
+        if (NetworkImageView.a(imageView) != 0) {
+            imageView.setImageResource(NetworkImageView.a(imageView));
         }
     }
 
     @Override
     public final void onResponse(ImageContainer response, boolean isImmediate) {
         // Results that arrive right away during layout are posted so they apply after layout.
-        if (isImmediate && a_2) {
-            a.post(new DismissDialogRunnable(this, response));
+        if (isImmediate && isInLayoutPass) {
+            imageView.post(new DismissDialogRunnable(this, response));
             return;
         }
         if (response.bitmap != null) {
-            a.setImageBitmap(response.bitmap);
-        } else if (NetworkImageView.b(a) != 0) {
-            a.setImageResource(NetworkImageView.b(a));
+            imageView.setImageBitmap(response.bitmap);
+        } else if (NetworkImageView.b(imageView) != 0) {
+            imageView.setImageResource(NetworkImageView.b(imageView));
         }
     }
 }
