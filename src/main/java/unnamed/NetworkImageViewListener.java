@@ -27,7 +27,7 @@ public final class NetworkImageViewListener implements NetworkImageListener {
     public final void onResponse(ImageContainer response, boolean isImmediate) {
         // Results that arrive right away during layout are posted so they apply after layout.
         if (isImmediate && isInLayoutPass) {
-            imageView.post(new DismissDialogRunnable(this, response));
+            imageView.post(new ImageResponseRunnable(this, response));
             return;
         }
         if (response.bitmap != null) {

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Calls onResponse on the listener with the stored container and false.
  */
-final class DismissDialogRunnable implements Runnable {
+final class ImageResponseRunnable implements Runnable {
     final NetworkImageListener manager;
     final ImageContainer dialog;
 
-    DismissDialogRunnable(NetworkImageListener manager, ImageContainer dialog) {
+    ImageResponseRunnable(NetworkImageListener manager, ImageContainer dialog) {
         this.manager = manager;
         this.dialog = dialog;
     }
