@@ -4,16 +4,16 @@ package unnamed;
  * Calls onResponse on the listener with the stored container and false.
  */
 final class ImageResponseRunnable implements Runnable {
-    final NetworkImageListener manager;
-    final ImageContainer dialog;
+    final NetworkImageListener listener;
+    final ImageContainer response;
 
-    ImageResponseRunnable(NetworkImageListener manager, ImageContainer dialog) {
-        this.manager = manager;
-        this.dialog = dialog;
+    ImageResponseRunnable(NetworkImageListener listener, ImageContainer response) {
+        this.listener = listener;
+        this.response = response;
     }
 
     @Override
     public void run() {
-        manager.onResponse(dialog, false);
+        listener.onResponse(response, false);
     }
 }
