@@ -190,7 +190,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
         this.context = context;
         clientEvents = new ConnectionEvents(looper, this.statusProvider);
         this.looper = looper;
-        handler = new ClientHandler2(this, looper);
+        handler = new RetryWindowHandler(this, looper);
         this.autoManageId = autoManageId;
 
         for (ConnectionCallbacks callback : connectionCallbacks) {

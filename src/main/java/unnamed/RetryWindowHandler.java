@@ -8,13 +8,13 @@ import android.util.Log;
 /**
  * Runs the retry-window timers on the client's looper.
  */
-final class ClientHandler2 extends Handler {
+final class RetryWindowHandler extends Handler {
     /**
      * Reference of the {@link GoogleApiClientImpl} instance that created this handler.
      */
     final GoogleApiClientImpl client;
 
-    ClientHandler2(GoogleApiClientImpl client, Looper looper) {
+    RetryWindowHandler(GoogleApiClientImpl client, Looper looper) {
         super(looper);
         this.client = client;
     }
