@@ -5,7 +5,7 @@ import android.view.View;
 import com.evvotia.android.search.R;
 
 /** Popup window that dismisses itself when its dismiss button is clicked. */
-public final class PopupDismissListener extends BasePopupWindow implements View.OnClickListener
+public final class DismissablePopupWindow extends BasePopupWindow implements View.OnClickListener
 {
   @Override
   public final void onClick(View view)
