@@ -11,14 +11,14 @@ public final class CastStatusParcelCreator implements Parcelable.Creator {
      * through to the nested metadata.
      */
     public static void writeStatusToParcel(com.google.android.gms.internal.io status, Parcel parcel, int flags){
-      int i = ParcelWriter.beginObjectHeader(parcel, 20293);
+      int start = ParcelWriter.beginObjectHeader(parcel, 20293);
       ParcelWriter.writeInt(parcel, 1, status.a);
       ParcelWriter.writeDouble(parcel, 2, status.a_2);
       ParcelWriter.writeBoolean(parcel, 3, status.a_3);
       ParcelWriter.writeInt(parcel, 4, status.b);
       ParcelWriter.writeParcelable(parcel, 5, status.a_4, flags, false);
       ParcelWriter.writeInt(parcel, 6, status.c);
-      ParcelWriter.finishObjectHeader(parcel, i);
+      ParcelWriter.finishObjectHeader(parcel, start);
     }
   
     @Override
@@ -30,47 +30,47 @@ public final class CastStatusParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-      int i = 0;
-      int j = ParcelReader.readObjectHeader(parcel);
-      int k = 0;
+      int versionCode = 0;
+      int end = ParcelReader.readObjectHeader(parcel);
+      int standbyState = 0;
       ApplicationMetadata metadata = null;
-      int m = 0;
-      boolean bool = false;
-      double d = 0.0D;
-      while (parcel.dataPosition() < j)
+      int activeInputState = 0;
+      boolean muteState = false;
+      double volume = 0.0D;
+      while (parcel.dataPosition() < end)
       {
-        int n = parcel.readInt();
+        int header = parcel.readInt();
         // Cases may appear in any order because fields are matched by id, not position; absent
         // fields keep their zero or null defaults.
-        switch (0xFFFF & n)
+        switch (0xFFFF & header)
         {
         case 2: 
-          d = ParcelReader.readDouble(parcel, n);
+          volume = ParcelReader.readDouble(parcel, header);
           break;
         case 3: 
-          bool = ParcelReader.readBoolean(parcel, n);
+          muteState = ParcelReader.readBoolean(parcel, header);
           break;
         case 4: 
-          m = ParcelReader.readInt(parcel, n);
+          activeInputState = ParcelReader.readInt(parcel, header);
           break;
         case 5: 
-          metadata = ParcelReader.readParcelable(parcel, n, ApplicationMetadata.CREATOR);
+          metadata = ParcelReader.readParcelable(parcel, header, ApplicationMetadata.CREATOR);
           break;
         case 6: 
-          k = ParcelReader.readInt(parcel, n);
+          standbyState = ParcelReader.readInt(parcel, header);
           break;
         case 1: 
-          i = ParcelReader.readInt(parcel, n);
+          versionCode = ParcelReader.readInt(parcel, header);
           break;
         default: 
-          ParcelReader.skipUnknownField(parcel, n);
+          ParcelReader.skipUnknownField(parcel, header);
         }
       }
       // A nested parcelable that reads past its declared length ends up here rather than silently
       // desyncing later fields.
-      if (parcel.dataPosition() != j) {
-        throw new ParcelReadException("Overread allowed size end=" + j, parcel);
+      if (parcel.dataPosition() != end) {
+        throw new ParcelReadException("Overread allowed size end=" + end, parcel);
       }
-      return new com.google.android.gms.internal.io(i, d, bool, m, metadata, k);
+      return new com.google.android.gms.internal.io(versionCode, volume, muteState, activeInputState, metadata, standbyState);
     }
   }

@@ -13,7 +13,7 @@ public final class ConnectRequestParcelCreator implements Parcelable.Creator {
      * the scope array.
      */
     public static void writeRequestToParcel(com.google.android.gms.internal.jj request, Parcel parcel, int flags) {
-        int i = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeInt(parcel, 1, request.a);
         ParcelWriter.writeInt(parcel, 2, request.b);
         ParcelWriter.writeInt(parcel, 3, request.c);
@@ -21,7 +21,7 @@ public final class ConnectRequestParcelCreator implements Parcelable.Creator {
         ParcelWriter.writeIBinder(parcel, 5, request.a_3);
         ParcelWriter.writeTypedArray(parcel, 6, request.a_4, flags);
         ParcelWriter.writeBundle(parcel, 7, request.a_5);
-        ParcelWriter.finishObjectHeader(parcel, i);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 
     @Override
@@ -34,52 +34,52 @@ public final class ConnectRequestParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel)
     {
         Bundle bundle = null;
-        int i = 0;
-        int j = ParcelReader.readObjectHeader(parcel);
+        int versionCode = 0;
+        int end = ParcelReader.readObjectHeader(parcel);
         Scope[] scopes = null;
         IBinder binder = null;
-        String str = null;
-        int k = 0;
-        int m = 0;
+        String callingPackage = null;
+        int serviceId = 0;
+        int clientVersion = 0;
         // Each field header is read first and its payload is consumed by the typed reader, leaving
         // the position at the next header.
-        while (parcel.dataPosition() < j)
+        while (parcel.dataPosition() < end)
         {
-            int n = parcel.readInt();
-            switch (0xFFFF & n)
+            int header = parcel.readInt();
+            switch (0xFFFF & header)
             {
             case 2: 
-                k = ParcelReader.readInt(parcel, n);
+                serviceId = ParcelReader.readInt(parcel, header);
                 break;
             case 3: 
-                m = ParcelReader.readInt(parcel, n);
+                clientVersion = ParcelReader.readInt(parcel, header);
                 break;
             case 4: 
-                str = ParcelReader.readString(parcel, n);
+                callingPackage = ParcelReader.readString(parcel, header);
                 break;
             case 5: 
-                binder = ParcelReader.readIBinder(parcel, n);
+                binder = ParcelReader.readIBinder(parcel, header);
                 break;
             case 6: 
                 // Scope.CREATOR builds each element; a missing field leaves scopes null.
-                scopes = ParcelReader.readTypedArray(parcel, n, Scope.CREATOR);
+                scopes = ParcelReader.readTypedArray(parcel, header, Scope.CREATOR);
                 break;
             case 7: 
-                bundle = ParcelReader.readBundle(parcel, n);
+                bundle = ParcelReader.readBundle(parcel, header);
                 break;
             case 1: 
-                i = ParcelReader.readInt(parcel, n);
+                versionCode = ParcelReader.readInt(parcel, header);
                 break;
             default: 
-                ParcelReader.skipUnknownField(parcel, n);
+                ParcelReader.skipUnknownField(parcel, header);
             }
         }
         // A mismatch means the declared lengths and the consumed bytes disagree.
-        if (parcel.dataPosition() != j) {
-            throw new ParcelReadException("Overread allowed size end=" + j, parcel);
+        if (parcel.dataPosition() != end) {
+            throw new ParcelReadException("Overread allowed size end=" + end, parcel);
         }
         // Argument order must match the writer's id order: 1, 2, 3, then string, binder, scopes,
         // bundle.
-        return new com.google.android.gms.internal.jj(i, k, m, str, binder, scopes, bundle);
+        return new com.google.android.gms.internal.jj(versionCode, serviceId, clientVersion, callingPackage, binder, scopes, bundle);
     }
 }

@@ -8,10 +8,10 @@ public final class IjParcelCreator implements Parcelable.Creator {
     {
       // The header magic 20293 must match what readObjectHeader expects; finishObjectHeader
       // back-fills the total length so readers can skip the object.
-      int i = ParcelWriter.beginObjectHeader(parcel, 20293);
+      int start = ParcelWriter.beginObjectHeader(parcel, 20293);
       ParcelWriter.writeInt(parcel, 1, value.a);
       ParcelWriter.writeString(parcel, 2, value.a_2, false);
-      ParcelWriter.finishObjectHeader(parcel, i);
+      ParcelWriter.finishObjectHeader(parcel, start);
     }
     
     @Override
@@ -23,30 +23,30 @@ public final class IjParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-      int i = 0;
-      int j = ParcelReader.readObjectHeader(parcel);
-      String str = null;
-      while (parcel.dataPosition() < j) {
-        int k = parcel.readInt();
+      int versionCode = 0;
+      int end = ParcelReader.readObjectHeader(parcel);
+      String stringValue = null;
+      while (parcel.dataPosition() < end) {
+        int header = parcel.readInt();
         // The low 16 bits of the field header are the field id; the high bits carry the length.
-        switch (0xFFFF & k)
+        switch (0xFFFF & header)
         {
         case 1:
-          i = ParcelReader.readInt(parcel, k);
+          versionCode = ParcelReader.readInt(parcel, header);
           break;
         case 2:
-          str = ParcelReader.readString(parcel, k);
+          stringValue = ParcelReader.readString(parcel, header);
           break;
         default:
           // Unknown ids are skipped so newer writers with extra fields can still be read.
-          ParcelReader.skipUnknownField(parcel, k);
+          ParcelReader.skipUnknownField(parcel, header);
         }
       }
       // Reading must end exactly at the recorded object end; stopping past it means a field
       // consumed more bytes than declared.
-      if (parcel.dataPosition() != j) {
-        throw new ParcelReadException("Overread allowed size end=" + j, parcel);
+      if (parcel.dataPosition() != end) {
+        throw new ParcelReadException("Overread allowed size end=" + end, parcel);
       }
-      return new com.google.android.gms.internal.ij(i, str);
+      return new com.google.android.gms.internal.ij(versionCode, stringValue);
     }
   }
