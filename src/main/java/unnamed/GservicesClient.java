@@ -16,14 +16,14 @@ public final class GservicesClient extends GmsClient
     final int clientVersion;
 
     @Override
-    protected final IInterface createServiceInterface(IBinder ibinder)
+    protected final IInterface createServiceInterface(IBinder binder)
     {
-        return GservicesValueServiceStub.asInterface(ibinder);
+        return GservicesValueServiceStub.asInterface(binder);
     }
 
-    public GservicesClient(Context context, GoogleApiClient.ConnectionCallbacks connectioncallbacks, GoogleApiClient.OnConnectionFailedListener onconnectionfailedlistener)
+    public GservicesClient(Context context, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener failedListener)
     {
-        super(context, context.getMainLooper(), connectioncallbacks, onconnectionfailedlistener);
+        super(context, context.getMainLooper(), connectionCallbacks, failedListener);
         // Sent to the broker as the client version when the service is requested.
         clientVersion = 6587000;
     }

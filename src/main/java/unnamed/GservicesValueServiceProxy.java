@@ -14,9 +14,9 @@ final class GservicesValueServiceProxy
 
     private IBinder remote;
 
-    GservicesValueServiceProxy(IBinder ibinder)
+    GservicesValueServiceProxy(IBinder binder)
     {
-        remote = ibinder;
+        remote = binder;
     }
 
     @Override
@@ -29,20 +29,20 @@ final class GservicesValueServiceProxy
     public final Bundle getValues()
         throws RemoteException
     {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-            parcel.writeInterfaceToken("com.google.android.gms.ads.internal.gservice.IGservicesValueService");
-            remote.transact(1, parcel, parcel1, 0);
+            data.writeInterfaceToken("com.google.android.gms.ads.internal.gservice.IGservicesValueService");
+            remote.transact(1, data, reply, 0);
             // Rethrows any exception the remote side wrote before the reply is read.
-            parcel1.readException();
-            return parcel1.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel1) : null;
+            reply.readException();
+            return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
         }
         finally
         {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }

@@ -15,57 +15,57 @@ public abstract class GservicesValueServiceStub extends Binder
      * Returns null for a null binder. Returns the local object for an in-process binder, and
      * otherwise wraps the binder in a proxy.
      */
-    public static GservicesValueService asInterface(IBinder ibinder)
+    public static GservicesValueService asInterface(IBinder binder)
     {
         Object obj;
-        if (ibinder == null)
+        if (binder == null)
         {
             obj = null;
         } else
         {
-            IInterface iinterface = ibinder.queryLocalInterface("com.google.android.gms.ads.internal.gservice.IGservicesValueService");
-            if (iinterface == null || !(iinterface instanceof GservicesValueService))
+            IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.ads.internal.gservice.IGservicesValueService");
+            if (localInterface == null || !(localInterface instanceof GservicesValueService))
             {
-                obj = new GservicesValueServiceProxy(ibinder);
+                obj = new GservicesValueServiceProxy(binder);
             } else
             {
-                return (GservicesValueService)iinterface;
+                return (GservicesValueService)localInterface;
             }
         }
         return ((GservicesValueService) (obj));
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException
     {
-        boolean flag = true;
+        boolean handled = true;
         // Transaction code 1 is getValues and must match the code the proxy sends.
-        switch (i)
+        switch (code)
         {
         case 1:
-            parcel.enforceInterface("com.google.android.gms.ads.internal.gservice.IGservicesValueService");
+            data.enforceInterface("com.google.android.gms.ads.internal.gservice.IGservicesValueService");
             Bundle bundle = getValues();
-            parcel1.writeNoException();
+            reply.writeNoException();
             // A leading int flags whether a bundle follows: 1 if one does, 0 for null. The proxy
             // reads it the same way.
             if (bundle != null)
             {
-                parcel1.writeInt(1);
-                bundle.writeToParcel(parcel1, 1);
+                reply.writeInt(1);
+                bundle.writeToParcel(reply, 1);
             } else
             {
-                parcel1.writeInt(0);
+                reply.writeInt(0);
             }
             break;
         // INTERFACE_TRANSACTION
         case 1598968902:
-            parcel1.writeString("com.google.android.gms.ads.internal.gservice.IGservicesValueService");
+            reply.writeString("com.google.android.gms.ads.internal.gservice.IGservicesValueService");
             break;
         default:
-            flag = super.onTransact(i, parcel, parcel1, j);
+            handled = super.onTransact(code, data, reply, flags);
             break;
         }
-        return flag;
+        return handled;
     }
 }
