@@ -58,8 +58,7 @@ public abstract class GservicesValueServiceStub extends Binder
                 reply.writeInt(0);
             }
             break;
-        // INTERFACE_TRANSACTION
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
             reply.writeString("com.google.android.gms.ads.internal.gservice.IGservicesValueService");
             break;
         default:
