@@ -12,9 +12,9 @@ final class AdapterDestroyer
     final AdapterResult result;
     final MediationManager owner;
 
-    AdapterDestroyer(MediationManager mediationmanager, AdapterResult adapterResult)
+    AdapterDestroyer(MediationManager mediationManager, AdapterResult adapterResult)
     {
-        owner = mediationmanager;
+        owner = mediationManager;
         result = adapterResult;
     }
 
@@ -26,10 +26,10 @@ final class AdapterDestroyer
             result.adapter.destroy();
             return;
         }
-        catch (RemoteException remoteexception)
+        catch (RemoteException e)
         {
             // A remote failure during destroy is logged and ignored.
-            AdLog.info("Could not destroy mediation adapter.", remoteexception);
+            AdLog.info("Could not destroy mediation adapter.", e);
         }
     }
 }

@@ -17,26 +17,26 @@ public final class MediationManager
     AdapterLoader currentAdapter;
     boolean cancelled;
 
-    public MediationManager(Context context1, com.google.android.gms.internal.fh fh, AdConfig adc, MediationConfig act)
+    public MediationManager(Context context, com.google.android.gms.internal.fh requestInfo, AdConfig adConfig, MediationConfig mediationConfig)
     {
         cancelled = false;
-        context = context1;
-        requestInfo = fh;
-        adConfig = adc;
-        mediationConfig = act;
+        this.context = context;
+        this.requestInfo = requestInfo;
+        this.adConfig = adConfig;
+        this.mediationConfig = mediationConfig;
     }
 
     /**
      * Networks are tried in config order, and within each network its adapters in order. Returns
      * code 1 when every adapter fails.
      */
-    public final AdapterResult startMediation(long l)
+    public final AdapterResult startMediation(long timeoutMillis)
     {
         AdLog.debug("Starting mediation.");
         for (MediationNetwork network : mediationConfig.networks)
         {
             AdLog.info("Trying mediation network: " + network.name);
-            for (String s : network.adapters)
+            for (String adapterClassName : network.adapters)
             {
                 AdapterResult adapterResult;
                 synchronized (lock)
@@ -47,10 +47,10 @@ public final class MediationManager
                     {
                         return new AdapterResult(-1);
                     }
-                    currentAdapter = new AdapterLoader(context, s, adConfig, mediationConfig, network, requestInfo.a_3, requestInfo.a_4, requestInfo.a_8);
+                    currentAdapter = new AdapterLoader(context, adapterClassName, adConfig, mediationConfig, network, requestInfo.a_3, requestInfo.a_4, requestInfo.a_8);
                 }
                 // Loading runs outside the lock so it does not block cancellation.
-                adapterResult = currentAdapter.load(l);
+                adapterResult = currentAdapter.load(timeoutMillis);
                 if (adapterResult.resultCode == 0)
                 {
                     AdLog.debug("Adapter succeeded.");
