@@ -20,9 +20,9 @@ public class HitBuilder<T extends HitBuilder> {
     /**
      * A later call with the same name overwrites the earlier value.
      */
-    public final T setParam(String callCheckPointName, String value) {
+    public final T setParam(String name, String value) {
         UsageTracker.getInstance().record(UsageField.MAP_BUILDER_SET);
-        this.params.put(callCheckPointName, value);
+        this.params.put(name, value);
         return (T) this;
     }
 
@@ -52,18 +52,17 @@ public class HitBuilder<T extends HitBuilder> {
         // List numbering follows HashMap iteration order, so which list gets index 1 is not fixed.
         for (Map.Entry entry : this.impressionLists.entrySet()) {
             List<Product> impressionList = (List) entry.getValue();
-            String valueOf = String.valueOf(ParamNames.indexed("&il", i));
-            int i2 = 1;
+            String listPrefix = String.valueOf(ParamNames.indexed("&il", i));
+            int position = 1;
             for (Product impression : impressionList) {
-                String str = "pi";
                 // Each impression's key prefix is the list prefix joined with "pi" and its 1-based
                 // position.
-                params.putAll(impression.build(String.valueOf(valueOf).concat(ParamNames.indexed(str, i2))));
-                i2++;
+                params.putAll(impression.build(String.valueOf(listPrefix).concat(ParamNames.indexed("pi", position))));
+                position++;
             }
             // The "nm" name key is skipped for a null or empty list name.
             if (!TextUtils.isEmpty((CharSequence) entry.getKey())) {
-                params.put(String.valueOf(valueOf).concat("nm"), (String) entry.getKey());
+                params.put(String.valueOf(listPrefix).concat("nm"), (String) entry.getKey());
             }
             i++;
         }
