@@ -23,9 +23,9 @@ public final class JsonArrayRequest extends JsonRequest<JSONArray> {
             return ParsedResponse.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Both decoding and JSON errors are reported through the error listener, never thrown.
-            return ParsedResponse.error(new ApiException(e));
+            return ParsedResponse.error(new ParseError(e));
         } catch (JSONException e) {
-            return ParsedResponse.error(new ApiException(e));
+            return ParsedResponse.error(new ParseError(e));
         }
     }
 }

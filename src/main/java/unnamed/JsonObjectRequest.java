@@ -25,9 +25,9 @@ public final class JsonObjectRequest extends JsonRequest<JSONObject> {
     		result = ParsedResponse.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
     	} catch (UnsupportedEncodingException e) {
     		// Bad encoding and bad JSON both become an error result, never a thrown exception.
-    		result = ParsedResponse.error(new ApiException(e));
+    		result = ParsedResponse.error(new ParseError(e));
     	} catch (JSONException e) {
-    		result = ParsedResponse.error(new ApiException(e));
+    		result = ParsedResponse.error(new ParseError(e));
     	}
         return result;
     }

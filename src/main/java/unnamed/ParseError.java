@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Failure carrying a network response or a cause.
+ */
+public final class ParseError extends VolleyFailure {
+    public ParseError() {}
+
+    public ParseError(NetworkResponse response) {
+        super(response);
+    }
+
+    public ParseError(Throwable th) {
+        super(th);
+    }
+}
