@@ -34,8 +34,8 @@ final class DisconnectingResultCallback implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(Result2 apiStatus_) {
-        final Status apiStatus = (Status) apiStatus_;
+    public final void onResult(Result2 clearResult) {
+        final Status apiStatus = (Status) clearResult;
         // This client reconnects only if the clear succeeded and it is still connected.
         if (apiStatus.a() && client.isConnected()) {
             client.reconnect();

@@ -117,8 +117,7 @@ public abstract class GmsClient<T extends IInterface> implements ConnectionState
                 throw new DeadObjectException();
             }
             checkConnected();
-            boolean bool = this.service != null;
-            Preconditions.checkState(bool, "Client is connected but service is null");
+            Preconditions.checkState(this.service != null, "Client is connected but service is null");
             return this.service;
         }
     }
@@ -182,7 +181,7 @@ public abstract class GmsClient<T extends IInterface> implements ConnectionState
         // Each pending task is unregistered so none calls back after disconnect.
         synchronized (this.listeners) {
             int i = 0;
-            for (int j = this.listeners.size(); i < j; i++)
+            for (int count = this.listeners.size(); i < count; i++)
             {
                 ListenerTask task = (ListenerTask) this.listeners.get(i);
                 task.unregister();

@@ -78,24 +78,21 @@ public final class LocationClientImpl extends GmsClient<ILocationService> {
                         throw new IllegalStateException(localRemoteException);
                     }
                     if (helper.registered) {
-                        LocationClientHelper helperHelper = helper;
                         try {
                             // Confirms the connection again before the second remote call.
-                            helperHelper.serviceHolder.checkConnected();
-                            ILocationService helperService = helperHelper.serviceHolder.getService();
-                            helperService.setMockMode(false);
+                            helper.serviceHolder.checkConnected();
+                            helper.serviceHolder.getService().setMockMode(false);
                             // Cleared only after the service accepts setMockMode(false), so a
                             // failed call leaves the flag set.
-                            helperHelper.registered = false;
+                            helper.registered = false;
                         } catch (RemoteException e) {
                             throw new IllegalStateException(e);
                         }
                     }
                 } catch (Exception localException) {
-                    String str = "LocationClientImpl";
                     // Every cleanup failure is logged and swallowed, so disconnect never throws
                     // from this block.
-                    Log.e(str, "Client disconnected before listeners could be cleaned up", localException);
+                    Log.e("LocationClientImpl", "Client disconnected before listeners could be cleaned up", localException);
                 }
             }
             super.disconnect();
