@@ -26,20 +26,20 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
      * Cast an IBinder object into an ILocationService interface,
      * generating a proxy if needed.
      */
-    public static ILocationService asInterface(IBinder obj) {
+    public static ILocationService asInterface(IBinder binder) {
         // A null binder yields a null interface, so callers must handle null rather than expect a
         // proxy.
-        if (obj == null) {
+        if (binder == null) {
             return null;
         }
         // When the binder lives in the same process, the local object is returned directly and no
         // parcel marshalling happens.
-        IInterface iin = obj.queryLocalInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-        if ((iin != null) && (iin instanceof ILocationService)) {
-            return (ILocationService) iin;
+        IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
+        if ((localInterface != null) && (localInterface instanceof ILocationService)) {
+            return (ILocationService) localInterface;
         }
         // Remote binder: every call goes through a proxy that writes parcels for onTransact below.
-        return new GoogleLocationManagerServiceProxy(obj);
+        return new GoogleLocationManagerServiceProxy(binder);
     }
     
     @Override
@@ -58,20 +58,20 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 ArrayList<com.google.android.gms.internal.nn> geofences =
                         data.createTypedArrayList(com.google.android.gms.internal.nn.CREATOR);
-                PendingIntent pi;
+                PendingIntent pendingIntent;
                 // Nullable parcelables are preceded by an int flag: 0 means null and nothing
                 // follows, any other value means the object's fields follow. Every optional
                 // argument below uses this same convention.
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 } else {
-                    pi = null;
+                    pendingIntent = null;
                 }
                 // The callback binder may be null; the callbacks stub's asInterface then hands the
                 // method a null callback.
-                IBinder s2 = data.readStrongBinder();
+                IBinder callbackBinder = data.readStrongBinder();
                 String packageName = data.readString();
-                addGeofencesList(geofences, pi, GeofencerCallbacksStub.asInterface(s2), packageName);
+                addGeofencesList(geofences, pendingIntent, GeofencerCallbacksStub.asInterface(callbackBinder), packageName);
                 // Writing "no exception" tells the proxy the call succeeded; the proxy reads this
                 // header before any return value.
                 reply.writeNoException();
@@ -79,55 +79,55 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
             }
             case 2: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                PendingIntent pi = null;
+                PendingIntent pendingIntent = null;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                IBinder s2 = data.readStrongBinder();
+                IBinder callbackBinder = data.readStrongBinder();
                 String packageName = data.readString();
-                removeGeofencesByPendingIntent(pi, GeofencerCallbacksStub.asInterface(s2), packageName);
+                removeGeofencesByPendingIntent(pendingIntent, GeofencerCallbacksStub.asInterface(callbackBinder), packageName);
                 reply.writeNoException();
                 break;
             }
             case 3: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 String[] requestIds = data.createStringArray();
-                IBinder s2 = data.readStrongBinder();
+                IBinder callbackBinder = data.readStrongBinder();
                 String packageName = data.readString();
-                removeGeofencesByRequestIds(requestIds, GeofencerCallbacksStub.asInterface(s2), packageName);
+                removeGeofencesByRequestIds(requestIds, GeofencerCallbacksStub.asInterface(callbackBinder), packageName);
                 reply.writeNoException();
                 break;
             }
             case 4: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                IBinder s1 = data.readStrongBinder();
+                IBinder callbackBinder = data.readStrongBinder();
                 String packageName = data.readString();
-                removeLocationUpdatesCallback(GeofencerCallbacksStub.asInterface(s1), packageName);
+                removeLocationUpdatesCallback(GeofencerCallbacksStub.asInterface(callbackBinder), packageName);
                 reply.writeNoException();
                 break;
             }
             case 5: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                boolean b1;
+                boolean flag;
                 // The long is read before the boolean flag, so the proxy must write the time
                 // first, then the boolean as an int, then the optional intent.
-                long t1 = data.readLong();
-                b1 = data.readInt() != 0;
-                PendingIntent pi = null;
+                long intervalMillis = data.readLong();
+                flag = data.readInt() != 0;
+                PendingIntent pendingIntent = null;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                setLocationUpdatesTimed(t1, b1, pi);
+                setLocationUpdatesTimed(intervalMillis, flag, pendingIntent);
                 reply.writeNoException();
                 break;
             }
             case 6: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                PendingIntent pi = null;
+                PendingIntent pendingIntent = null;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                flushLocations(pi);
+                flushLocations(pendingIntent);
                 reply.writeNoException();
                 break;
             }
@@ -149,57 +149,57 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
             }
             case 8: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                LocationRequest t1;
+                LocationRequest request;
                 if (data.readInt() != 0) {
-                    t1 = LocationRequestParcelCreator.fromParcel(data);
+                    request = LocationRequestParcelCreator.fromParcel(data);
                 } else {
-                    t1 = null;
+                    request = null;
                 }
-                IBinder s2 = data.readStrongBinder();
-                requestLocationUpdatesListener(t1, LocationListenerStub.asInterface(s2));
+                IBinder listenerBinder = data.readStrongBinder();
+                requestLocationUpdatesListener(request, LocationListenerStub.asInterface(listenerBinder));
                 reply.writeNoException();
                 break;
             }
             case 9: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                LocationRequest t1;
+                LocationRequest request;
                 if (data.readInt() != 0) {
-                    t1 = LocationRequestParcelCreator.fromParcel(data);
+                    request = LocationRequestParcelCreator.fromParcel(data);
                 } else {
-                    t1 = null;
+                    request = null;
                 }
-                PendingIntent pi;
+                PendingIntent pendingIntent;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 } else {
-                    pi = null;
+                    pendingIntent = null;
                 }
-                requestLocationUpdatesIntent(t1, pi);
+                requestLocationUpdatesIntent(request, pendingIntent);
                 reply.writeNoException();
                 break;
             }
             case 10: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                IBinder s1 = data.readStrongBinder();
-                removeListenerCallback(LocationListenerStub.asInterface(s1));
+                IBinder listenerBinder = data.readStrongBinder();
+                removeListenerCallback(LocationListenerStub.asInterface(listenerBinder));
                 reply.writeNoException();
                 break;
             }
             case 11: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                PendingIntent pi = null;
+                PendingIntent pendingIntent = null;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                removeLocationUpdatesPending(pi);
+                removeLocationUpdatesPending(pendingIntent);
                 reply.writeNoException();
                 break;
             }
             case 12: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 // Any non-zero int is read as true, so 0 is the only false value.
-                boolean b1 = data.readInt() != 0;
-                setMockMode(b1);
+                boolean enabled = data.readInt() != 0;
+                setMockMode(enabled);
                 reply.writeNoException();
                 break;
             }
@@ -217,145 +217,145 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
             }
             case 14: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                LatLngBounds tp1;
+                LatLngBounds bounds;
                 if (data.readInt() != 0) {
-                    tp1 = LatLngBoundsParcelCreator.fromParcel(data);
+                    bounds = LatLngBoundsParcelCreator.fromParcel(data);
                 } else {
-                    tp1 = null;
+                    bounds = null;
                 }
                 // This plain int sits between two flagged parcelables and has no null flag of its
                 // own.
-                int i1 = data.readInt();
-                com.google.android.gms.internal.nu tp3;
+                int maxResults = data.readInt();
+                com.google.android.gms.internal.nu filter;
                 if (data.readInt() != 0) {
-                    tp3 = FilterParcelCreator.fromParcel(data);
+                    filter = FilterParcelCreator.fromParcel(data);
                 } else {
-                    tp3 = null;
+                    filter = null;
                 }
-                com.google.android.gms.internal.oh tp4;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    tp4 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    tp4 = null;
+                    params = null;
                 }
                 // The callback binder is read last, after all optional arguments, so the proxy
                 // must write it last too.
-                requestPlacesInBounds(tp1, i1, tp3, tp4, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                requestPlacesInBounds(bounds, maxResults, filter, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case 15: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                String s1 = data.readString();
-                com.google.android.gms.internal.oh o2;
+                String query = data.readString();
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    o2 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    o2 = null;
+                    params = null;
                 }
                 // The string is read first and may be null if the proxy wrote a null string.
-                requestLocationForAddress(s1, o2, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                requestLocationForAddress(query, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case 16: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                LatLng t1;
+                LatLng latLng;
                 if (data.readInt() != 0) {
-                    t1 = LatLngParcelCreator.fromParcel(data);
+                    latLng = LatLngParcelCreator.fromParcel(data);
                 } else {
-                    t1 = null;
+                    latLng = null;
                 }
-                com.google.android.gms.internal.nu o2;
+                com.google.android.gms.internal.nu filter;
                 if (data.readInt() != 0) {
-                    o2 = FilterParcelCreator.fromParcel(data);
+                    filter = FilterParcelCreator.fromParcel(data);
                 } else {
-                    o2 = null;
+                    filter = null;
                 }
-                com.google.android.gms.internal.oh o3;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    o3 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    o3 = null;
+                    params = null;
                 }
-                requestAddressForLatLng(t1, o2, o3, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                requestAddressForLatLng(latLng, filter, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case 17: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.nu tp1;
+                com.google.android.gms.internal.nu filter;
                 if (data.readInt() != 0) {
-                    tp1 = FilterParcelCreator.fromParcel(data);
+                    filter = FilterParcelCreator.fromParcel(data);
                 } else {
-                    tp1 = null;
+                    filter = null;
                 }
-                com.google.android.gms.internal.oh tp2;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    tp2 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    tp2 = null;
+                    params = null;
                 }
-                addGeofencesCallback(tp1, tp2, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                addGeofencesCallback(filter, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case 18: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.ny tp1;
+                com.google.android.gms.internal.ny request;
                 if (data.readInt() != 0) {
-                    tp1 = UpdateRequestParcelCreator.fromParcel(data);
+                    request = UpdateRequestParcelCreator.fromParcel(data);
                 } else {
-                    tp1 = null;
+                    request = null;
                 }
-                com.google.android.gms.internal.oh tp2;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    tp2 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    tp2 = null;
+                    params = null;
                 }
-                PendingIntent pi = null;
+                PendingIntent pendingIntent = null;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                requestPlaceAlertsPending(tp1, tp2, pi);
+                requestPlaceAlertsPending(request, params, pendingIntent);
                 reply.writeNoException();
                 break;
             }
             case 19: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.oh gfe1;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    gfe1 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    gfe1 = null;
+                    params = null;
                 }
-                PendingIntent pi = null;
+                PendingIntent pendingIntent = null;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                removeFencesPending(gfe1, pi);
+                removeFencesPending(params, pendingIntent);
                 reply.writeNoException();
                 break;
             }
             case 20: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                LocationRequest t1;
+                LocationRequest request;
                 if (data.readInt() != 0) {
-                    t1 = LocationRequestParcelCreator.fromParcel(data);
+                    request = LocationRequestParcelCreator.fromParcel(data);
                 } else {
-                    t1 = null;
+                    request = null;
                 }
-                IBinder s2 = data.readStrongBinder();
+                IBinder listenerBinder = data.readStrongBinder();
                 String packageName = data.readString();
-                requestLocationUpdatesListenerTagged(t1, LocationListenerStub.asInterface(s2), packageName);
+                requestLocationUpdatesListenerTagged(request, LocationListenerStub.asInterface(listenerBinder), packageName);
                 reply.writeNoException();
                 break;
             }
             case 21: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                String s1 = data.readString();
-                Location resultLocation = getLastLocationForProvider(s1);
+                String provider = data.readString();
+                Location resultLocation = getLastLocationForProvider(provider);
                 reply.writeNoException();
                 // Same reply layout as transaction 7: exception header, then a presence flag, then
                 // the location if present.
@@ -369,46 +369,46 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
             }
             case 25: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.nw t1;
+                com.google.android.gms.internal.nw request;
                 if (data.readInt() != 0) {
-                    t1 = PlaceRequestParcelCreator.fromParcel(data);
+                    request = PlaceRequestParcelCreator.fromParcel(data);
                 } else {
-                    t1 = null;
+                    request = null;
                 }
-                com.google.android.gms.internal.oh o2;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    o2 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    o2 = null;
+                    params = null;
                 }
                 // No writeNoException is written here, unlike every other case, so a proxy that
                 // reads a reply header for this code will find an empty reply.
-                requestPlaceUpdates(t1, o2);
+                requestPlaceUpdates(request, params);
                 break;
             }
             case 26: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                Location injectedLoc = null;
+                Location location = null;
                 if (data.readInt() != 0) {
-                    injectedLoc = Location.CREATOR.createFromParcel(data);
+                    location = Location.CREATOR.createFromParcel(data);
                 }
                 // The accuracy int follows the optional location regardless of whether the
                 // location was present.
-                int i1 = data.readInt();
-                injectLocationWithAccuracy(injectedLoc, i1);
+                int accuracy = data.readInt();
+                injectLocationWithAccuracy(location, accuracy);
                 reply.writeNoException();
                 break;
             }
             case 34: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                String s1 = data.readString();
+                String name = data.readString();
                 // The result is written back with the same presence-flag layout as the location
                 // replies.
-                com.google.android.gms.location.e result2 = getLocationProvider(s1);
+                com.google.android.gms.location.e locationProvider = getLocationProvider(name);
                 reply.writeNoException();
-                if (result2 != null) {
+                if (locationProvider != null) {
                     reply.writeInt(1);
-                    result2.writeToParcel(reply, 1);
+                    locationProvider.writeToParcel(reply, 1);
                 } else {
                     reply.writeInt(0);
                 }
@@ -416,125 +416,125 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
             }
             case 42: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                String s1 = data.readString();
-                com.google.android.gms.internal.oh o2;
+                String id = data.readString();
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    o2 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    o2 = null;
+                    params = null;
                 }
-                requestPlaceById(s1, o2, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                requestPlaceById(id, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case 46: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.oc tp1;
+                com.google.android.gms.internal.oc request;
                 if (data.readInt() != 0) {
-                    tp1 = com.google.android.gms.internal.oc.CREATOR.createFromParcel(data);
+                    request = com.google.android.gms.internal.oc.CREATOR.createFromParcel(data);
                 } else {
-                    tp1 = null;
+                    request = null;
                 }
-                com.google.android.gms.internal.oh tp2;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    tp2 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    tp2 = null;
+                    params = null;
                 }
-                requestPlaceAlertsCallback(tp1, tp2, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                requestPlaceAlertsCallback(request, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case 47: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                LatLngBounds tp1;
+                LatLngBounds bounds;
                 if (data.readInt() != 0) {
-                    tp1 = LatLngBoundsParcelCreator.fromParcel(data);
+                    bounds = LatLngBoundsParcelCreator.fromParcel(data);
                 } else {
-                    tp1 = null;
+                    bounds = null;
                 }
-                int i1 = data.readInt();
+                int maxResults = data.readInt();
                 // Here a string comes between the int and the filter, which is the only layout
                 // difference from transaction 14.
-                String s2 = data.readString();
-                com.google.android.gms.internal.nu tp4;
+                String name = data.readString();
+                com.google.android.gms.internal.nu filter;
                 if (data.readInt() != 0) {
-                    tp4 = FilterParcelCreator.fromParcel(data);
+                    filter = FilterParcelCreator.fromParcel(data);
                 } else {
-                    tp4 = null;
+                    filter = null;
                 }
-                com.google.android.gms.internal.oh tp5;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    tp5 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    tp5 = null;
+                    params = null;
                 }
-                requestPlacesInBoundsNamed(tp1, i1, s2, tp4, tp5, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                requestPlacesInBoundsNamed(bounds, maxResults, name, filter, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case 48: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.ns gfe1;
+                com.google.android.gms.internal.ns request;
                 if (data.readInt() != 0) {
-                    gfe1 = AlertRequestParcelCreator.fromParcel(data);
+                    request = AlertRequestParcelCreator.fromParcel(data);
                 } else {
-                    gfe1 = null;
+                    request = null;
                 }
-                com.google.android.gms.internal.oh gfe2;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    gfe2 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    gfe2 = null;
+                    params = null;
                 }
-                PendingIntent pi = null;
+                PendingIntent pendingIntent = null;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                addGeofencesPending(gfe1, gfe2, pi);
+                addGeofencesPending(request, params, pendingIntent);
                 reply.writeNoException();
                 break;
             }
             case 49: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.oh gfe1;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    gfe1 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    gfe1 = null;
+                    params = null;
                 }
-                PendingIntent pi = null;
+                PendingIntent pendingIntent = null;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                removeGeofencesByPending(gfe1, pi);
+                removeGeofencesByPending(params, pendingIntent);
                 reply.writeNoException();
                 break;
             }
             case 50: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.oe tp1;
+                com.google.android.gms.internal.oe request;
                 if (data.readInt() != 0) {
-                    tp1 = NearbyQueryParcelCreator.fromParcel(data);
+                    request = NearbyQueryParcelCreator.fromParcel(data);
                 } else {
-                    tp1 = null;
+                    request = null;
                 }
-                LatLngBounds tp2;
+                LatLngBounds bounds;
                 if (data.readInt() != 0) {
-                    tp2 = LatLngBoundsParcelCreator.fromParcel(data);
+                    bounds = LatLngBoundsParcelCreator.fromParcel(data);
                 } else {
-                    tp2 = null;
+                    bounds = null;
                 }
                 // A list read through createStringArrayList may come back null when the proxy
                 // wrote a negative length.
-                ArrayList<String> s3 = data.createStringArrayList();
-                com.google.android.gms.internal.oh o4;
+                ArrayList<String> ids = data.createStringArrayList();
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    o4 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    o4 = null;
+                    params = null;
                 }
-                requestNearbyPlaces(tp1, tp2, s3, o4, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                requestNearbyPlaces(request, bounds, ids, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
@@ -549,32 +549,32 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
             }
             case 52: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.nl tp3;
+                com.google.android.gms.internal.nl request;
                 if (data.readInt() != 0) {
-                    tp3 = ActivityRequestParcelCreator.fromParcel(data);
+                    request = ActivityRequestParcelCreator.fromParcel(data);
                 } else {
-                    tp3 = null;
+                    request = null;
                 }
-                IBinder s1 = data.readStrongBinder();
+                IBinder listenerBinder = data.readStrongBinder();
                 // The request arrives with a listener callback, so the binder is converted with
                 // the location listener stub, not the geofencer one.
-                addActivityUpdatesCallback(tp3, LocationListenerStub.asInterface(s1));
+                addActivityUpdatesCallback(request, LocationListenerStub.asInterface(listenerBinder));
                 reply.writeNoException();
                 break;
             }
             case 53: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                com.google.android.gms.internal.nl nlp;
+                com.google.android.gms.internal.nl request;
                 if (data.readInt() != 0) {
-                    nlp = ActivityRequestParcelCreator.fromParcel(data);
+                    request = ActivityRequestParcelCreator.fromParcel(data);
                 } else {
-                    nlp = null;
+                    request = null;
                 }
-                PendingIntent pi = null;
+                PendingIntent pendingIntent = null;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 }
-                addActivityUpdatesPending(nlp, pi);
+                addActivityUpdatesPending(request, pendingIntent);
                 reply.writeNoException();
                 break;
             }
@@ -588,26 +588,26 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
             }
             case 55: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                String s1 = data.readString();
-                LatLngBounds t2;
+                String query = data.readString();
+                LatLngBounds bounds;
                 if (data.readInt() != 0) {
-                    t2 = LatLngBoundsParcelCreator.fromParcel(data);
+                    bounds = LatLngBoundsParcelCreator.fromParcel(data);
                 } else {
-                    t2 = null;
+                    bounds = null;
                 }
-                com.google.android.gms.internal.nq t3;
+                com.google.android.gms.internal.nq filter;
                 if (data.readInt() != 0) {
-                    t3 = QueryOptionsParcelCreator.fromParcel(data);
+                    filter = QueryOptionsParcelCreator.fromParcel(data);
                 } else {
-                    t3 = null;
+                    filter = null;
                 }
-                com.google.android.gms.internal.oh o4;
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    o4 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    o4 = null;
+                    params = null;
                 }
-                requestPlacesForQuery(s1, t2, t3, o4, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                requestPlacesForQuery(query, bounds, filter, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
@@ -619,28 +619,28 @@ public abstract class GoogleLocationManagerServiceStub extends Binder implements
                 } else {
                     geofenceReq = null;
                 }
-                PendingIntent pi;
+                PendingIntent pendingIntent;
                 if (data.readInt() != 0) {
-                    pi = PendingIntent.CREATOR.createFromParcel(data);
+                    pendingIntent = PendingIntent.CREATOR.createFromParcel(data);
                 } else {
-                    pi = null;
+                    pendingIntent = null;
                 }
-                IBinder s2 = data.readStrongBinder();
+                IBinder callbackBinder = data.readStrongBinder();
                 // Unlike transaction 1, no package name follows the callback binder.
-                addGeofences(geofenceReq, pi, GeofencerCallbacksStub.asInterface(s2));
+                addGeofences(geofenceReq, pendingIntent, GeofencerCallbacksStub.asInterface(callbackBinder));
                 reply.writeNoException();
                 break;
             }
             case 58: {
                 data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                ArrayList<String> s1 = data.createStringArrayList();
-                com.google.android.gms.internal.oh tp1;
+                ArrayList<String> ids = data.createStringArrayList();
+                com.google.android.gms.internal.oh params;
                 if (data.readInt() != 0) {
-                    tp1 = RequestParamsParcelCreator.fromParcel(data);
+                    params = RequestParamsParcelCreator.fromParcel(data);
                 } else {
-                    tp1 = null;
+                    params = null;
                 }
-                removeGeofencesByIds(s1, tp1, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
+                removeGeofencesByIds(ids, params, PlacesCallbacksStub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
