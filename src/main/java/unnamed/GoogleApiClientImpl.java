@@ -227,7 +227,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
         try {
             // A DeadObjectException from the client's service is reported as cause 1, which is the
             // same cause that starts the package-watch retry.
-            executeTask((ApiTask<?>) apiCall);
+            executeTask(apiCall);
         } catch (DeadObjectException e) {
             // The service died; tear down the connection.
             dispatchDisconnect(1);
