@@ -17,7 +17,7 @@ public final class LocationClientHelper {
      * Set while mock mode is enabled on the service; disconnect turns mock mode off only when this
      * is true.
      */
-    boolean registered = false;
+    boolean mockModeEnabled = false;
     /**
      * Listener transports keyed by the caller's listener object. Access is synchronized on this
      * map.

@@ -77,14 +77,14 @@ public final class LocationClientImpl extends GmsClient<ILocationService> {
                         // reset.
                         throw new IllegalStateException(localRemoteException);
                     }
-                    if (helper.registered) {
+                    if (helper.mockModeEnabled) {
                         try {
                             // Confirms the connection again before the second remote call.
                             helper.serviceHolder.checkConnected();
                             helper.serviceHolder.getService().setMockMode(false);
                             // Cleared only after the service accepts setMockMode(false), so a
                             // failed call leaves the flag set.
-                            helper.registered = false;
+                            helper.mockModeEnabled = false;
                         } catch (RemoteException e) {
                             throw new IllegalStateException(e);
                         }
