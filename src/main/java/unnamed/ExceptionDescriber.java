@@ -15,7 +15,7 @@ import java.util.TreeSet;
  * source.
  */
 public final class ExceptionDescriber implements ErrorFormatter {
-    private final TreeSet<String> ignoredPackages = new TreeSet();
+    private final TreeSet<String> trackedPackages = new TreeSet();
 
     @Override
     public final String formatError(String source, Throwable cause) {
@@ -30,7 +30,7 @@ public final class ExceptionDescriber implements ErrorFormatter {
             while (index < length && element == null) {
                 StackTraceElement candidate = trace[index];
                 String name = candidate.getClassName();
-                Iterator iterator = this.ignoredPackages.iterator();
+                Iterator iterator = this.trackedPackages.iterator();
                 while (iterator.hasNext()) {
                     if (name.startsWith((String) iterator.next())) {
                         element = candidate;
@@ -73,7 +73,7 @@ public final class ExceptionDescriber implements ErrorFormatter {
      * app's activities.
      */
     private void initPackages(Context context, Collection<String> packages) {
-        this.ignoredPackages.clear();
+        this.trackedPackages.clear();
         Set<String> packageNames = new HashSet();
         if (packages != null) {
             packageNames.addAll(packages);
@@ -82,7 +82,7 @@ public final class ExceptionDescriber implements ErrorFormatter {
             try {
                 String packageName = context.getApplicationContext().getPackageName();
                 // The app's own package is always added first when a context is given.
-                this.ignoredPackages.add(packageName);
+                this.trackedPackages.add(packageName);
                 // 15 is passed as the flags argument of getPackageInfo. Only the activities array
                 // is read from the result.
                 ActivityInfo[] activities = context.getApplicationContext().getPackageManager().getPackageInfo(packageName, 15).activities;
@@ -104,7 +104,7 @@ public final class ExceptionDescriber implements ErrorFormatter {
         // order before that one are compared.
         for (String candidate : packageNames) {
             boolean required = true;
-            Iterator iterator = this.ignoredPackages.iterator();
+            Iterator iterator = this.trackedPackages.iterator();
             while (iterator.hasNext()) {
                 String known = (String) iterator.next();
                 if (candidate.startsWith(known)) {
@@ -114,12 +114,12 @@ public final class ExceptionDescriber implements ErrorFormatter {
                 if (known.startsWith(candidate)) {
                     // This removes from the TreeSet while its iterator is open. The break that
                     // follows keeps the iterator from being used again.
-                    this.ignoredPackages.remove(known);
+                    this.trackedPackages.remove(known);
                 }
                 break;
             }
             if (required) {
-                this.ignoredPackages.add(candidate);
+                this.trackedPackages.add(candidate);
             }
         }
     }
