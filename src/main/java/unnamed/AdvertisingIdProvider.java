@@ -86,19 +86,19 @@ public class AdvertisingIdProvider extends BaseProvider {
         String adId = adInfo.getId();
         // A UUID-formatted ID is converted to its 16 raw bytes and encoded.
         if (adId != null && adId.matches("^[a-fA-F0-9]{8}-[a-fA-F0-9]{4}-[a-fA-F0-9]{4}-[a-fA-F0-9]{4}-[a-fA-F0-9]{12}$")) {
-            byte[] attempt = new byte[16];
+            byte[] rawId = new byte[16];
             // Example: "0123abcd-..." gives bytes 0x01, 0x23, 0xab, 0xcd; at i = 8, 13, 18 and 23
             // a hyphen is skipped, so 32 hex digits fill exactly 16 bytes.
             for (int i = 0, j = 0; i < adId.length(); i += 2, j++) {
                 if (i == 8 || i == 13 || i == 18 || i == 23) {
                     i++;
                 }
-                attempt[j] = (byte) (Character.digit(adId.charAt(i), 16) << 4);
+                rawId[j] = (byte) (Character.digit(adId.charAt(i), 16) << 4);
                 // Adding the low nibble cannot carry because the high nibble's low four bits are
                 // zero.
-                attempt[j] += Character.digit(adId.charAt(i + 1), 16);
+                rawId[j] += Character.digit(adId.charAt(i + 1), 16);
             }
-            adId = encoder.encode(attempt);
+            adId = encoder.encode(rawId);
         }
         return new AdInfo(this, adId, adInfo.isLimitAdTrackingEnabled());
     }

@@ -1099,7 +1099,7 @@ final class CipherRound implements BlockTransform {
     /**
      * The byte argument is ignored. This constructor behaves exactly like the single-argument one.
      */
-    CipherRound(BitsliceState state, byte x){
+    CipherRound(BitsliceState state, byte ignored){
         this(state);
     }
 

@@ -7,10 +7,10 @@ import android.content.Context;
  */
 public abstract class Flag<T> {
     /**
-     * Guards sProvider so concurrent init calls create only one store.
+     * Guards sStore so concurrent init calls create only one store.
      */
     private static final Object sLock = new Object();
-    private static FlagStore sProvider = null;
+    private static FlagStore sStore = null;
 
     protected final String mName;
     /**
@@ -58,8 +58,8 @@ public abstract class Flag<T> {
     public static void init(Context context) {
         // The first context wins; later contexts are ignored even if different.
         synchronized (sLock) {
-            if (sProvider == null) {
-                sProvider = new ResolverFlagStore(context.getContentResolver());
+            if (sStore == null) {
+                sStore = new ResolverFlagStore(context.getContentResolver());
             }
         }
     }

@@ -14,7 +14,7 @@ public final class TrackerHolder {
     /**
      * The byte argument is ignored; it only makes this constructor differ from the private one.
      */
-    public TrackerHolder(TrackerOptions option, byte b) {
+    public TrackerHolder(TrackerOptions option, byte ignored) {
         this(option);
     }
 }
