@@ -14,9 +14,9 @@ final class AdInfoStartTask extends AsyncTask {
         } catch (NotAvailableException e) {
             AdvertisingIdProvider.sLimitAdTracking = true;
             AdvertisingIdProvider.sClient = null;
-        } catch (IOException e2) {
+        } catch (IOException e) {
             AdvertisingIdProvider.sClient = null;
-        } catch (RepairableException e3) {
+        } catch (RepairableException e) {
             AdvertisingIdProvider.sClient = null;
         }
         // Counted down on every path, including failures, so fetchInfo's wait never runs the full

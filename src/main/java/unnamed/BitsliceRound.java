@@ -12,7 +12,7 @@ final class BitsliceRound implements BlockTransform {
 	final BitsliceState state;
 
 	/**
-	 * In the code shown, this constructor is reached only through the two-argument constructor
+	 * This constructor is reached only through the two-argument constructor
 	 * below.
 	 */
 	private BitsliceRound(final BitsliceState state) {

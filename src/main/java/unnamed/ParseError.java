@@ -10,7 +10,7 @@ public final class ParseError extends VolleyFailure {
         super(response);
     }
 
-    public ParseError(Throwable th) {
-        super(th);
+    public ParseError(Throwable cause) {
+        super(cause);
     }
 }
