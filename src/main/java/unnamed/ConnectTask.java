@@ -26,10 +26,9 @@ public final class ConnectTask extends ListenerTask {
 
     @Override
     protected final void handleResult(Object result) {
-        GmsClient gmsClient = client;
         // A null result leaves the client disconnected without callbacks.
         if (result == null) {
-            gmsClient.setState(1, null);
+            client.setState(1, null);
             return;
         }
         switch (statusCode) {
@@ -42,9 +41,9 @@ public final class ConnectTask extends ListenerTask {
                     if (client.getInterfaceDescriptor().equals(descriptor)) {
                         IInterface service = client.createServiceInterface(binder);
                         if (service != null) {
-                            gmsClient.setState(3, service);
-                            synchronized (gmsClient.callbacks.lock) {
-                                gmsClient.callbacks.onConnected(null);
+                            client.setState(3, service);
+                            synchronized (client.callbacks.lock) {
+                                client.callbacks.onConnected(null);
                                 // Leaves the switch, skipping the cleanup below, only on full
                                 // success.
                                 break;
@@ -54,16 +53,16 @@ public final class ConnectTask extends ListenerTask {
                 } catch (RemoteException e) {
                 }
                 // We had a failure in the connection. Cleanup and stop here.
-                ClientManager.getInstance(gmsClient.context).unbind(
-                    gmsClient.getServiceName(), gmsClient.connection);
-                gmsClient.connection = null;
-                gmsClient.setState(1, null);
-                gmsClient.callbacks.onConnectionFailed(new ConnectionResult(8, null));
+                ClientManager.getInstance(client.context).unbind(
+                    client.getServiceName(), client.connection);
+                client.connection = null;
+                client.setState(1, null);
+                client.callbacks.onConnectionFailed(new ConnectionResult(8, null));
                 break;
             case 10:
                 // Status 10 resets the state, then throws on the handler thread instead of
                 // reporting a failure.
-                gmsClient.setState(1, null);
+                client.setState(1, null);
                 throw new IllegalStateException(
                     "A fatal developer error has occurred. Check the logs for further information.");
             default:
@@ -73,14 +72,14 @@ public final class ConnectTask extends ListenerTask {
                     : null;
 
                 // Checked for null because disconnect may already have cleared the connection.
-                if (gmsClient.connection != null) {
-                    ClientManager.getInstance(gmsClient.context).unbind(
-                        gmsClient.getServiceName(), gmsClient.connection);
-                    gmsClient.connection = null;
+                if (client.connection != null) {
+                    ClientManager.getInstance(client.context).unbind(
+                        client.getServiceName(), client.connection);
+                    client.connection = null;
                 }
 
-                gmsClient.setState(1, null);
-                gmsClient.callbacks.onConnectionFailed(new ConnectionResult(statusCode, pendingIntent));
+                client.setState(1, null);
+                client.callbacks.onConnectionFailed(new ConnectionResult(statusCode, pendingIntent));
         }
     }
 }
