@@ -127,7 +127,7 @@ public final class ExceptionDescriber implements ErrorFormatter {
     /**
      * A null context or a null collection is allowed.
      */
-    public ExceptionDescriber(Context context, Collection<String> collection) {
-        initPackages(context, collection);
+    public ExceptionDescriber(Context context, Collection<String> packages) {
+        initPackages(context, packages);
     }
 }

@@ -71,11 +71,11 @@ public final class LocationClientImpl extends GmsClient<ILocationService> {
                             }
                             helper.listeners.clear();
                         }
-                    } catch (RemoteException localRemoteException) {
+                    } catch (RemoteException e) {
                         // A RemoteException partway through leaves the map uncleared, and is
                         // rethrown unchecked so the outer catch logs it and skips the mock-mode
                         // reset.
-                        throw new IllegalStateException(localRemoteException);
+                        throw new IllegalStateException(e);
                     }
                     if (helper.mockModeEnabled) {
                         try {
@@ -89,10 +89,10 @@ public final class LocationClientImpl extends GmsClient<ILocationService> {
                             throw new IllegalStateException(e);
                         }
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     // Every cleanup failure is logged and swallowed, so disconnect never throws
                     // from this block.
-                    Log.e("LocationClientImpl", "Client disconnected before listeners could be cleaned up", localException);
+                    Log.e("LocationClientImpl", "Client disconnected before listeners could be cleaned up", e);
                 }
             }
             super.disconnect();
