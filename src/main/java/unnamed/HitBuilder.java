@@ -33,8 +33,7 @@ public class HitBuilder<T extends HitBuilder> {
     public Map<String, String> build() {
         Map<String, String> params = new HashMap(this.params);
         if (this.globals != null) {
-            GlobalParams globals = this.globals;
-            params.putAll(new HashMap(globals.params));
+            params.putAll(new HashMap(this.globals.params));
         }
         // Indices are 1-based, so the first promotion is built with the indexed "&promo" prefix at
         // 1.
