@@ -5,5 +5,5 @@ package unnamed;
 
 public interface ErrorListener
 {
-	void onErrorResponse(VolleyFailure error);
+	void onErrorResponse(VolleyError error);
 }

@@ -7,9 +7,9 @@ public final class ParsedResponse<T>
 {
 	public final T result;
 	public final HttpHeaderParser.CacheEntry cacheEntry;
-	public final VolleyFailure error;
+	public final VolleyError error;
 
-	private ParsedResponse(T result, HttpHeaderParser.CacheEntry cacheEntry, VolleyFailure error)
+	private ParsedResponse(T result, HttpHeaderParser.CacheEntry cacheEntry, VolleyError error)
 	{
 		this.result = result;
 		this.cacheEntry = cacheEntry;
@@ -21,7 +21,7 @@ public final class ParsedResponse<T>
 		return new ParsedResponse<T>(result, cacheEntry, null);
 	}
 
-	public static <T> ParsedResponse<T> error(VolleyFailure error)
+	public static <T> ParsedResponse<T> error(VolleyError error)
 	{
 		return new ParsedResponse<T>(null, null, error);
 	}

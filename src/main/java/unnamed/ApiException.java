@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Failure carrying a network response or a cause.
  */
-public final class ApiException extends VolleyFailure {
+public final class ApiException extends VolleyError {
     public ApiException() {}
 
     public ApiException(NetworkResponse response) {

@@ -16,7 +16,7 @@ public final class bz implements NetworkImageListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyFailure error) {
+    public final void onErrorResponse(VolleyError error) {
         // An id of 0 means no error image, so the current image stays as it is.
         if (NetworkImageView.a(a) != 0) {
             a.setImageResource(NetworkImageView.a(a));

@@ -3,21 +3,21 @@
  */
 package unnamed;
 
-public class VolleyFailure extends Exception
+public class VolleyError extends Exception
 {
 	public final NetworkResponse networkResponse;
 
-	public VolleyFailure()
+	public VolleyError()
 	{
 		networkResponse = null;
 	}
 
-	public VolleyFailure(NetworkResponse response)
+	public VolleyError(NetworkResponse response)
 	{
 		networkResponse = response;
 	}
 
-	public VolleyFailure(Throwable cause)
+	public VolleyError(Throwable cause)
 	{
 		super(cause);
 		networkResponse = null;
