@@ -49,7 +49,7 @@ final class GoogleLocationManagerServiceProxy implements ILocationService
 	}
 
 	@Override
-	public void addGeofencesCallback(com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void addGeofencesCallback(com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}
@@ -103,7 +103,7 @@ final class GoogleLocationManagerServiceProxy implements ILocationService
 	}
 
 	@Override
-	public void removeGeofencesByIds(List<String> ids, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void removeGeofencesByIds(List<String> ids, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}
@@ -163,7 +163,7 @@ final class GoogleLocationManagerServiceProxy implements ILocationService
 	}
 
 	@Override
-	public void requestLocationForAddress(String query, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void requestLocationForAddress(String query, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}
@@ -193,13 +193,13 @@ final class GoogleLocationManagerServiceProxy implements ILocationService
 	}
 
 	@Override
-	public void requestNearbyPlaces(com.google.android.gms.internal.oe request, LatLngBounds bounds, List<String> ids, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void requestNearbyPlaces(com.google.android.gms.internal.oe request, LatLngBounds bounds, List<String> ids, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}
 
 	@Override
-	public void requestPlaceAlertsCallback(com.google.android.gms.internal.oc request, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void requestPlaceAlertsCallback(com.google.android.gms.internal.oc request, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}
@@ -211,7 +211,7 @@ final class GoogleLocationManagerServiceProxy implements ILocationService
 	}
 
 	@Override
-	public void requestPlaceById(String id, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void requestPlaceById(String id, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}
@@ -223,25 +223,25 @@ final class GoogleLocationManagerServiceProxy implements ILocationService
 	}
 
 	@Override
-	public void requestPlacesForQuery(String query, LatLngBounds bounds, com.google.android.gms.internal.nq filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void requestPlacesForQuery(String query, LatLngBounds bounds, com.google.android.gms.internal.nq filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}
 
 	@Override
-	public void requestPlacesInBoundsNamed(LatLngBounds bounds, int maxResults, String name, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void requestPlacesInBoundsNamed(LatLngBounds bounds, int maxResults, String name, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}
 
 	@Override
-	public void requestPlacesInBounds(LatLngBounds bounds, int maxResults, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void requestPlacesInBounds(LatLngBounds bounds, int maxResults, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}
 
 	@Override
-	public void requestAddressForLatLng(LatLng latLng, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException
+	public void requestAddressForLatLng(LatLng latLng, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException
 	{
 		throw unavailable();
 	}

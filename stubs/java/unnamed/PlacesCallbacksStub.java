@@ -8,8 +8,8 @@ import android.os.IBinder;
 
 final class PlacesCallbacksStub
 {
-	static ResultCallback asInterface(IBinder binder)
+	static IPlacesCallbacks asInterface(IBinder binder)
 	{
-		return binder == null ? null : (ResultCallback) binder.queryLocalInterface("com.google.android.gms.location.places.internal.IPlacesCallbacks");
+		return binder == null ? null : (IPlacesCallbacks) binder.queryLocalInterface("com.google.android.gms.location.places.internal.IPlacesCallbacks");
 	}
 }

@@ -26,7 +26,7 @@ public interface ILocationService extends IInterface {
      */
     void addGeofences(GeofencingRequest request, PendingIntent pendingIntent, IRemoveResultCallback callback) throws RemoteException;
     
-    void addGeofencesCallback(com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void addGeofencesCallback(com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
     /**
      * The tag travels with the request alongside the callback.
@@ -57,7 +57,7 @@ public interface ILocationService extends IInterface {
     /**
      * Ids are matched to geofences added earlier; the outcome is reported through callback.
      */
-    void removeGeofencesByIds(List<String> ids, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void removeGeofencesByIds(List<String> ids, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
     void removeGeofencesByPending(com.google.android.gms.internal.oh params, PendingIntent pendingIntent) throws RemoteException;
     
@@ -89,7 +89,7 @@ public interface ILocationService extends IInterface {
      */
     void setLocationUpdatesTimed(long intervalMillis, boolean flag, PendingIntent pendingIntent) throws RemoteException;
     
-    void requestLocationForAddress(String query, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void requestLocationForAddress(String query, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
     void requestLocationUpdatesIntent(LocationRequest request, PendingIntent pendingIntent) throws RemoteException;
     
@@ -102,26 +102,26 @@ public interface ILocationService extends IInterface {
     
     void removeGeofencesByPendingIntent(PendingIntent pendingIntent, IRemoveResultCallback callback, String tag) throws RemoteException;
     
-    void requestNearbyPlaces(com.google.android.gms.internal.oe request, LatLngBounds bounds, List<String> ids, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void requestNearbyPlaces(com.google.android.gms.internal.oe request, LatLngBounds bounds, List<String> ids, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
-    void requestPlaceAlertsCallback(com.google.android.gms.internal.oc request, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void requestPlaceAlertsCallback(com.google.android.gms.internal.oc request, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
     void requestPlaceAlertsPending(com.google.android.gms.internal.ny request, com.google.android.gms.internal.oh params, PendingIntent pendingIntent) throws RemoteException;
     
-    void requestPlaceById(String id, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void requestPlaceById(String id, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
     void requestPlaceUpdates(com.google.android.gms.internal.nw request, com.google.android.gms.internal.oh params) throws RemoteException;
     
-    void requestPlacesForQuery(String query, LatLngBounds bounds, com.google.android.gms.internal.nq filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void requestPlacesForQuery(String query, LatLngBounds bounds, com.google.android.gms.internal.nq filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
     /**
      * Like requestPlacesInBounds, with an added name argument.
      */
-    void requestPlacesInBoundsNamed(LatLngBounds bounds, int maxResults, String name, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void requestPlacesInBoundsNamed(LatLngBounds bounds, int maxResults, String name, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
-    void requestPlacesInBounds(LatLngBounds bounds, int maxResults, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void requestPlacesInBounds(LatLngBounds bounds, int maxResults, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
-    void requestAddressForLatLng(LatLng latLng, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, ResultCallback callback) throws RemoteException;
+    void requestAddressForLatLng(LatLng latLng, com.google.android.gms.internal.nu filter, com.google.android.gms.internal.oh params, IPlacesCallbacks callback) throws RemoteException;
     
     /**
      * May return no location when none is known; callers should handle null.

@@ -5,6 +5,6 @@ package unnamed;
 
 import android.os.IInterface;
 
-public interface ResultCallback extends IInterface
+public interface IPlacesCallbacks extends IInterface
 {
 }
