@@ -13,7 +13,7 @@ public abstract class BasePendingResult<R extends Result2> implements PendingRes
 {
 	private final Handler handler;
 	private R result;
-	private ResultCallback2 callback;
+	private ResultCallback callback;
 
 	protected BasePendingResult(Looper looper)
 	{
@@ -24,7 +24,7 @@ public abstract class BasePendingResult<R extends Result2> implements PendingRes
 
 	public final void setResult(R result)
 	{
-		ResultCallback2 callback;
+		ResultCallback callback;
 		synchronized (this)
 		{
 			this.result = result;
@@ -34,7 +34,7 @@ public abstract class BasePendingResult<R extends Result2> implements PendingRes
 	}
 
 	@Override
-	public final void setResultCallback(ResultCallback2 callback)
+	public final void setResultCallback(ResultCallback callback)
 	{
 		R result;
 		synchronized (this)
@@ -45,7 +45,7 @@ public abstract class BasePendingResult<R extends Result2> implements PendingRes
 		deliver(callback, result);
 	}
 
-	private void deliver(final ResultCallback2 callback, final R result)
+	private void deliver(final ResultCallback callback, final R result)
 	{
 		if (callback != null && result != null)
 		{

@@ -5,5 +5,5 @@ package unnamed;
 
 public interface PendingResult<R extends Result2>
 {
-	void setResultCallback(ResultCallback2 callback);
+	void setResultCallback(ResultCallback callback);
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Status;
  * Finishes a clear-account request: reconnects this client on success and, if asked, disconnects
  * the client used for the clear.
  */
-final class DisconnectingResultCallback implements ResultCallback2 {
+final class DisconnectingResultCallback implements ResultCallback {
     /**
      * Reference of the {@link GoogleApiClientImpl} instance that created this object.
      */

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public interface ResultCallback2
+public interface ResultCallback
 {
 	void onResult(Result2 result);
 }
