@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public abstract class ApiCall<R extends Result2, A extends ApiClient> implements ApiTask<A>
+public abstract class ApiCall<R extends Result, A extends ApiClient> implements ApiTask<A>
 {
 }

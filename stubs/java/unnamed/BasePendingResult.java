@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.Status;
 
-public abstract class BasePendingResult<R extends Result2> implements PendingResult<R>
+public abstract class BasePendingResult<R extends Result> implements PendingResult<R>
 {
 	private final Handler handler;
 	private R result;

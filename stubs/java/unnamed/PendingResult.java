@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public interface PendingResult<R extends Result2>
+public interface PendingResult<R extends Result>
 {
 	void setResultCallback(ResultCallback callback);
 }

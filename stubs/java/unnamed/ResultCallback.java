@@ -5,5 +5,5 @@ package unnamed;
 
 public interface ResultCallback
 {
-	void onResult(Result2 result);
+	void onResult(Result result);
 }

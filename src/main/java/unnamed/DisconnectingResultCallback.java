@@ -34,7 +34,7 @@ final class DisconnectingResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result2 apiStatus_) {
+    public final void onResult(Result apiStatus_) {
         final Status apiStatus = (Status) apiStatus_;
         // This client reconnects only if the clear succeeded and it is still connected.
         if (apiStatus.a() && client.isConnected()) {

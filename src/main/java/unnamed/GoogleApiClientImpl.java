@@ -216,7 +216,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
      * receiverRegistered is set.
      */
     @Override
-    public final <A extends ApiClient, T extends ApiCall<? extends Result2, A>> T b(T apiCall) {
+    public final <A extends ApiClient, T extends ApiCall<? extends Result, A>> T b(T apiCall) {
         // During the retry window this check passes, but executeTask then fails the task with
         // status 8 instead of running it.
         Preconditions.checkState(isConnected() || receiverRegistered, "GoogleApiClient is not connected yet.");
@@ -240,7 +240,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
      * the lock, so a flush cannot slip in between them.
      */
     @Override
-    public final <A extends ApiClient, R extends Result2, T extends ApiCall<R, A>> T a(T apiCall) {
+    public final <A extends ApiClient, R extends Result, T extends ApiCall<R, A>> T a(T apiCall) {
         lock.lock();
         try {
             if (isConnected()) {

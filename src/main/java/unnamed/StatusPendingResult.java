@@ -14,7 +14,7 @@ public final class StatusPendingResult extends BasePendingResult {
 	}
 
 	@Override
-	protected final Result2 createFailedResult(Status status) {
+	protected final Result createFailedResult(Status status) {
 		return status;
 	}
 }

@@ -25,13 +25,13 @@ import unnamed.ConnectionResult;
 import unnamed.GoogleApiClientImpl;
 import unnamed.ListenerHolder;
 import unnamed.PendingResult;
-import unnamed.Result2;
+import unnamed.Result;
 
 public interface GoogleApiClient
 {
-	<A extends ApiClient, R extends Result2, T extends ApiCall<R, A>> T a(T apiCall);
+	<A extends ApiClient, R extends Result, T extends ApiCall<R, A>> T a(T apiCall);
 
-	<A extends ApiClient, T extends ApiCall<? extends Result2, A>> T b(T apiCall);
+	<A extends ApiClient, T extends ApiCall<? extends Result, A>> T b(T apiCall);
 
 	boolean a(Scope scope);
 

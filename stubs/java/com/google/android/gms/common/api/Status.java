@@ -3,9 +3,9 @@
  */
 package com.google.android.gms.common.api;
 
-import unnamed.Result2;
+import unnamed.Result;
 
-public final class Status implements Result2
+public final class Status implements Result
 {
 	final int statusCode;
 

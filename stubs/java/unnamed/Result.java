@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface Result2
+public interface Result
 {
 }
