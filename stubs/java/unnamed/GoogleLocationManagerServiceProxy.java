@@ -67,7 +67,7 @@ final class GoogleLocationManagerServiceProxy implements ILocationService
 	}
 
 	@Override
-	public void addActivityUpdatesCallback(com.google.android.gms.internal.nl request, LocationListener listener) throws RemoteException
+	public void addActivityUpdatesCallback(com.google.android.gms.internal.nl request, ILocationListener listener) throws RemoteException
 	{
 		throw unavailable();
 	}
@@ -79,7 +79,7 @@ final class GoogleLocationManagerServiceProxy implements ILocationService
 	}
 
 	@Override
-	public void removeListenerCallback(LocationListener listener) throws RemoteException
+	public void removeListenerCallback(ILocationListener listener) throws RemoteException
 	{
 		throw unavailable();
 	}
@@ -175,13 +175,13 @@ final class GoogleLocationManagerServiceProxy implements ILocationService
 	}
 
 	@Override
-	public void requestLocationUpdatesListenerTagged(LocationRequest request, LocationListener listener, String tag) throws RemoteException
+	public void requestLocationUpdatesListenerTagged(LocationRequest request, ILocationListener listener, String tag) throws RemoteException
 	{
 		throw unavailable();
 	}
 
 	@Override
-	public void requestLocationUpdatesListener(LocationRequest request, LocationListener listener) throws RemoteException
+	public void requestLocationUpdatesListener(LocationRequest request, ILocationListener listener) throws RemoteException
 	{
 		throw unavailable();
 	}

@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface ListenerTransport extends LocationListener
+public interface ListenerTransport extends ILocationListener
 {
 }

@@ -8,8 +8,8 @@ import android.os.IBinder;
 
 final class LocationListenerStub
 {
-	static LocationListener asInterface(IBinder binder)
+	static ILocationListener asInterface(IBinder binder)
 	{
-		return binder == null ? null : (LocationListener) binder.queryLocalInterface("com.google.android.gms.location.ILocationListener");
+		return binder == null ? null : (ILocationListener) binder.queryLocalInterface("com.google.android.gms.location.ILocationListener");
 	}
 }

@@ -39,11 +39,11 @@ public interface ILocationService extends IInterface {
      * Listener and PendingIntent forms below are alternatives for delivering the same kind of
      * updates.
      */
-    void addActivityUpdatesCallback(com.google.android.gms.internal.nl request, LocationListener listener) throws RemoteException;
+    void addActivityUpdatesCallback(com.google.android.gms.internal.nl request, ILocationListener listener) throws RemoteException;
     
     void addActivityUpdatesPending(com.google.android.gms.internal.nl request, PendingIntent pendingIntent) throws RemoteException;
     
-    void removeListenerCallback(LocationListener listener) throws RemoteException;
+    void removeListenerCallback(ILocationListener listener) throws RemoteException;
     
     /**
      * Removes the updates registered with this callback and tag.
@@ -96,9 +96,9 @@ public interface ILocationService extends IInterface {
     /**
      * Same as the untagged listener form, with a tag attached to the request.
      */
-    void requestLocationUpdatesListenerTagged(LocationRequest request, LocationListener listener, String tag) throws RemoteException;
+    void requestLocationUpdatesListenerTagged(LocationRequest request, ILocationListener listener, String tag) throws RemoteException;
     
-    void requestLocationUpdatesListener(LocationRequest request, LocationListener listener) throws RemoteException;
+    void requestLocationUpdatesListener(LocationRequest request, ILocationListener listener) throws RemoteException;
     
     void removeGeofencesByPendingIntent(PendingIntent pendingIntent, IRemoveResultCallback callback, String tag) throws RemoteException;
     

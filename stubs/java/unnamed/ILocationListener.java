@@ -5,6 +5,6 @@ package unnamed;
 
 import android.os.IInterface;
 
-public interface LocationListener extends IInterface
+public interface ILocationListener extends IInterface
 {
 }
