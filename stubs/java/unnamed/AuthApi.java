@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Status;
 public final class AuthApi
 {
 	public static final ClientKey<ApiClient> CLIENT_KEY = new ClientKey<ApiClient>();
-	public static final ApiKey<ApiOptions> API = new ApiKey<ApiOptions>(null, CLIENT_KEY);
+	public static final Api<ApiOptions> API = new Api<ApiOptions>(null, CLIENT_KEY);
 	public static final DefaultAccountApi DEFAULT_ACCOUNT_API = new DefaultAccountApi();
 
 	public static final class DefaultAccountApi

@@ -167,7 +167,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
     final Context context;
 
     public GoogleApiClientImpl(Context context, Looper looper, com.google.android.gms.internal.jg clientSettings,
-                               Map<ApiKey<?>, ApiOptions> apiOptionsMap,
+                               Map<Api<?>, ApiOptions> apiOptionsMap,
                                Set<ConnectionCallbacks> connectionCallbacks,
                                Set<OnConnectionFailedListener> connectionFailedListeners,
                                int autoManageId) {
@@ -201,7 +201,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
         }
         // One client per requested API, keyed by its ClientKey so a(ClientKey) can find it later.
         // The options value is read and ignored.
-        for (ApiKey<?> key : apiOptionsMap.keySet()) {
+        for (Api<?> key : apiOptionsMap.keySet()) {
             ClientBuilder<?, ?> builder = key.clientBuilder;
             apiOptionsMap.get(key);
             clientsByKey.put(key.clientKey, builder.buildClient(context, looper, clientSettings, this.connectionCallbacks, new ConnectionFailureHandler(this, builder)));

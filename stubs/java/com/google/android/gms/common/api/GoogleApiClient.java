@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiCall;
 import unnamed.ApiClient;
-import unnamed.ApiKey;
+import unnamed.Api;
 import unnamed.ApiOptions;
 import unnamed.ClientKey;
 import unnamed.ConnectionResult;
@@ -86,7 +86,7 @@ public interface GoogleApiClient
 	final class Builder
 	{
 		private final Context context;
-		private final Map<ApiKey<?>, ApiOptions> apis = new HashMap<ApiKey<?>, ApiOptions>();
+		private final Map<Api<?>, ApiOptions> apis = new HashMap<Api<?>, ApiOptions>();
 		private final Set<ConnectionCallbacks> callbacks = new HashSet<ConnectionCallbacks>();
 		private final Set<OnConnectionFailedListener> failedListeners = new HashSet<OnConnectionFailedListener>();
 		private Looper looper;
@@ -97,7 +97,7 @@ public interface GoogleApiClient
 			looper = context.getMainLooper();
 		}
 
-		public Builder addApi(ApiKey<?> api)
+		public Builder addApi(Api<?> api)
 		{
 			apis.put(api, null);
 			return this;

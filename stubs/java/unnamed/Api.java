@@ -3,12 +3,12 @@
  */
 package unnamed;
 
-public final class ApiKey<O extends ApiOptions>
+public final class Api<O extends ApiOptions>
 {
 	final ClientBuilder<?, O> clientBuilder;
 	final ClientKey<?> clientKey;
 
-	public ApiKey(ClientBuilder<?, O> clientBuilder, ClientKey<?> clientKey)
+	public Api(ClientBuilder<?, O> clientBuilder, ClientKey<?> clientKey)
 	{
 		this.clientBuilder = clientBuilder;
 		this.clientKey = clientKey;
