@@ -4,10 +4,10 @@ package unnamed;
  * Calls onResponse on the listener with the stored container and false.
  */
 final class DismissDialogRunnable implements Runnable {
-    final NetworkImageListener manager;
+    final ImageListener manager;
     final ImageContainer dialog;
 
-    DismissDialogRunnable(NetworkImageListener manager, ImageContainer dialog) {
+    DismissDialogRunnable(ImageListener manager, ImageContainer dialog) {
         this.manager = manager;
         this.dialog = dialog;
     }

@@ -5,7 +5,7 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Image load callbacks for the given NetworkImageView.
  */
-public final class bz implements NetworkImageListener {
+public final class bz implements ImageListener {
 
     final NetworkImageView a;
     final boolean a_2;

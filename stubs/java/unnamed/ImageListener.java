@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public interface NetworkImageListener extends ErrorListener
+public interface ImageListener extends ErrorListener
 {
 	void onResponse(ImageContainer response, boolean isImmediate);
 }
