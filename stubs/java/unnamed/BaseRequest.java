@@ -23,7 +23,7 @@ public abstract class BaseRequest<T>
 		canceled = true;
 	}
 
-	protected abstract ParsedResponse<T> parseNetworkResponse(NetworkResponse response);
+	protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
 	protected abstract void deliverResponse(T response);
 

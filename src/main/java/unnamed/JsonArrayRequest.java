@@ -15,17 +15,17 @@ public final class JsonArrayRequest extends JsonRequest<JSONArray> {
     }
 
     @Override
-    protected final ParsedResponse<JSONArray> parseNetworkResponse(NetworkResponse response) {
+    protected final Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
             // The charset comes from the response headers, with UTF-8 used when none is given.
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             // The response is cached according to its HTTP cache headers.
-            return ParsedResponse.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Both decoding and JSON errors are reported through the error listener, never thrown.
-            return ParsedResponse.error(new ApiException(e));
+            return Response.error(new ApiException(e));
         } catch (JSONException e) {
-            return ParsedResponse.error(new ApiException(e));
+            return Response.error(new ApiException(e));
         }
     }
 }

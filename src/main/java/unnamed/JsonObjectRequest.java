@@ -16,18 +16,18 @@ public final class JsonObjectRequest extends JsonRequest<JSONObject> {
     }
 
     @Override
-    protected final ParsedResponse<JSONObject> parseNetworkResponse(NetworkResponse response) {
-    	ParsedResponse<JSONObject> responseR;
+    protected final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+    	Response<JSONObject> responseR;
     	try {
     		// Uses the charset from the response headers, or UTF-8 if none is given.
     		String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-    		responseR = ParsedResponse.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+    		responseR = Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
     	} catch (UnsupportedEncodingException e) {
     		// Bad encoding and bad JSON both become an error result, never a thrown exception.
-    		responseR = ParsedResponse.error(new ApiException(e));
+    		responseR = Response.error(new ApiException(e));
     	} catch (JSONException e) {
-    		responseR = ParsedResponse.error(new ApiException(e));
+    		responseR = Response.error(new ApiException(e));
     	}
         return responseR;
     }

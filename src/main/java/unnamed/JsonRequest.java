@@ -26,7 +26,7 @@ public abstract class JsonRequest<T> extends BaseRequest<T> {
 	}
 
 	@Override
-	protected abstract ParsedResponse<T> parseNetworkResponse(NetworkResponse response);
+	protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
 	@Override
 	public void deliverResponse(T response) {
