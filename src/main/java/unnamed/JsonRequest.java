@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public abstract class JsonRequest<T> extends BaseRequest<T> {
+public abstract class JsonRequest<T> extends Request<T> {
 	/**
 	 * Body is sent as JSON in UTF-8.
 	 */

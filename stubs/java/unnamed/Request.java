@@ -4,14 +4,14 @@
  */
 package unnamed;
 
-public abstract class BaseRequest<T>
+public abstract class Request<T>
 {
 	final int method;
 	final String url;
 	final ErrorListener errorListener;
 	boolean canceled;
 
-	public BaseRequest(int method, String url, ErrorListener errorListener)
+	public Request(int method, String url, ErrorListener errorListener)
 	{
 		this.method = method;
 		this.url = url;
