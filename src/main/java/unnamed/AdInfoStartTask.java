@@ -11,7 +11,7 @@ final class AdInfoStartTask extends AsyncTask {
     private static Void doInBackground() {
         try {
             AdvertisingIdProvider.sClient.start();
-        } catch (NotAvailableException e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             AdvertisingIdProvider.sLimitAdTracking = true;
             AdvertisingIdProvider.sClient = null;
         } catch (IOException e2) {

@@ -1,6 +1,6 @@
 /*
  * Stands for Play services' AdvertisingIdClient. Play services are not on this device: starting it fails with
- * NotAvailableException, and the info it has is no id with ad tracking limited.
+ * GooglePlayServicesNotAvailableException, and the info it has is no id with ad tracking limited.
  */
 package com.google.android.gms.ads.identifier;
 
@@ -8,7 +8,7 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import unnamed.NotAvailableException;
+import unnamed.GooglePlayServicesNotAvailableException;
 import unnamed.RepairableException;
 
 public final class AdvertisingIdClient
@@ -20,9 +20,9 @@ public final class AdvertisingIdClient
 		this.context = context;
 	}
 
-	public void start() throws IOException, NotAvailableException, RepairableException
+	public void start() throws IOException, GooglePlayServicesNotAvailableException, RepairableException
 	{
-		throw new NotAvailableException();
+		throw new GooglePlayServicesNotAvailableException();
 	}
 
 	public Info getInfo() throws IOException

@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public final class NotAvailableException extends Exception
+public final class GooglePlayServicesNotAvailableException extends Exception
 {
 }
