@@ -16,7 +16,7 @@ final class AdInfoStartTask extends AsyncTask {
             AdvertisingIdProvider.sClient = null;
         } catch (IOException e2) {
             AdvertisingIdProvider.sClient = null;
-        } catch (RepairableException e3) {
+        } catch (GooglePlayServicesRepairableException e3) {
             AdvertisingIdProvider.sClient = null;
         }
         // Counted down on every path, including failures, so fetchInfo's wait never runs the full

@@ -9,7 +9,7 @@ import android.content.Context;
 import java.io.IOException;
 
 import unnamed.GooglePlayServicesNotAvailableException;
-import unnamed.RepairableException;
+import unnamed.GooglePlayServicesRepairableException;
 
 public final class AdvertisingIdClient
 {
@@ -20,7 +20,7 @@ public final class AdvertisingIdClient
 		this.context = context;
 	}
 
-	public void start() throws IOException, GooglePlayServicesNotAvailableException, RepairableException
+	public void start() throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException
 	{
 		throw new GooglePlayServicesNotAvailableException();
 	}

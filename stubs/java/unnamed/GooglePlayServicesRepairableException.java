@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public final class RepairableException extends Exception
+public final class GooglePlayServicesRepairableException extends Exception
 {
 }
