@@ -37,7 +37,7 @@ final class DisconnectingResultCallback implements ResultCallback {
     public final void onResult(Result apiStatus_) {
         final Status apiStatus = (Status) apiStatus_;
         // This client reconnects only if the clear succeeded and it is still connected.
-        if (apiStatus.a() && client.isConnected()) {
+        if (apiStatus.isSuccess() && client.isConnected()) {
             client.reconnect();
         }
         // The result is delivered after the reconnect starts; the reconnect is not waited for.

@@ -1,5 +1,5 @@
 /*
- * Stands for Play services' Status: a result holding a status code; a() tells success (code 0 or less).
+ * Stands for Play services' Status: a result holding a status code; isSuccess() tells success (code 0 or less).
  */
 package com.google.android.gms.common.api;
 
@@ -15,7 +15,7 @@ public final class Status implements Result
 	}
 
 	/** Whether the operation succeeded. */
-	public boolean a()
+	public boolean isSuccess()
 	{
 		return statusCode <= 0;
 	}
