@@ -287,7 +287,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
     @Override
     public final boolean a(Scope scope) {
         // Matches by the scope's string only.
-        return grantedScopes.contains(scope.a_2);
+        return grantedScopes.contains(scope.scopeUri);
     }
 
     /**

@@ -12,8 +12,8 @@ public final class ScopeCreator implements Parcelable.Creator {
      */
     public static void writeScope(Scope scope, Parcel parcel) {
         int size = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeInt(parcel, 1, scope.a);
-        ParcelWriter.writeString(parcel, 2, scope.a_2, false);
+        ParcelWriter.writeInt(parcel, 1, scope.versionCode);
+        ParcelWriter.writeString(parcel, 2, scope.scopeUri, false);
         ParcelWriter.finishObjectHeader(parcel, size);
     }
 

@@ -12,13 +12,13 @@ public final class Scope implements Parcelable
 {
 	public static final Parcelable.Creator<Scope> CREATOR = new ScopeCreator();
 
-	public final int a;
-	public final String a_2;
+	public final int versionCode;
+	public final String scopeUri;
 
 	public Scope(int version, String scopeUri)
 	{
-		a = version;
-		a_2 = scopeUri;
+		versionCode = version;
+		this.scopeUri = scopeUri;
 	}
 
 	@Override
