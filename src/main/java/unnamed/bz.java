@@ -18,8 +18,8 @@ public final class bz implements ImageListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // An id of 0 means no error image, so the current image stays as it is.
-        if (NetworkImageView.a(a) != 0) {
-            a.setImageResource(NetworkImageView.a(a));
+        if (NetworkImageView.getErrorImageId(a) != 0) {
+            a.setImageResource(NetworkImageView.getErrorImageId(a));
         }
     }
 
@@ -32,8 +32,8 @@ public final class bz implements ImageListener {
         }
         if (response.bitmap != null) {
             a.setImageBitmap(response.bitmap);
-        } else if (NetworkImageView.b(a) != 0) {
-            a.setImageResource(NetworkImageView.b(a));
+        } else if (NetworkImageView.getDefaultImageId(a) != 0) {
+            a.setImageResource(NetworkImageView.getDefaultImageId(a));
         }
     }
 }

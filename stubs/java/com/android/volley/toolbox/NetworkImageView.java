@@ -1,6 +1,6 @@
 /*
- * Stands for Volley's NetworkImageView: an ImageView with the resource ids shown on error and while loading; a()
- * and b() are its accessors of those ids for its image listener.
+ * Stands for Volley's NetworkImageView: an ImageView with the resource ids shown on error and while loading;
+ * getErrorImageId() and getDefaultImageId() are its accessors of those ids for its image listener.
  */
 package com.android.volley.toolbox;
 
@@ -18,13 +18,13 @@ public class NetworkImageView extends ImageView
 	}
 
 	/** The error image id. */
-	public static int a(NetworkImageView view)
+	public static int getErrorImageId(NetworkImageView view)
 	{
 		return view.errorImageId;
 	}
 
 	/** The default image id. */
-	public static int b(NetworkImageView view)
+	public static int getDefaultImageId(NetworkImageView view)
 	{
 		return view.defaultImageId;
 	}
