@@ -26,7 +26,7 @@ import unnamed.HistoryManager;
 import unnamed.LoadMode;
 import unnamed.SdkInitializer;
 import unnamed.StatSender;
-import unnamed.TrackerManager;
+import unnamed.GoogleAnalytics;
 import unnamed.TrackerType;
 import unnamed.VersionInfo;
 
@@ -201,7 +201,7 @@ public class ZUMApp extends MultiDexApplication {
 	 */
 	public final synchronized Tracker getTracker(TrackerType trackerId) {
 		if (!trackers.containsKey(trackerId)) {
-			TrackerManager manager = TrackerManager.getInstance(this);
+			GoogleAnalytics manager = GoogleAnalytics.getInstance(this);
 			Tracker t;
 			if (trackerId == TrackerType.APP_TRACKER) {
 				t = manager.newTracker(R.xml.app_tracker);

@@ -38,7 +38,7 @@ import java.util.Locale;
 import unnamed.ActivityContentObserver;
 import unnamed.AppPreferences;
 import unnamed.ScreenHelper;
-import unnamed.TrackerManager;
+import unnamed.GoogleAnalytics;
 
 /**
  * Activity기반의 Class
@@ -159,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
 
 		// Tracker failures are printed and swallowed so they never break the lifecycle callback.
 		try {
-			TrackerManager.getInstance(this).reportActivityStop();
+			GoogleAnalytics.getInstance(this).reportActivityStop();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity {
 		super.onStart();
 
 		try {
-			TrackerManager.getInstance(this).reportActivityStart(this);
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
 		} catch (Exception e) {
 			e.printStackTrace();

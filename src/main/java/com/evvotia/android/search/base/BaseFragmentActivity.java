@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.AppPreferences;
 import unnamed.RefreshContentObserver;
 import unnamed.ScreenHelper;
-import unnamed.TrackerManager;
+import unnamed.GoogleAnalytics;
 
 /**
  * FragmentActivity 기반의 ZUM Base Componenet
@@ -154,7 +154,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 		// Tracker errors are printed and swallowed so the lifecycle is never interrupted.
 		try {
-			TrackerManager.getInstance(this).reportActivityStop();
+			GoogleAnalytics.getInstance(this).reportActivityStop();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -166,7 +166,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.onStart();
 		
 		try {
-		    TrackerManager.getInstance(this).reportActivityStart(this);   
+		    GoogleAnalytics.getInstance(this).reportActivityStart(this);   
 	
 		} catch (Exception e) {
 		    e.printStackTrace();

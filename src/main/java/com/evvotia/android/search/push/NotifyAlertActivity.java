@@ -42,7 +42,7 @@ import unnamed.DisplayUtils;
 import unnamed.FileUtils;
 import unnamed.ImageUtils;
 import unnamed.NoticeType;
-import unnamed.TrackerManager;
+import unnamed.GoogleAnalytics;
 
 @SuppressLint("NewApi")
 public class NotifyAlertActivity extends Activity {
@@ -130,7 +130,7 @@ public class NotifyAlertActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			TrackerManager.getInstance(this).reportActivityStart(this);
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -140,7 +140,7 @@ public class NotifyAlertActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			TrackerManager.getInstance(this).reportActivityStop();
+			GoogleAnalytics.getInstance(this).reportActivityStop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,18 +9,18 @@ import android.content.Context;
 
 import com.google.android.gms.analytics.Tracker;
 
-public final class TrackerManager
+public final class GoogleAnalytics
 {
-	private static TrackerManager instance;
+	private static GoogleAnalytics instance;
 
 	/** The activity last reported started and not yet stopped. */
 	public Activity currentActivity;
 
-	public static synchronized TrackerManager getInstance(Context context)
+	public static synchronized GoogleAnalytics getInstance(Context context)
 	{
 		if (instance == null)
 		{
-			instance = new TrackerManager();
+			instance = new GoogleAnalytics();
 		}
 		return instance;
 	}
