@@ -9,8 +9,8 @@ public final class IjParcelCreator implements Parcelable.Creator {
       // The header magic 20293 must match what readObjectHeader expects; finishObjectHeader
       // back-fills the total length so readers can skip the object.
       int i = ParcelWriter.beginObjectHeader(parcel, 20293);
-      ParcelWriter.writeInt(parcel, 1, value.a);
-      ParcelWriter.writeString(parcel, 2, value.a_2, false);
+      ParcelWriter.writeInt(parcel, 1, value.versionCode);
+      ParcelWriter.writeString(parcel, 2, value.stringValue, false);
       ParcelWriter.finishObjectHeader(parcel, i);
     }
     

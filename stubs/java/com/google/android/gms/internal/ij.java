@@ -5,12 +5,12 @@ package com.google.android.gms.internal;
 
 public final class ij
 {
-	public final int a;
-	public final String a_2;
+	public final int versionCode;
+	public final String stringValue;
 
 	public ij(int version, String value)
 	{
-		a = version;
-		a_2 = value;
+		versionCode = version;
+		stringValue = value;
 	}
 }
