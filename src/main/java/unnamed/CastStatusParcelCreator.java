@@ -12,12 +12,12 @@ public final class CastStatusParcelCreator implements Parcelable.Creator {
      */
     public static void writeStatusToParcel(com.google.android.gms.internal.io status, Parcel parcel, int flags){
       int i = ParcelWriter.beginObjectHeader(parcel, 20293);
-      ParcelWriter.writeInt(parcel, 1, status.a);
-      ParcelWriter.writeDouble(parcel, 2, status.a_2);
-      ParcelWriter.writeBoolean(parcel, 3, status.a_3);
-      ParcelWriter.writeInt(parcel, 4, status.b);
-      ParcelWriter.writeParcelable(parcel, 5, status.a_4, flags, false);
-      ParcelWriter.writeInt(parcel, 6, status.c);
+      ParcelWriter.writeInt(parcel, 1, status.versionCode);
+      ParcelWriter.writeDouble(parcel, 2, status.volume);
+      ParcelWriter.writeBoolean(parcel, 3, status.muted);
+      ParcelWriter.writeInt(parcel, 4, status.activeInputState);
+      ParcelWriter.writeParcelable(parcel, 5, status.applicationMetadata, flags, false);
+      ParcelWriter.writeInt(parcel, 6, status.standbyState);
       ParcelWriter.finishObjectHeader(parcel, i);
     }
   

@@ -8,20 +8,20 @@ import com.google.android.gms.cast.ApplicationMetadata;
 
 public final class io
 {
-	public final int a;
-	public final double a_2;
-	public final boolean a_3;
-	public final int b;
-	public final ApplicationMetadata a_4;
-	public final int c;
+	public final int versionCode;
+	public final double volume;
+	public final boolean muted;
+	public final int activeInputState;
+	public final ApplicationMetadata applicationMetadata;
+	public final int standbyState;
 
 	public io(int version, double volume, boolean muted, int activeInput, ApplicationMetadata metadata, int standby)
 	{
-		a = version;
-		a_2 = volume;
-		a_3 = muted;
-		b = activeInput;
-		a_4 = metadata;
-		c = standby;
+		versionCode = version;
+		this.volume = volume;
+		this.muted = muted;
+		activeInputState = activeInput;
+		applicationMetadata = metadata;
+		standbyState = standby;
 	}
 }
