@@ -14,13 +14,13 @@ public final class ConnectRequestParcelCreator implements Parcelable.Creator {
      */
     public static void writeRequestToParcel(com.google.android.gms.internal.jj request, Parcel parcel, int flags) {
         int i = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeInt(parcel, 1, request.a);
-        ParcelWriter.writeInt(parcel, 2, request.b);
-        ParcelWriter.writeInt(parcel, 3, request.c);
-        ParcelWriter.writeString(parcel, 4, request.a_2, false);
-        ParcelWriter.writeIBinder(parcel, 5, request.a_3);
-        ParcelWriter.writeTypedArray(parcel, 6, request.a_4, flags);
-        ParcelWriter.writeBundle(parcel, 7, request.a_5);
+        ParcelWriter.writeInt(parcel, 1, request.versionCode);
+        ParcelWriter.writeInt(parcel, 2, request.serviceId);
+        ParcelWriter.writeInt(parcel, 3, request.clientVersion);
+        ParcelWriter.writeString(parcel, 4, request.packageName, false);
+        ParcelWriter.writeIBinder(parcel, 5, request.account);
+        ParcelWriter.writeTypedArray(parcel, 6, request.scopes, flags);
+        ParcelWriter.writeBundle(parcel, 7, request.extras);
         ParcelWriter.finishObjectHeader(parcel, i);
     }
 

@@ -11,23 +11,23 @@ import com.google.android.gms.common.api.Scope;
 
 public final class jj
 {
-	public final int a;
-	public final int b;
-	public final int c;
-	public final String a_2;
-	public final IBinder a_3;
-	public final Scope[] a_4;
-	public final Bundle a_5;
+	public final int versionCode;
+	public final int serviceId;
+	public final int clientVersion;
+	public final String packageName;
+	public final IBinder account;
+	public final Scope[] scopes;
+	public final Bundle extras;
 
 	public jj(int version, int serviceId, int clientVersion, String packageName, IBinder account, Scope[] scopes,
 			Bundle extras)
 	{
-		a = version;
-		b = serviceId;
-		c = clientVersion;
-		a_2 = packageName;
-		a_3 = account;
-		a_4 = scopes;
-		a_5 = extras;
+		versionCode = version;
+		this.serviceId = serviceId;
+		this.clientVersion = clientVersion;
+		this.packageName = packageName;
+		this.account = account;
+		this.scopes = scopes;
+		this.extras = extras;
 	}
 }
