@@ -54,9 +54,9 @@ public final class VersionedParcelCreator implements Parcelable.Creator {
         int start = ParcelWriter.beginObjectHeader(dest, 20293);
         // Field ids written here must match the cases read in createFromParcel: 1 and 1000 as
         // ints, 2 as a string.
-        ParcelWriter.writeInt(dest, 1, item.b);
-        ParcelWriter.writeInt(dest, 1000, item.a);
-        ParcelWriter.writeString(dest, 2, item.a_2, false);
+        ParcelWriter.writeInt(dest, 1, item.intValue);
+        ParcelWriter.writeInt(dest, 1000, item.versionCode);
+        ParcelWriter.writeString(dest, 2, item.stringValue, false);
         ParcelWriter.finishObjectHeader(dest, start);
     }
 }

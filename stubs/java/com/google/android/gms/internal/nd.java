@@ -5,14 +5,14 @@ package com.google.android.gms.internal;
 
 public final class nd
 {
-	public final int a;
-	public final int b;
-	public final String a_2;
+	public final int versionCode;
+	public final int intValue;
+	public final String stringValue;
 
 	public nd(int versionCode, int intValue, String stringValue)
 	{
-		a = versionCode;
-		b = intValue;
-		a_2 = stringValue;
+		this.versionCode = versionCode;
+		this.intValue = intValue;
+		this.stringValue = stringValue;
 	}
 }
