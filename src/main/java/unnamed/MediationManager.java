@@ -47,7 +47,7 @@ public final class MediationManager
                     {
                         return new AdapterResult(-1);
                     }
-                    currentAdapter = new AdapterLoader(context, s, adConfig, mediationConfig, network, requestInfo.a_3, requestInfo.a_4, requestInfo.a_8);
+                    currentAdapter = new AdapterLoader(context, s, adConfig, mediationConfig, network, requestInfo.adRequest, requestInfo.adSize, requestInfo.versionInfo);
                 }
                 // Loading runs outside the lock so it does not block cancellation.
                 adapterResult = currentAdapter.load(l);

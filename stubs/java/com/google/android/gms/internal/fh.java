@@ -5,7 +5,7 @@ package com.google.android.gms.internal;
 
 public final class fh
 {
-	public Object a_3;
-	public Object a_4;
-	public Object a_8;
+	public Object adRequest;
+	public Object adSize;
+	public Object versionInfo;
 }
