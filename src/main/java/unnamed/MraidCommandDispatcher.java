@@ -48,7 +48,7 @@ public final class MraidCommandDispatcher implements AdViewCommandHandler {
                     AdLog.warn("Not an activity context. Cannot resize.");
                     break;
                 }
-                if(resizer.adView.ac().a_3){
+                if(resizer.adView.ac().isInterstitial){
                     AdLog.warn("Is interstitial. Cannot resize an interstitial.");
                     break;
                 }

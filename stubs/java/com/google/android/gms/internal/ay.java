@@ -1,5 +1,5 @@
 /*
- * Stands for the ads SDK's ad size parcel: the size in dp, and a_3 whether it is an interstitial.
+ * Stands for the ads SDK's ad size parcel: the size in dp, and whether it is an interstitial.
  */
 package com.google.android.gms.internal;
 
@@ -9,7 +9,7 @@ import unnamed.AdDimensions;
 
 public final class ay
 {
-	public boolean a_3;
+	public boolean isInterstitial;
 	public final AdDimensions dimensions;
 
 	public ay(Context context, AdDimensions dimensions)
