@@ -1,10 +1,9 @@
 /*
- * Stands for Play services' IPlacesCallbacks, the remote callback the places calls answer through.
+ * Stands for Play services' ResultCallback: told the result once it is there.
  */
 package unnamed;
 
-import android.os.IInterface;
-
-public interface ResultCallback extends IInterface
+public interface ResultCallback
 {
+	void onResult(Result result);
 }

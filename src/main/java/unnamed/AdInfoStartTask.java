@@ -11,12 +11,12 @@ final class AdInfoStartTask extends AsyncTask {
     private static Void doInBackground() {
         try {
             AdvertisingIdProvider.sClient.start();
-        } catch (NotAvailableException e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             AdvertisingIdProvider.sLimitAdTracking = true;
             AdvertisingIdProvider.sClient = null;
         } catch (IOException e) {
             AdvertisingIdProvider.sClient = null;
-        } catch (RepairableException e) {
+        } catch (GooglePlayServicesRepairableException e) {
             AdvertisingIdProvider.sClient = null;
         }
         // Counted down on every path, including failures, so fetchInfo's wait never runs the full

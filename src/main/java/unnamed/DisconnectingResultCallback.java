@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Status;
  * Finishes a clear-account request: reconnects this client on success and, if asked, disconnects
  * the client used for the clear.
  */
-final class DisconnectingResultCallback implements ResultCallback2 {
+final class DisconnectingResultCallback implements ResultCallback {
     /**
      * Reference of the {@link GoogleApiClientImpl} instance that created this object.
      */
@@ -34,10 +34,10 @@ final class DisconnectingResultCallback implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(Result2 clearResult) {
+    public final void onResult(Result clearResult) {
         final Status apiStatus = (Status) clearResult;
         // This client reconnects only if the clear succeeded and it is still connected.
-        if (apiStatus.a() && client.isConnected()) {
+        if (apiStatus.isSuccess() && client.isConnected()) {
             client.reconnect();
         }
         // The result is delivered after the reconnect starts; the reconnect is not waited for.

@@ -167,7 +167,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
     final Context context;
 
     public GoogleApiClientImpl(Context context, Looper looper, com.google.android.gms.internal.jg clientSettings,
-                               Map<ApiKey<?>, ApiOptions> apiOptionsMap,
+                               Map<Api<?>, ApiOptions> apiOptionsMap,
                                Set<ConnectionCallbacks> connectionCallbacks,
                                Set<OnConnectionFailedListener> connectionFailedListeners,
                                int autoManageId) {
@@ -201,7 +201,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
         }
         // One client per requested API, keyed by its ClientKey so a(ClientKey) can find it later.
         // The options value is read and ignored.
-        for (ApiKey<?> key : apiOptionsMap.keySet()) {
+        for (Api<?> key : apiOptionsMap.keySet()) {
             ClientBuilder<?, ?> builder = key.clientBuilder;
             apiOptionsMap.get(key);
             clientsByKey.put(key.clientKey, builder.buildClient(context, looper, clientSettings, this.connectionCallbacks, new ConnectionFailureHandler(this, builder)));
@@ -216,7 +216,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
      * receiverRegistered is set.
      */
     @Override
-    public final <A extends ApiClient, T extends ApiCall<? extends Result2, A>> T b(T apiCall) {
+    public final <A extends ApiClient, T extends ApiCall<? extends Result, A>> T b(T apiCall) {
         // During the retry window this check passes, but executeTask then fails the task with
         // status 8 instead of running it.
         Preconditions.checkState(isConnected() || receiverRegistered, "GoogleApiClient is not connected yet.");
@@ -240,7 +240,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
      * the lock, so a flush cannot slip in between them.
      */
     @Override
-    public final <A extends ApiClient, R extends Result2, T extends ApiCall<R, A>> T a(T apiCall) {
+    public final <A extends ApiClient, R extends Result, T extends ApiCall<R, A>> T a(T apiCall) {
         lock.lock();
         try {
             if (isConnected()) {
@@ -287,7 +287,7 @@ public final class GoogleApiClientImpl implements GoogleApiClient {
     @Override
     public final boolean a(Scope scope) {
         // Matches by the scope's string only.
-        return grantedScopes.contains(scope.a_2);
+        return grantedScopes.contains(scope.scopeUri);
     }
 
     /**

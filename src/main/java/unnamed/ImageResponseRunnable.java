@@ -4,10 +4,10 @@ package unnamed;
  * Calls onResponse on the listener with the stored container and false.
  */
 final class ImageResponseRunnable implements Runnable {
-    final NetworkImageListener listener;
+    final ImageListener listener;
     final ImageContainer response;
 
-    ImageResponseRunnable(NetworkImageListener listener, ImageContainer response) {
+    ImageResponseRunnable(ImageListener listener, ImageContainer response) {
         this.listener = listener;
         this.response = response;
     }

@@ -16,18 +16,18 @@ public final class JsonObjectRequest extends JsonRequest<JSONObject> {
     }
 
     @Override
-    protected final ParsedResponse<JSONObject> parseNetworkResponse(NetworkResponse response) {
-    	ParsedResponse<JSONObject> result;
+    protected final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+    	Response<JSONObject> result;
     	try {
     		// Uses the charset from the response headers, or UTF-8 if none is given.
     		String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-    		result = ParsedResponse.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+    		result = Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
     	} catch (UnsupportedEncodingException e) {
     		// Bad encoding and bad JSON both become an error result, never a thrown exception.
-    		result = ParsedResponse.error(new ParseError(e));
+    		result = Response.error(new ParseError(e));
     	} catch (JSONException e) {
-    		result = ParsedResponse.error(new ParseError(e));
+    		result = Response.error(new ParseError(e));
     	}
         return result;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public abstract class JsonRequest<T> extends BaseRequest<T> {
+public abstract class JsonRequest<T> extends Request<T> {
 	/**
 	 * Body is sent as JSON in UTF-8.
 	 */
@@ -26,7 +26,7 @@ public abstract class JsonRequest<T> extends BaseRequest<T> {
 	}
 
 	@Override
-	protected abstract ParsedResponse<T> parseNetworkResponse(NetworkResponse response);
+	protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
 	@Override
 	public void deliverResponse(T response) {

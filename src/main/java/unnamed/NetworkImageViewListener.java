@@ -5,7 +5,7 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Image load callbacks for the given NetworkImageView.
  */
-public final class NetworkImageViewListener implements NetworkImageListener {
+public final class NetworkImageViewListener implements ImageListener {
 
     final NetworkImageView imageView;
     final boolean isInLayoutPass;
@@ -16,10 +16,10 @@ public final class NetworkImageViewListener implements NetworkImageListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyFailure error) {
+    public final void onErrorResponse(VolleyError error) {
         // An id of 0 means no error image, so the current image stays as it is.
-        if (NetworkImageView.a(imageView) != 0) {
-            imageView.setImageResource(NetworkImageView.a(imageView));
+        if (NetworkImageView.getErrorImageId(imageView) != 0) {
+            imageView.setImageResource(NetworkImageView.getErrorImageId(imageView));
         }
     }
 
@@ -32,8 +32,8 @@ public final class NetworkImageViewListener implements NetworkImageListener {
         }
         if (response.bitmap != null) {
             imageView.setImageBitmap(response.bitmap);
-        } else if (NetworkImageView.b(imageView) != 0) {
-            imageView.setImageResource(NetworkImageView.b(imageView));
+        } else if (NetworkImageView.getDefaultImageId(imageView) != 0) {
+            imageView.setImageResource(NetworkImageView.getDefaultImageId(imageView));
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Failure carrying a network response or a cause.
  */
-public final class ParseError extends VolleyFailure {
+public final class ParseError extends VolleyError {
     public ParseError() {}
 
     public ParseError(NetworkResponse response) {

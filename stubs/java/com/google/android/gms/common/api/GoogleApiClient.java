@@ -18,20 +18,20 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiCall;
 import unnamed.ApiClient;
-import unnamed.ApiKey;
+import unnamed.Api;
 import unnamed.ApiOptions;
 import unnamed.ClientKey;
 import unnamed.ConnectionResult;
 import unnamed.GoogleApiClientImpl;
 import unnamed.ListenerHolder;
 import unnamed.PendingResult;
-import unnamed.Result2;
+import unnamed.Result;
 
 public interface GoogleApiClient
 {
-	<A extends ApiClient, R extends Result2, T extends ApiCall<R, A>> T a(T apiCall);
+	<A extends ApiClient, R extends Result, T extends ApiCall<R, A>> T a(T apiCall);
 
-	<A extends ApiClient, T extends ApiCall<? extends Result2, A>> T b(T apiCall);
+	<A extends ApiClient, T extends ApiCall<? extends Result, A>> T b(T apiCall);
 
 	boolean a(Scope scope);
 
@@ -86,7 +86,7 @@ public interface GoogleApiClient
 	final class Builder
 	{
 		private final Context context;
-		private final Map<ApiKey<?>, ApiOptions> apis = new HashMap<ApiKey<?>, ApiOptions>();
+		private final Map<Api<?>, ApiOptions> apis = new HashMap<Api<?>, ApiOptions>();
 		private final Set<ConnectionCallbacks> callbacks = new HashSet<ConnectionCallbacks>();
 		private final Set<OnConnectionFailedListener> failedListeners = new HashSet<OnConnectionFailedListener>();
 		private Looper looper;
@@ -97,7 +97,7 @@ public interface GoogleApiClient
 			looper = context.getMainLooper();
 		}
 
-		public Builder addApi(ApiKey<?> api)
+		public Builder addApi(Api<?> api)
 		{
 			apis.put(api, null);
 			return this;

@@ -1,11 +1,11 @@
 /*
- * Stands for Play services' Status: a result holding a status code; a() tells success (code 0 or less).
+ * Stands for Play services' Status: a result holding a status code; isSuccess() tells success (code 0 or less).
  */
 package com.google.android.gms.common.api;
 
-import unnamed.Result2;
+import unnamed.Result;
 
-public final class Status implements Result2
+public final class Status implements Result
 {
 	final int statusCode;
 
@@ -15,7 +15,7 @@ public final class Status implements Result2
 	}
 
 	/** Whether the operation succeeded. */
-	public boolean a()
+	public boolean isSuccess()
 	{
 		return statusCode <= 0;
 	}
