@@ -45,19 +45,19 @@ public abstract class ConfigLoader
         {
             boolean loaded = false;
             
-            if (LoadMode.MODE_TRIPLE == sourceType)
+            if (LoadMode.SOURCE_FILE == sourceType)
             {
                 loaded = loadFromFile();
             }
-            else if (LoadMode.MODE_QUAD == sourceType)
+            else if (LoadMode.SOURCE_NETWORK == sourceType)
             {
                 loaded = loadFromNetwork();
             }
-            else if (LoadMode.MODE_DOUBLE == sourceType)
+            else if (LoadMode.SOURCE_ASSET == sourceType)
             {
                 loaded = loadFromAssets();
             }
-            else if (LoadMode.MODE_SINGLE == sourceType)
+            else if (LoadMode.SOURCE_RAW == sourceType)
             {
                 loaded = loadFromRaw();
             }

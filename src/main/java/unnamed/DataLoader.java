@@ -19,7 +19,7 @@ public final class DataLoader {
 		final ConfigLoader loader = createLoader(dataSource);
 		loader.context = context;
 		loader.rawResId = 2131099649;
-		loader.sourceType = LoadMode.MODE_SINGLE;
+		loader.sourceType = LoadMode.SOURCE_RAW;
 		this.loader = loader;
 	}
 
@@ -33,7 +33,7 @@ public final class DataLoader {
 		final ConfigLoader loader = createLoader(dataSource);
 		loader.context = context;
 		loader.sourcePath = paramOne;
-		loader.sourceType = LoadMode.MODE_DOUBLE;
+		loader.sourceType = LoadMode.SOURCE_ASSET;
 		this.loader = loader;
 	}
 

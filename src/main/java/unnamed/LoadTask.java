@@ -17,7 +17,7 @@ public final class LoadTask implements Runnable {
 
 	/**
 	 * Sends what 10000 with the data class before loading and 10001 with the loader after. arg1 is
-	 * the caller's tag; arg2 is sourceType minus one, so MODE_SINGLE gives 0.
+	 * the caller's tag; arg2 is sourceType minus one, so SOURCE_RAW gives 0.
 	 */
 	@Override
 	public final void run() {

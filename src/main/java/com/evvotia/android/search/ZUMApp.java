@@ -99,7 +99,7 @@ public class ZUMApp extends MultiDexApplication {
 			// Keep whichever app info has the higher version: the loader's default or the one saved in info.json
 			DataLoader appInfoLoader = new DataLoader(appInfoClass, holder.context);
 			VersionInfo defaultAppInfo = (VersionInfo) appInfoLoader.getResult();
-			appInfoLoader.setParam(holder.context.getFileStreamPath("info.json").getAbsolutePath(), LoadMode.MODE_TRIPLE);
+			appInfoLoader.setParam(holder.context.getFileStreamPath("info.json").getAbsolutePath(), LoadMode.SOURCE_FILE);
 			VersionInfo savedAppInfo = (VersionInfo) appInfoLoader.getResult();
 			// The higher version wins and a tie keeps the saved copy: default 4 vs saved 3 picks
 			// default, 3 vs 3 picks saved.
@@ -124,7 +124,7 @@ public class ZUMApp extends MultiDexApplication {
 			// the next start.
 			if (appInfoUrl != null && appInfoUrl.length() > 0) {
 				Log.d(AppConfigHolder.TAG, "reqAppInfo : load app info from web");
-				new DataLoader(VersionInfo.class, appInfoUrl, LoadMode.MODE_QUAD).startLoading(holder.handler, 100);
+				new DataLoader(VersionInfo.class, appInfoUrl, LoadMode.SOURCE_NETWORK).startLoading(holder.handler, 100);
 				holder.infoLoading = true;
 			} else if (appInfoUrl == null || appInfoUrl.length() == 0) {
 				File infoFile = holder.context.getFileStreamPath("info.json");
@@ -136,7 +136,7 @@ public class ZUMApp extends MultiDexApplication {
 			// Same for the popup info: bundled popup/popup.json against the saved popup.json
 			DataLoader popupLoader = new DataLoader(EventList.class, holder.context, "popup/popup.json");
 			EventList defaultPopupInfo = (EventList) popupLoader.getResult();
-			popupLoader.setParam(holder.context.getFileStreamPath("popup.json").getAbsolutePath(), LoadMode.MODE_TRIPLE);
+			popupLoader.setParam(holder.context.getFileStreamPath("popup.json").getAbsolutePath(), LoadMode.SOURCE_FILE);
 			EventList savedPopupInfo = (EventList) popupLoader.getResult();
 			if (defaultPopupInfo != null && savedPopupInfo != null) {
 				if (defaultPopupInfo.infoVersion > savedPopupInfo.infoVersion) {
@@ -158,7 +158,7 @@ public class ZUMApp extends MultiDexApplication {
 					&& (holder.popupData == null || holder.popupData.infoVersion <= holder.infoData.popupInfoVersion)) {
 				Log.d(AppConfigHolder.TAG, "reqPopupInfo : load popup info from web");
 				// 101 is the message code that marks popup results in loadHandler.
-				new DataLoader(EventList.class, popupUrl, LoadMode.MODE_QUAD).startLoading(holder.handler, 101);
+				new DataLoader(EventList.class, popupUrl, LoadMode.SOURCE_NETWORK).startLoading(holder.handler, 101);
 				holder.popupLoading = true;
 			} else if (popupUrl == null || popupUrl.length() == 0) {
 				File popupFile = holder.context.getFileStreamPath("popup.json");

@@ -88,9 +88,9 @@ public class AppStartTest
 	public void aFailedFetchIsAFailureEvenAfterAnEarlierLoad() throws Exception
 	{
 		StubServer.start();
-		DataLoader loader = new DataLoader(VersionInfo.class, "http://m.search.evvotia.com/app/info.json", LoadMode.MODE_QUAD);
+		DataLoader loader = new DataLoader(VersionInfo.class, "http://m.search.evvotia.com/app/info.json", LoadMode.SOURCE_NETWORK);
 		assertEquals(2, ((VersionInfo) loader.getResult()).infoVersion);
-		loader.setParam("http://m.search.evvotia.com/app/missing.json", LoadMode.MODE_QUAD);
+		loader.setParam("http://m.search.evvotia.com/app/missing.json", LoadMode.SOURCE_NETWORK);
 		assertNull(loader.getResult());
 	}
 }
