@@ -46,7 +46,7 @@ public final class HttpFetcher {
     String contentType;
     public int connectTimeout;
     public int readTimeout;
-    boolean trustAllCerts;
+    boolean useDelegatingTrustManager;
     public final String fetchString(String url, boolean forcetoReload) {
         requestMode = 0;
         // Passes an empty body, which GET ignores. Returns null on a non-200 status, an empty body
@@ -72,13 +72,13 @@ public final class HttpFetcher {
         HttpURLConnection connection = null;
         SSLSocketFactory socketFactory = null;
         try {
-            if ( trustAllCerts ) {
+            if ( useDelegatingTrustManager ) {
 
-                TrustManager[] trustAllCerts =
-                        new TrustManager[] {new TrustAllManager(this)};
+                TrustManager[] trustManagers =
+                        new TrustManager[] {new PlatformDelegatingTrustManager(this)};
 
                 SSLContext sc = SSLContext.getInstance("SSL");
-                sc.init(null, trustAllCerts, new java.security.SecureRandom());
+                sc.init(null, trustManagers, new java.security.SecureRandom());
                 // Set on this connection only, below; the process-wide default stays as it is.
                 socketFactory = sc.getSocketFactory();
 

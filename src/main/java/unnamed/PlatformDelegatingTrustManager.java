@@ -10,14 +10,14 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite the name, every check is handed to the platform default X509 trust manager, so
+ * Hands every check to the platform default X509 trust manager, so
  * certificates are verified the usual way.
  */
-final class TrustAllManager implements X509TrustManager {
+final class PlatformDelegatingTrustManager implements X509TrustManager {
     final HttpFetcher requester;
     private final X509TrustManager platformTrustManager = platformTrustManager();
 
-    TrustAllManager(HttpFetcher requester) {
+    PlatformDelegatingTrustManager(HttpFetcher requester) {
         this.requester = requester;
     }
 
