@@ -47,20 +47,20 @@ public final class HttpFetcher {
     public int connectTimeout;
     public int readTimeout;
     boolean useDelegatingTrustManager;
-    public final String fetchString(String url, boolean forcetoReload) {
+    public final String fetchString(String url, boolean forceReload) {
         requestMode = 0;
         // Passes an empty body, which GET ignores. Returns null on a non-200 status, an empty body
         // or any exception.
-        return (String) request(url, "", forcetoReload);
+        return (String) request(url, "", forceReload);
     }
 
     /**
      * Yields a ByteBuffer only when the server sends a positive Content-Length. Chunked or
      * unknown-length responses give null.
      */
-    public final Object fetchBytes(String url, boolean forcetoReload) {
+    public final Object fetchBytes(String url, boolean forceReload) {
         requestMode = 5;
-        return request(url, "", forcetoReload);
+        return request(url, "", forceReload);
     }
 
 
@@ -68,7 +68,7 @@ public final class HttpFetcher {
      * Returns null if the URL is malformed or the connection cannot be opened. The caller checks
      * for this.
      */
-    private HttpURLConnection openConnection2(String url) {
+    private HttpURLConnection openConnection(String url) {
         HttpURLConnection connection = null;
         SSLSocketFactory socketFactory = null;
         try {
@@ -77,14 +77,14 @@ public final class HttpFetcher {
                 TrustManager[] trustManagers =
                         new TrustManager[] {new PlatformDelegatingTrustManager(this)};
 
-                SSLContext sc = SSLContext.getInstance("SSL");
-                sc.init(null, trustManagers, new java.security.SecureRandom());
+                SSLContext sslContext = SSLContext.getInstance("SSL");
+                sslContext.init(null, trustManagers, new java.security.SecureRandom());
                 // Set on this connection only, below; the process-wide default stays as it is.
-                socketFactory = sc.getSocketFactory();
+                socketFactory = sslContext.getSocketFactory();
 
             }
-            URL url1 = new URL(url);
-            connection = (HttpURLConnection)url1.openConnection();
+            URL parsedUrl = new URL(url);
+            connection = (HttpURLConnection)parsedUrl.openConnection();
             if ( socketFactory != null && connection instanceof HttpsURLConnection ) {
                 ((HttpsURLConnection)connection).setSSLSocketFactory(socketFactory);
             }
@@ -99,12 +99,12 @@ public final class HttpFetcher {
      * Resets result first, so a failed call never leaves the previous call's value behind. On
      * exception, result holds the exception and the return value is null.
      */
-    private Object request(String url, String query2, boolean forcetoReload) {
+    private Object request(String url, String body, boolean forceReload) {
         HttpURLConnection connection = null;
         Object returnValue = null;
         try {
             result = null;
-            connection = openConnection2(url);
+            connection = openConnection(url);
             if( connection != null ) {
                 // These defaults apply to every mode. Only POST replaces them with
                 // connectTimeout/readTimeout, and only when those are positive.
@@ -115,7 +115,7 @@ public final class HttpFetcher {
                     connection.setRequestProperty("User-Agent", userAgent);
                 }
 
-                if ( forcetoReload ) {
+                if ( forceReload ) {
                     connection.setRequestProperty("Cache-Control", "no-cache");
                 }
 
@@ -146,7 +146,7 @@ public final class HttpFetcher {
                             connection.setReadTimeout(readTimeout);
                         }
 
-                        HttpFetcher.writeBody(query2, connection);
+                        HttpFetcher.writeBody(body, connection);
                         break;
 
                     case 2:
@@ -155,7 +155,7 @@ public final class HttpFetcher {
                             connection.setRequestProperty("Content-Type", contentType);
                         }
 
-                        HttpFetcher.writeBody(query2, connection);
+                        HttpFetcher.writeBody(body, connection);
                         break;
                     case 3:
                         // No method is set here, so HttpURLConnection uses its default of GET.
@@ -183,22 +183,22 @@ public final class HttpFetcher {
                     } else if( requestMode == 5 ) {
                         InputStream stream = connection.getInputStream();
                         int length = connection.getContentLength();
-                        ByteBuffer bmp = null;
+                        ByteBuffer buffer = null;
                         if ( length > 0 ) {
-                            byte[] result = new byte[length];
+                            byte[] bytes = new byte[length];
 
                             // a single read may return fewer bytes than the content length
                             int offset = 0;
                             while (offset < length) {
-                                int count = stream.read(result, offset, length - offset);
+                                int count = stream.read(bytes, offset, length - offset);
                                 if (count == -1) {
                                     break;
                                 }
                                 offset += count;
                             }
-                            bmp = ByteBuffer.wrap(result);
+                            buffer = ByteBuffer.wrap(bytes);
                         }
-                        result = bmp;
+                        result = buffer;
                     } else {
                         InputStream stream = connection.getInputStream();
                         // Uses the platform default charset. readLine strips line breaks, so a
@@ -297,7 +297,7 @@ public final class HttpFetcher {
         File file = null;
         FileOutputStream output = null;
         HttpURLConnection conn = null;
-        InputStream inIs = null;
+        InputStream input = null;
         long totalRead = 0;
 
 
@@ -316,22 +316,22 @@ public final class HttpFetcher {
 
             conn.connect();
 
-            inIs = conn.getInputStream();
+            input = conn.getInputStream();
             if ( conn.getContentEncoding() != null &&
                     "gzip".equalsIgnoreCase(conn.getContentEncoding()) ) {
                 // Unwrapped here so the file holds the decoded bytes and the returned count
                 // matches the file size.
-                inIs = new GZIPInputStream(inIs);
+                input = new GZIPInputStream(input);
             }
 
-            if (inIs == null) {
+            if (input == null) {
                 return -1;
             }
 
-            File fDir = new File(savePath);
-            if( !fDir.exists() )
+            File dir = new File(savePath);
+            if( !dir.exists() )
             {
-                fDir.mkdirs();
+                dir.mkdirs();
             }
 
             file = new File(savePath, filename);
@@ -349,18 +349,18 @@ public final class HttpFetcher {
             long total = 0;
             int count = 0;
             long length = 0;
-            String h_length = conn.getHeaderField("Content-Length");
-            long length2 = h_length != null ? Long.parseLong(h_length) : -1;
+            String lengthHeader = conn.getHeaderField("Content-Length");
+            long headerLength = lengthHeader != null ? Long.parseLong(lengthHeader) : -1;
 
             // The raw header is preferred over getContentLength, which is an int and cannot hold
             // sizes above 2^31-1.
-            if ( length2 > 0 ) {
-                length = length2;
+            if ( headerLength > 0 ) {
+                length = headerLength;
             } else {
                 length = conn.getContentLength();
             }
 
-            while( (read = inIs.read(buf)) != -1 )
+            while( (read = input.read(buf)) != -1 )
             {
                 Log.d("DebugLog", "write length : " + total);
                 output.write(buf, 0, read);
@@ -399,11 +399,11 @@ public final class HttpFetcher {
                     // ignore
                 }
             }
-            if( inIs != null )
+            if( input != null )
             {
                 try
                 {
-                    inIs.close();
+                    input.close();
                 }
                 catch(IOException e)
                 {
