@@ -55,7 +55,7 @@ public class AppConfigHolder {
 			values.put("lastShowTime", sdf.format(lastShowTime));
 			values.put("showFlag", showFlag);
 
-			mSource._db.replace("PopupOpenState", null, values);
+			mSource.db.replace("PopupOpenState", null, values);
 		}
 
 		catch (final Exception e) {

@@ -10,16 +10,16 @@ import java.util.Locale;
 
 public final class PopupStateManager {
 
-	public SQLiteDatabase _db;
-	private PopupDbHelper _dbHelper;
+	public SQLiteDatabase db;
+	private PopupDbHelper dbHelper;
 
 	public PopupStateManager(Context context) {
-		_dbHelper = new PopupDbHelper(this, context);
+		dbHelper = new PopupDbHelper(this, context);
 	}
 
 	public final boolean isOpen() {
-		if (_db != null) {
-			return _db.isOpen();
+		if (db != null) {
+			return db.isOpen();
 		}
 		return false;
 	}
@@ -27,7 +27,7 @@ public final class PopupStateManager {
 	public final boolean open() {
 		boolean result = false;
 		try {
-			_db = _dbHelper.getWritableDatabase();
+			db = dbHelper.getWritableDatabase();
 			result = true;
 		} catch (Exception err) {
 
@@ -40,7 +40,7 @@ public final class PopupStateManager {
 		Cursor cursor = null;
 		try {
 			String sql = String.format("SELECT * FROM PopupOpenState WHERE id=%d", id);
-			cursor = _db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
@@ -63,7 +63,7 @@ public final class PopupStateManager {
 		Cursor cursor = null;
 		try {
 			String sql = String.format(Locale.US, "SELECT * FROM PopupOpenState WHERE id=%d", id);
-			cursor = _db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();

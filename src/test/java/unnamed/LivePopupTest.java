@@ -178,7 +178,7 @@ public class LivePopupTest
 		// Two days later event 2 (display 1 day) opens again; 1 was closed for good, 3 never repeats.
 		ContentValues values = new ContentValues();
 		values.put("lastShowTime", DATE.format(new Date(System.currentTimeMillis() - 2 * DAY)));
-		config.dbHelper._db.update("PopupOpenState", values, null, null);
+		config.dbHelper.db.update("PopupOpenState", values, null, null);
 		assertEquals(List.of("http://m.portal.example/event/2"), popupUrls());
 	}
 
