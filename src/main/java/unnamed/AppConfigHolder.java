@@ -18,7 +18,7 @@ public class AppConfigHolder {
 
 	private final int infoCode = 100;
 	public Context context;
-	public PopupStateManager dbHelper;
+	public PopupStateManager popupStateManager;
 	@SuppressLint("HandlerLeak")
 	public Handler handler = new PopupHandler(this);
 	public boolean infoLoading, popupLoading;
@@ -31,7 +31,7 @@ public class AppConfigHolder {
 
 	public AppConfigHolder(Context context) {
 		this.context = context;
-		dbHelper = new PopupStateManager(context);
+		popupStateManager = new PopupStateManager(context);
 	}
 
 	/**
@@ -39,13 +39,11 @@ public class AppConfigHolder {
 	 * otherwise inserts. The time is stored as text with its zone offset.
 	 */
 	public final void saveShowFlag(int id, boolean showFlag) {
-		if (!dbHelper.isOpen()) {
-			dbHelper.open();
+		if (!popupStateManager.isOpen()) {
+			popupStateManager.open();
 		}
 
 		final Date lastShowTime = new Date();
-
-		final PopupStateManager mSource = this.dbHelper;
 
 		try {
 			final ContentValues values = new ContentValues();
@@ -55,7 +53,7 @@ public class AppConfigHolder {
 			values.put("lastShowTime", sdf.format(lastShowTime));
 			values.put("showFlag", showFlag);
 
-			mSource.db.replace("PopupOpenState", null, values);
+			popupStateManager.db.replace("PopupOpenState", null, values);
 		}
 
 		catch (final Exception e) {

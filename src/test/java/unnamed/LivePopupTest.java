@@ -178,7 +178,7 @@ public class LivePopupTest
 		// Two days later event 2 (display 1 day) opens again; 1 was closed for good, 3 never repeats.
 		ContentValues values = new ContentValues();
 		values.put("lastShowTime", DATE.format(new Date(System.currentTimeMillis() - 2 * DAY)));
-		config.dbHelper.db.update("PopupOpenState", values, null, null);
+		config.popupStateManager.db.update("PopupOpenState", values, null, null);
 		assertEquals(List.of("http://m.portal.example/event/2"), popupUrls());
 	}
 
@@ -197,8 +197,8 @@ public class LivePopupTest
 		assertEquals(Uri.parse("http://m.portal.example/news"), moved.getData());
 		assertTrue(moved.getBooleanExtra("localRequest", false));
 		assertTrue(popup.isFinishing());
-		config.dbHelper.open();
-		assertFalse(config.dbHelper.shouldShowPopup(5));
+		config.popupStateManager.open();
+		assertFalse(config.popupStateManager.shouldShowPopup(5));
 
 		popup = showPopup(6);
 		web = webView(popup);

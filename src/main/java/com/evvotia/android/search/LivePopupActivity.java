@@ -372,16 +372,16 @@ public class LivePopupActivity extends BaseFragmentActivity
 				while (i < n) {
 					EventItem e = eventList.events.get(i);
 					int eventId = e.id;
-					if (!appConfig.dbHelper.isOpen())
-						appConfig.dbHelper.open();
-					if (appConfig.dbHelper
+					if (!appConfig.popupStateManager.isOpen())
+						appConfig.popupStateManager.open();
+					if (appConfig.popupStateManager
 							.shouldShowPopup(eventId)) {
 						// 노출되어있는 것
 
 						eventId = e.id;
-						if (!appConfig.dbHelper.isOpen())
-							appConfig.dbHelper.open();
-						Date shownTime = appConfig.dbHelper
+						if (!appConfig.popupStateManager.isOpen())
+							appConfig.popupStateManager.open();
+						Date shownTime = appConfig.popupStateManager
 								.getLastShowTime(eventId);
 
 						boolean display = true;
