@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.loopj.android.http.RequestHandle;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -27,7 +28,6 @@ import org.json.JSONObject;
 import unnamed.AsyncRequest;
 import unnamed.AsyncRequestClient;
 import unnamed.ClientRedirectHandler;
-import unnamed.PendingRequest;
 import unnamed.ResponseListener;
 
 /**
@@ -173,7 +173,7 @@ public final void updateServerRegistration() throws JSONException {
 		}
 		requestList.add(new WeakReference(future));
 	}
-	new PendingRequest(future);
+	new RequestHandle(future);
 }
 public final void saveSetting(String key, String value) {
 	final SharedPreferences prefs = getPrefs();
