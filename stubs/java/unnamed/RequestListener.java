@@ -1,6 +1,5 @@
 /*
- * Stands for Volley's Response.Listener: told the parsed response. (The name ResponseListener is taken in this
- * package by the push client's async-http handler.)
+ * Stands for Volley's Response.Listener: told the parsed response.
  */
 package unnamed;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.loopj.android.http.ResponseHandlerInterface;
+
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
@@ -15,9 +17,9 @@ public final class AsyncRequest implements Runnable {
 	private final AbstractHttpClient client;
 	private final HttpContext context;
 	private final HttpUriRequest request;
-	private final ResponseListener responseHandler;
+	private final ResponseHandlerInterface responseHandler;
 
-	public AsyncRequest(AbstractHttpClient client, HttpContext context, HttpUriRequest request, ResponseListener responseHandler) {
+	public AsyncRequest(AbstractHttpClient client, HttpContext context, HttpUriRequest request, ResponseHandlerInterface responseHandler) {
 		this.client = client;
 		this.context = context;
 		this.request = request;

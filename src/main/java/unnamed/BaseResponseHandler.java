@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
 
@@ -8,7 +9,7 @@ import org.apache.http.Header;
  * android-async-http's response handler with the two callbacks the push library implements: success
  * with status, headers and body; failure with status, body and cause.
  */
-public abstract class BaseResponseHandler extends AsyncHttpResponseHandler implements ResponseListener {
+public abstract class BaseResponseHandler extends AsyncHttpResponseHandler implements ResponseHandlerInterface {
 	@Override
 	public abstract void onSuccess(int statusCode, Header[] headers, byte[] responseBody);
 

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -28,7 +29,6 @@ import org.json.JSONObject;
 import unnamed.AsyncRequest;
 import unnamed.AsyncRequestClient;
 import unnamed.ClientRedirectHandler;
-import unnamed.ResponseListener;
 
 /**
  * Registers this device with GCM and reports the registration ID to the push API server. Settings
@@ -154,7 +154,7 @@ public final void updateServerRegistration() throws JSONException {
 
 	// The handler receives exactly what was sent, so the server_* settings it saves match this
 	// request.
-	ResponseListener responseHandler = new PushApiClient$2(this, sb, status, provider, userid);
+	ResponseHandlerInterface responseHandler = new PushApiClient$2(this, sb, status, provider, userid);
 	DefaultHttpClient client = asyncClient.httpClient;
 	HttpContext httpContext = asyncClient.httpContext;
 	HttpPut put = new HttpPut(url);
