@@ -47,8 +47,7 @@ public final class BundleFileStore {
         FileOutputStream fileoutputstream = null;
         try {
             context.deleteFile(file);
-            // Mode 0 is private to this app.
-            fileoutputstream = context.openFileOutput(file, 0);
+            fileoutputstream = context.openFileOutput(file, Context.MODE_PRIVATE);
             fileoutputstream.write(parcel.marshall());
             fileoutputstream.flush();
             fileoutputstream.close();

@@ -74,8 +74,8 @@ public final class StatSender implements Runnable
         
         try 
         {
-            // The flag 64 is PackageManager.GET_SIGNATURES; only versionName is read here.
-            PackageInfo packageinfo = pkgMgr.getPackageInfo(ctx.getPackageName(), 64); 
+            // Only versionName is read here.
+            PackageInfo packageinfo = pkgMgr.getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES); 
             this.appVersion = packageinfo.versionName;
         }
         catch(Exception e) 
