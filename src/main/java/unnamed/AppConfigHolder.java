@@ -9,14 +9,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Holds loaded version info, the popup list and popup display state. infoCode and popupCode are
+ * Holds loaded version info, the popup list and popup display state. INFO_CODE and POPUP_CODE are
  * the tags PopupHandler expects in arg1.
  */
 public class AppConfigHolder {
 
 	public static final String TAG = AppConfigHolder.class.getSimpleName();
 
-	private final int infoCode = 100;
+	public static final int INFO_CODE = 100;
 	public Context context;
 	public PopupStateManager popupStateManager;
 	@SuppressLint("HandlerLeak")
@@ -27,7 +27,7 @@ public class AppConfigHolder {
 	public EventList popupData;
 	public OnLoadedListener listener;
 
-	private final int popupCode = 101;
+	public static final int POPUP_CODE = 101;
 
 	public AppConfigHolder(Context context) {
 		this.context = context;

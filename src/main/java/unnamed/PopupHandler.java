@@ -20,7 +20,7 @@ final class PopupHandler extends Handler {
 
 		try {
 			switch (msg.arg1) {
-			case 100:
+			case AppConfigHolder.INFO_CODE:
 				if (msg.what == 10001) {
 
 					if (msg.obj != null) {
@@ -55,7 +55,7 @@ final class PopupHandler extends Handler {
 				}
 
 				break;
-			case 101:
+			case AppConfigHolder.POPUP_CODE:
 				if (msg.what == 10001) {
 
 					if (msg.obj != null) {

@@ -119,12 +119,12 @@ public class ZUMApp extends MultiDexApplication {
 			}
 
 			String appInfoUrl = holder.infoData != null ? holder.infoData.updateUrl : null;
-			// A non-empty URL fetches fresh app info asynchronously, with 100 as the message code
-			// for loadHandler. An empty URL deletes info.json so the stale copy is not chosen on
+			// A non-empty URL fetches fresh app info asynchronously, with INFO_CODE as the message code
+			// for holder.handler. An empty URL deletes info.json so the stale copy is not chosen on
 			// the next start.
 			if (appInfoUrl != null && appInfoUrl.length() > 0) {
 				Log.d(AppConfigHolder.TAG, "reqAppInfo : load app info from web");
-				new DataLoader(VersionInfo.class, appInfoUrl, LoadMode.SOURCE_NETWORK).startLoading(holder.handler, 100);
+				new DataLoader(VersionInfo.class, appInfoUrl, LoadMode.SOURCE_NETWORK).startLoading(holder.handler, AppConfigHolder.INFO_CODE);
 				holder.infoLoading = true;
 			} else if (appInfoUrl == null || appInfoUrl.length() == 0) {
 				File infoFile = holder.context.getFileStreamPath("info.json");
@@ -157,8 +157,8 @@ public class ZUMApp extends MultiDexApplication {
 			if (popupUrl != null && popupUrl.length() > 0
 					&& (holder.popupData == null || holder.popupData.infoVersion <= holder.infoData.popupInfoVersion)) {
 				Log.d(AppConfigHolder.TAG, "reqPopupInfo : load popup info from web");
-				// 101 is the message code that marks popup results in loadHandler.
-				new DataLoader(EventList.class, popupUrl, LoadMode.SOURCE_NETWORK).startLoading(holder.handler, 101);
+				// POPUP_CODE is the message code that marks popup results in holder.handler.
+				new DataLoader(EventList.class, popupUrl, LoadMode.SOURCE_NETWORK).startLoading(holder.handler, AppConfigHolder.POPUP_CODE);
 				holder.popupLoading = true;
 			} else if (popupUrl == null || popupUrl.length() == 0) {
 				File popupFile = holder.context.getFileStreamPath("popup.json");
