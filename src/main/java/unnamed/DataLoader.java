@@ -15,31 +15,31 @@ public final class DataLoader {
 
 	}
 
-	public DataLoader(final Class<?> dataSource, final Context context) {
-		final ConfigLoader loader = createLoader(dataSource);
+	public DataLoader(final Class<?> dataClass, final Context context) {
+		final ConfigLoader loader = createLoader(dataClass);
 		loader.context = context;
 		loader.rawResId = 2131099649;
 		loader.sourceType = LoadMode.SOURCE_RAW;
 		this.loader = loader;
 	}
 
-	public DataLoader(final Class<?> dataSource, final String paramOne, final int sourceType) {
-		final ConfigLoader loader = createLoader(dataSource);
-		loader.setSource(paramOne, sourceType);
+	public DataLoader(final Class<?> dataClass, final String sourcePath, final int sourceType) {
+		final ConfigLoader loader = createLoader(dataClass);
+		loader.setSource(sourcePath, sourceType);
 		this.loader = loader;
 	}
 
-	public DataLoader(final Class<?> dataSource, final Context context, final String paramOne) {
-		final ConfigLoader loader = createLoader(dataSource);
+	public DataLoader(final Class<?> dataClass, final Context context, final String sourcePath) {
+		final ConfigLoader loader = createLoader(dataClass);
 		loader.context = context;
-		loader.sourcePath = paramOne;
+		loader.sourcePath = sourcePath;
 		loader.sourceType = LoadMode.SOURCE_ASSET;
 		this.loader = loader;
 	}
 
-	public final void setParam(final String paramOne, final int sourceType) {
+	public final void setSource(final String sourcePath, final int sourceType) {
 		if (loader != null) {
-			loader.setSource(paramOne, sourceType);
+			loader.setSource(sourcePath, sourceType);
 		}
 	}
 
@@ -47,15 +47,15 @@ public final class DataLoader {
 	 * Only VersionInfo and EventList get a loader. Any other class yields null, and the
 	 * constructors then throw NullPointerException.
 	 */
-	private static ConfigLoader createLoader(final Class<?> dataSource) {
+	private static ConfigLoader createLoader(final Class<?> dataClass) {
 
 		ConfigLoader loader = null;
 
-		if (VersionInfo.class.equals(dataSource)) {
+		if (VersionInfo.class.equals(dataClass)) {
 
 			loader = new VersionInfoParser();
 
-		} else if (EventList.class.equals(dataSource)) {
+		} else if (EventList.class.equals(dataClass)) {
 
 			loader = new EventListLoader();
 		}
@@ -73,10 +73,10 @@ public final class DataLoader {
 		return null;
 	}
 
-	public final void startLoading(final Handler handler, final int endFlag) {
+	public final void startLoading(final Handler handler, final int tag) {
 		// Only one worker runs at a time; a call while it is alive is ignored.
 		if (worker == null || !worker.isAlive()) {
-			final LoadTask task = new LoadTask(this, handler, endFlag);
+			final LoadTask task = new LoadTask(this, handler, tag);
 			worker = new Thread(task);
 			worker.start();
 		}

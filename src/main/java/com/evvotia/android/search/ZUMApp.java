@@ -99,7 +99,7 @@ public class ZUMApp extends MultiDexApplication {
 			// Keep whichever app info has the higher version: the loader's default or the one saved in info.json
 			DataLoader appInfoLoader = new DataLoader(appInfoClass, holder.context);
 			VersionInfo defaultAppInfo = (VersionInfo) appInfoLoader.getResult();
-			appInfoLoader.setParam(holder.context.getFileStreamPath("info.json").getAbsolutePath(), LoadMode.SOURCE_FILE);
+			appInfoLoader.setSource(holder.context.getFileStreamPath("info.json").getAbsolutePath(), LoadMode.SOURCE_FILE);
 			VersionInfo savedAppInfo = (VersionInfo) appInfoLoader.getResult();
 			// The higher version wins and a tie keeps the saved copy: default 4 vs saved 3 picks
 			// default, 3 vs 3 picks saved.
@@ -136,7 +136,7 @@ public class ZUMApp extends MultiDexApplication {
 			// Same for the popup info: bundled popup/popup.json against the saved popup.json
 			DataLoader popupLoader = new DataLoader(EventList.class, holder.context, "popup/popup.json");
 			EventList defaultPopupInfo = (EventList) popupLoader.getResult();
-			popupLoader.setParam(holder.context.getFileStreamPath("popup.json").getAbsolutePath(), LoadMode.SOURCE_FILE);
+			popupLoader.setSource(holder.context.getFileStreamPath("popup.json").getAbsolutePath(), LoadMode.SOURCE_FILE);
 			EventList savedPopupInfo = (EventList) popupLoader.getResult();
 			if (defaultPopupInfo != null && savedPopupInfo != null) {
 				if (defaultPopupInfo.infoVersion > savedPopupInfo.infoVersion) {

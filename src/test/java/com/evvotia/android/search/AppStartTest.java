@@ -90,7 +90,7 @@ public class AppStartTest
 		StubServer.start();
 		DataLoader loader = new DataLoader(VersionInfo.class, "http://m.search.evvotia.com/app/info.json", LoadMode.SOURCE_NETWORK);
 		assertEquals(2, ((VersionInfo) loader.getResult()).infoVersion);
-		loader.setParam("http://m.search.evvotia.com/app/missing.json", LoadMode.SOURCE_NETWORK);
+		loader.setSource("http://m.search.evvotia.com/app/missing.json", LoadMode.SOURCE_NETWORK);
 		assertNull(loader.getResult());
 	}
 }
