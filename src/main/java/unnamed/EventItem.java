@@ -68,7 +68,7 @@ public final class EventItem
 	        {
 	            // A non-numeric client part throws NumberFormatException out of this method; a
 	            // missing one counts as 0.
-	            int serverV = i < clientVs.length ? Integer.parseInt(clientVs[i]) : 0;
+	            int clientV = i < clientVs.length ? Integer.parseInt(clientVs[i]) : 0;
 	            int targetV = 0;
 	            
 	            try
@@ -81,13 +81,13 @@ public final class EventItem
 	            {
 	            }
 	            
-	            if (serverV == targetV)
+	            if (clientV == targetV)
 	            {
 	                ++i;
 	                continue;
 	            }
 	            
-	            if (serverV < targetV)
+	            if (clientV < targetV)
 	            {
 	                result = this.noneTargetUrl;
 	            }
@@ -137,23 +137,23 @@ public final class EventItem
         boolean withinPeriod = false;
         if (useDate == 0) return false;
         
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
         
         try {
-            Date start = simpledateformat.parse(startDate);
-            Date end = simpledateformat.parse(endDate);
-            long s = start.getTime();
+            Date start = format.parse(startDate);
+            Date end = format.parse(endDate);
+            long startTime = start.getTime();
             long now = System.currentTimeMillis();
-            long e = end.getTime();
+            long endTime = end.getTime();
             
-            if (s <= now && now <= e)
+            if (startTime <= now && now <= endTime)
             {
                 withinPeriod = true;
             }
         }
-        catch (ParseException parseexception) 
+        catch (ParseException e) 
         {
-            parseexception.printStackTrace();
+            e.printStackTrace();
         }
         
         return withinPeriod;

@@ -51,10 +51,10 @@ public final class VersionInfoParser extends ConfigLoader {
 			try {
 				JSONArray menu = json.getJSONArray("menu");
 				if (menu != null) {
-					int userCount = menu.length();
-					if (userCount > 0) {
+					int menuCount = menu.length();
+					if (menuCount > 0) {
 						versionInfo.menuItems = new ArrayList<Bundle>();
-						for (int i = 0; i < userCount; i++) {
+						for (int i = 0; i < menuCount; i++) {
 							Bundle item = new Bundle();
 							JSONObject itemJson = menu.getJSONObject(i);
 							try {
