@@ -200,9 +200,9 @@ public final class HistoryDatabase {
 							if (icon != null) {
 								ByteArrayOutputStream oStream = new ByteArrayOutputStream();
 								icon.compress(Bitmap.CompressFormat.PNG, 100, oStream);
-								byte[] ar = oStream.toByteArray();
-								if (ar != null) {
-									values.put(COLUMN_ICON, ar);
+								byte[] iconBytes = oStream.toByteArray();
+								if (iconBytes != null) {
+									values.put(COLUMN_ICON, iconBytes);
 								}
 							}
 
@@ -236,9 +236,9 @@ public final class HistoryDatabase {
 
 						ByteArrayOutputStream oStream = new ByteArrayOutputStream();
 						icon.compress(Bitmap.CompressFormat.PNG, 100, oStream);
-						byte[] ar = oStream.toByteArray();
-						if (ar != null) {
-							values.put(COLUMN_ICON, ar);
+						byte[] iconBytes = oStream.toByteArray();
+						if (iconBytes != null) {
+							values.put(COLUMN_ICON, iconBytes);
 						}
 					}
 
@@ -246,19 +246,19 @@ public final class HistoryDatabase {
 
 					rowid = this.db.insert(HistoryDatabase.TABLE_NAMES[0], COLUMN_URL, values);
 
-					int columnIndex = 0;
+					int rowCount = 0;
 					if (rowid != -1) {
 						sql = String.format("SELECT count(*) FROM WebHistoryCount");
 						cursor = this.db.rawQuery(sql, null);
 						if (cursor != null) {
 							cursor.moveToFirst();
-							columnIndex = cursor.getInt(0);
+							rowCount = cursor.getInt(0);
 
 							cursor.deactivate();
 							cursor.close();
 							cursor = null;
 							// 최근 50개만 남긴다.
-							if (columnIndex > 50) {
+							if (rowCount > 50) {
 								this.db.delete(HistoryDatabase.TABLE_NAMES[0],
 										String.format(Locale.US,
 												"_id NOT IN (SELECT _id FROM WebHistoryCount ORDER BY time DESC LIMIT %d)", 50),
@@ -310,9 +310,9 @@ public final class HistoryDatabase {
 		}
 	}
 
-	public final void deleteHistory(long delReqSeq) {
+	public final void deleteHistory(long historyId) {
 		if (db.isOpen() == true) {
-			db.delete(TABLE_NAMES[0], HistoryDatabase.ID + "=" + delReqSeq, null);
+			db.delete(TABLE_NAMES[0], HistoryDatabase.ID + "=" + historyId, null);
 		}
 	}
 

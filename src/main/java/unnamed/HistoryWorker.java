@@ -35,9 +35,9 @@ final class HistoryWorker implements Runnable {
 				break;
 			// 항목 삭제.
 			case 50002:
-				long delReqSeq = cmd.getLong("id");
+				long historyId = cmd.getLong("id");
 				if (manager.database != null) {
-					manager.database.deleteHistory(delReqSeq);
+					manager.database.deleteHistory(historyId);
 				}
 				break;
 			case 50001: {
