@@ -18,13 +18,13 @@ public final class BundleFileStore {
     public static Bundle readBundle(Context context, String file) {
         try {
             Parcel parcel = Parcel.obtain();
-            FileInputStream fileinputstream = context.openFileInput(file);
+            FileInputStream input = context.openFileInput(file);
             // available() is taken as the whole file length, so a single read is expected to fill
             // the buffer.
-            byte buf[] = new byte[fileinputstream.available()];
-            fileinputstream.read(buf);
+            byte buf[] = new byte[input.available()];
+            input.read(buf);
             parcel.unmarshall(buf, 0, buf.length);
-            fileinputstream.close();
+            input.close();
             // Rewinds after unmarshall, since readBundle starts at the current position.
             parcel.setDataPosition(0);
             Bundle bundle = new Bundle(parcel.readBundle(context.getClassLoader()));
@@ -44,18 +44,18 @@ public final class BundleFileStore {
         boolean result = false;
         Parcel parcel = Parcel.obtain();
         bundle.writeToParcel(parcel, 0);
-        FileOutputStream fileoutputstream = null;
+        FileOutputStream output = null;
         try {
             context.deleteFile(file);
-            fileoutputstream = context.openFileOutput(file, Context.MODE_PRIVATE);
-            fileoutputstream.write(parcel.marshall());
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            output = context.openFileOutput(file, Context.MODE_PRIVATE);
+            output.write(parcel.marshall());
+            output.flush();
+            output.close();
             result = true;
         } catch (Exception exception) {
             exception.printStackTrace();
             try {
-                if (fileoutputstream != null) fileoutputstream.close();
+                if (output != null) output.close();
             } catch (Exception e) {
             }
         }

@@ -260,9 +260,9 @@ public abstract class ConfigLoader
             rawContent = new String(buf.array());
             loaded = true;
         }
-        catch (NullPointerException e2)
+        catch (NullPointerException e)
         {
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         catch (Exception e)
         {

@@ -75,8 +75,8 @@ public final class StatSender implements Runnable
         try 
         {
             // Only versionName is read here.
-            PackageInfo packageinfo = pkgMgr.getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES); 
-            this.appVersion = packageinfo.versionName;
+            PackageInfo packageInfo = pkgMgr.getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES); 
+            this.appVersion = packageInfo.versionName;
         }
         catch(Exception e) 
         {
