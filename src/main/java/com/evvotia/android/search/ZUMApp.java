@@ -93,11 +93,10 @@ public class ZUMApp extends MultiDexApplication {
 			popupRequested = false;
 
 			this.appConfig = new AppConfigHolder(getApplicationContext());
-			Class<VersionInfo> appInfoClass = VersionInfo.class;
 			AppConfigHolder holder = this.appConfig;
 
 			// Keep whichever app info has the higher version: the loader's default or the one saved in info.json
-			DataLoader appInfoLoader = new DataLoader(appInfoClass, holder.context);
+			DataLoader appInfoLoader = new DataLoader(VersionInfo.class, holder.context);
 			VersionInfo defaultAppInfo = (VersionInfo) appInfoLoader.getResult();
 			appInfoLoader.setSource(holder.context.getFileStreamPath("info.json").getAbsolutePath(), LoadMode.SOURCE_FILE);
 			VersionInfo savedAppInfo = (VersionInfo) appInfoLoader.getResult();
