@@ -23,10 +23,10 @@ public final class LoadTask implements Runnable {
 	public final void run() {
 
 		if (handler != null) {
-			final Message upMsg = Message.obtain(this.handler, 10000, owner.loader.getDataClass());
-			upMsg.arg1 = tag;
-			upMsg.arg2 = owner.loader.sourceType - 1;
-			upMsg.sendToTarget();
+			final Message startMsg = Message.obtain(this.handler, 10000, owner.loader.getDataClass());
+			startMsg.arg1 = tag;
+			startMsg.arg2 = owner.loader.sourceType - 1;
+			startMsg.sendToTarget();
 		}
 
 		owner.getResult();

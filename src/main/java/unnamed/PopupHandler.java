@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 final class PopupHandler extends Handler {
-	final AppConfigHolder manager;
+	final AppConfigHolder holder;
 
-	PopupHandler(final AppConfigHolder manager) {
+	PopupHandler(final AppConfigHolder holder) {
 		super();
-		this.manager = manager;
+		this.holder = holder;
 	}
 
 	/**
@@ -32,12 +32,12 @@ final class PopupHandler extends Handler {
 						if (data != null) {
 
 							// Completed with the installed version before the listener is told.
-							data.loadCurrentVersion(manager.context);
-							manager.infoData = data;
+							data.loadCurrentVersion(holder.context);
+							holder.infoData = data;
 
-							if (manager.listener != null) {
+							if (holder.listener != null) {
 								try {
-									manager.listener.onLoaded();
+									holder.listener.onLoaded();
 								} catch (final Exception e) {
 
 								}
@@ -46,12 +46,12 @@ final class PopupHandler extends Handler {
 
 						if (data != null) {
 
-							loader.saveTo(manager.context, "info.json");
+							loader.saveTo(holder.context, "info.json");
 						}
 					}
 
-					manager.infoLoading = false;
-					manager.infoLoaded = true;
+					holder.infoLoading = false;
+					holder.infoLoaded = true;
 				}
 
 				break;
@@ -64,15 +64,15 @@ final class PopupHandler extends Handler {
 
 						if (data != null) {
 
-							manager.popupData = data;
+							holder.popupData = data;
 						}
 
 						// Saved even when the parsed data is null, unlike version info.
-						loader.saveTo(manager.context, "popup.json");
+						loader.saveTo(holder.context, "popup.json");
 					}
 
-					manager.popupLoading = false;
-					manager.popupLoaded = true;
+					holder.popupLoading = false;
+					holder.popupLoaded = true;
 				}
 
 				break;
