@@ -10,7 +10,7 @@ import java.util.Date;
 
 /**
  * Holds loaded version info, the popup list and popup display state. INFO_CODE and POPUP_CODE are
- * the tags PopupHandler expects in arg1.
+ * the tags ConfigLoadResultHandler expects in arg1.
  */
 public class AppConfigHolder {
 
@@ -20,7 +20,7 @@ public class AppConfigHolder {
 	public Context context;
 	public PopupStateManager popupStateManager;
 	@SuppressLint("HandlerLeak")
-	public Handler handler = new PopupHandler(this);
+	public Handler handler = new ConfigLoadResultHandler(this);
 	public boolean infoLoading, popupLoading;
 	boolean infoLoaded, popupLoaded;
 	public VersionInfo infoData;

@@ -3,10 +3,10 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-final class PopupHandler extends Handler {
+final class ConfigLoadResultHandler extends Handler {
 	final AppConfigHolder holder;
 
-	PopupHandler(final AppConfigHolder holder) {
+	ConfigLoadResultHandler(final AppConfigHolder holder) {
 		super();
 		this.holder = holder;
 	}
