@@ -172,27 +172,25 @@ public final class SuggestionFetcher implements Runnable {
 			{
 			}
 			
-			SearchTarget res = new SearchTarget();
-			res.input = input;
-			res.isFallbackSearch = true;
-			res.url = url;
+			SearchTarget target = new SearchTarget();
+			target.input = input;
+			target.isFallbackSearch = true;
+			target.url = url;
 			
-			return res;
+			return target;
 		}
 		else
 		{
-			SearchTarget res = new SearchTarget();
-			res.input = input;
-			res.isFallbackSearch = false;
-			res.url = url;
+			SearchTarget target = new SearchTarget();
+			target.input = input;
+			target.isFallbackSearch = false;
+			target.url = url;
 			
-			return res;
+			return target;
 		}
 	}
 	public final synchronized ArrayList<Bundle> getCachedResults(String query) {
-		ArrayList<Bundle> result = resultCache.get(query);
-		
-		return result;
+		return resultCache.get(query);
 	}
 
 	private synchronized void cacheResults(String query, ArrayList<Bundle> results) {
