@@ -150,8 +150,8 @@ public class ZUMApp extends MultiDexApplication {
 			}
 
 			String popupUrl = holder.infoData != null ? holder.infoData.popupInfoUrl : null;
-			// Fetch only if no popup info is held or its version is at most appInfo.popupVersion.
-			// Local 5 with popupVersion 5 fetches; local 6 does not. With a URL present,
+			// Fetch only if no popup info is held or its version is at most infoData.popupInfoVersion.
+			// Local 5 with popupInfoVersion 5 fetches; local 6 does not. With a URL present,
 			// popup.json is never deleted, even when no fetch is made.
 			if (popupUrl != null && popupUrl.length() > 0
 					&& (holder.popupData == null || holder.popupData.infoVersion <= holder.infoData.popupInfoVersion)) {
