@@ -96,7 +96,7 @@ public abstract class ConfigLoader
      */
     public final boolean saveTo(Context ctx, String fileName)
     {
-        boolean downloaded = false;
+        boolean saved = false;
         
         if (rawContent != null)
         {
@@ -104,7 +104,7 @@ public abstract class ConfigLoader
             try
             {
                 FileSaver.save(ctx, bais, fileName);
-                downloaded = true;
+                saved = true;
             }
             catch (IOException e)
             {
@@ -119,7 +119,7 @@ public abstract class ConfigLoader
             }
         }
         
-        return downloaded;
+        return saved;
     }
     
     /**

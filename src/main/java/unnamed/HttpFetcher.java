@@ -260,9 +260,9 @@ public final class HttpFetcher {
     /**
      * The receiver gets this fetcher as msg.obj and reads result and responseCode from it.
      */
-    private void postResult(Handler handler, int mode) {
+    private void postResult(Handler handler, int what) {
         if ( handler != null ) {
-            Message msg = Message.obtain(handler, mode, this);
+            Message msg = Message.obtain(handler, what, this);
             handler.sendMessage(msg);
         }
     }
