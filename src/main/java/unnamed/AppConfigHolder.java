@@ -9,29 +9,29 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Holds loaded version info, the popup list and popup display state. infoCode and popupCode are
- * the tags PopupHandler expects in arg1.
+ * Holds loaded version info, the popup list and popup display state. INFO_CODE and POPUP_CODE are
+ * the tags ConfigLoadResultHandler expects in arg1.
  */
 public class AppConfigHolder {
 
 	public static final String TAG = AppConfigHolder.class.getSimpleName();
 
-	private final int infoCode = 100;
+	public static final int INFO_CODE = 100;
 	public Context context;
-	public PopupStateManager dbHelper;
+	public PopupStateManager popupStateManager;
 	@SuppressLint("HandlerLeak")
-	public Handler handler = new PopupHandler(this);
+	public Handler handler = new ConfigLoadResultHandler(this);
 	public boolean infoLoading, popupLoading;
 	boolean infoLoaded, popupLoaded;
 	public VersionInfo infoData;
 	public EventList popupData;
 	public OnLoadedListener listener;
 
-	private final int popupCode = 101;
+	public static final int POPUP_CODE = 101;
 
 	public AppConfigHolder(Context context) {
 		this.context = context;
-		dbHelper = new PopupStateManager(context);
+		popupStateManager = new PopupStateManager(context);
 	}
 
 	/**
@@ -39,13 +39,11 @@ public class AppConfigHolder {
 	 * otherwise inserts. The time is stored as text with its zone offset.
 	 */
 	public final void saveShowFlag(int id, boolean showFlag) {
-		if (!dbHelper.isOpen()) {
-			dbHelper.open();
+		if (!popupStateManager.isOpen()) {
+			popupStateManager.open();
 		}
 
 		final Date lastShowTime = new Date();
-
-		final PopupStateManager mSource = this.dbHelper;
 
 		try {
 			final ContentValues values = new ContentValues();
@@ -55,7 +53,7 @@ public class AppConfigHolder {
 			values.put("lastShowTime", sdf.format(lastShowTime));
 			values.put("showFlag", showFlag);
 
-			mSource._db.replace("PopupOpenState", null, values);
+			popupStateManager.db.replace("PopupOpenState", null, values);
 		}
 
 		catch (final Exception e) {

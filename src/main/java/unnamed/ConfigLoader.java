@@ -45,19 +45,19 @@ public abstract class ConfigLoader
         {
             boolean loaded = false;
             
-            if (LoadMode.MODE_TRIPLE == sourceType)
+            if (LoadMode.SOURCE_FILE == sourceType)
             {
                 loaded = loadFromFile();
             }
-            else if (LoadMode.MODE_QUAD == sourceType)
+            else if (LoadMode.SOURCE_NETWORK == sourceType)
             {
                 loaded = loadFromNetwork();
             }
-            else if (LoadMode.MODE_DOUBLE == sourceType)
+            else if (LoadMode.SOURCE_ASSET == sourceType)
             {
                 loaded = loadFromAssets();
             }
-            else if (LoadMode.MODE_SINGLE == sourceType)
+            else if (LoadMode.SOURCE_RAW == sourceType)
             {
                 loaded = loadFromRaw();
             }
@@ -96,7 +96,7 @@ public abstract class ConfigLoader
      */
     public final boolean saveTo(Context ctx, String fileName)
     {
-        boolean downloaded = false;
+        boolean saved = false;
         
         if (rawContent != null)
         {
@@ -104,7 +104,7 @@ public abstract class ConfigLoader
             try
             {
                 FileSaver.save(ctx, bais, fileName);
-                downloaded = true;
+                saved = true;
             }
             catch (IOException e)
             {
@@ -119,7 +119,7 @@ public abstract class ConfigLoader
             }
         }
         
-        return downloaded;
+        return saved;
     }
     
     /**
@@ -260,9 +260,9 @@ public abstract class ConfigLoader
             rawContent = new String(buf.array());
             loaded = true;
         }
-        catch (NullPointerException e2)
+        catch (NullPointerException e)
         {
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         catch (Exception e)
         {

@@ -17,16 +17,16 @@ public final class LoadTask implements Runnable {
 
 	/**
 	 * Sends what 10000 with the data class before loading and 10001 with the loader after. arg1 is
-	 * the caller's tag; arg2 is sourceType minus one, so MODE_SINGLE gives 0.
+	 * the caller's tag; arg2 is sourceType minus one, so SOURCE_RAW gives 0.
 	 */
 	@Override
 	public final void run() {
 
 		if (handler != null) {
-			final Message upMsg = Message.obtain(this.handler, 10000, owner.loader.getDataClass());
-			upMsg.arg1 = tag;
-			upMsg.arg2 = owner.loader.sourceType - 1;
-			upMsg.sendToTarget();
+			final Message startMsg = Message.obtain(this.handler, 10000, owner.loader.getDataClass());
+			startMsg.arg1 = tag;
+			startMsg.arg2 = owner.loader.sourceType - 1;
+			startMsg.sendToTarget();
 		}
 
 		owner.getResult();

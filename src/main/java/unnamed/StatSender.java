@@ -74,9 +74,9 @@ public final class StatSender implements Runnable
         
         try 
         {
-            // The flag 64 is PackageManager.GET_SIGNATURES; only versionName is read here.
-            PackageInfo packageinfo = pkgMgr.getPackageInfo(ctx.getPackageName(), 64); 
-            this.appVersion = packageinfo.versionName;
+            // Only versionName is read here.
+            PackageInfo packageInfo = pkgMgr.getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES); 
+            this.appVersion = packageInfo.versionName;
         }
         catch(Exception e) 
         {

@@ -93,13 +93,12 @@ public class ZUMApp extends MultiDexApplication {
 			popupRequested = false;
 
 			this.appConfig = new AppConfigHolder(getApplicationContext());
-			Class<VersionInfo> appInfoClass = VersionInfo.class;
 			AppConfigHolder holder = this.appConfig;
 
 			// Keep whichever app info has the higher version: the loader's default or the one saved in info.json
-			DataLoader appInfoLoader = new DataLoader(appInfoClass, holder.context);
+			DataLoader appInfoLoader = new DataLoader(VersionInfo.class, holder.context);
 			VersionInfo defaultAppInfo = (VersionInfo) appInfoLoader.getResult();
-			appInfoLoader.setParam(holder.context.getFileStreamPath("info.json").getAbsolutePath(), LoadMode.MODE_TRIPLE);
+			appInfoLoader.setSource(holder.context.getFileStreamPath("info.json").getAbsolutePath(), LoadMode.SOURCE_FILE);
 			VersionInfo savedAppInfo = (VersionInfo) appInfoLoader.getResult();
 			// The higher version wins and a tie keeps the saved copy: default 4 vs saved 3 picks
 			// default, 3 vs 3 picks saved.
@@ -119,12 +118,12 @@ public class ZUMApp extends MultiDexApplication {
 			}
 
 			String appInfoUrl = holder.infoData != null ? holder.infoData.updateUrl : null;
-			// A non-empty URL fetches fresh app info asynchronously, with 100 as the message code
-			// for loadHandler. An empty URL deletes info.json so the stale copy is not chosen on
+			// A non-empty URL fetches fresh app info asynchronously, with INFO_CODE as the message code
+			// for holder.handler. An empty URL deletes info.json so the stale copy is not chosen on
 			// the next start.
 			if (appInfoUrl != null && appInfoUrl.length() > 0) {
 				Log.d(AppConfigHolder.TAG, "reqAppInfo : load app info from web");
-				new DataLoader(VersionInfo.class, appInfoUrl, LoadMode.MODE_QUAD).startLoading(holder.handler, 100);
+				new DataLoader(VersionInfo.class, appInfoUrl, LoadMode.SOURCE_NETWORK).startLoading(holder.handler, AppConfigHolder.INFO_CODE);
 				holder.infoLoading = true;
 			} else if (appInfoUrl == null || appInfoUrl.length() == 0) {
 				File infoFile = holder.context.getFileStreamPath("info.json");
@@ -136,7 +135,7 @@ public class ZUMApp extends MultiDexApplication {
 			// Same for the popup info: bundled popup/popup.json against the saved popup.json
 			DataLoader popupLoader = new DataLoader(EventList.class, holder.context, "popup/popup.json");
 			EventList defaultPopupInfo = (EventList) popupLoader.getResult();
-			popupLoader.setParam(holder.context.getFileStreamPath("popup.json").getAbsolutePath(), LoadMode.MODE_TRIPLE);
+			popupLoader.setSource(holder.context.getFileStreamPath("popup.json").getAbsolutePath(), LoadMode.SOURCE_FILE);
 			EventList savedPopupInfo = (EventList) popupLoader.getResult();
 			if (defaultPopupInfo != null && savedPopupInfo != null) {
 				if (defaultPopupInfo.infoVersion > savedPopupInfo.infoVersion) {
@@ -151,14 +150,14 @@ public class ZUMApp extends MultiDexApplication {
 			}
 
 			String popupUrl = holder.infoData != null ? holder.infoData.popupInfoUrl : null;
-			// Fetch only if no popup info is held or its version is at most appInfo.popupVersion.
-			// Local 5 with popupVersion 5 fetches; local 6 does not. With a URL present,
+			// Fetch only if no popup info is held or its version is at most infoData.popupInfoVersion.
+			// Local 5 with popupInfoVersion 5 fetches; local 6 does not. With a URL present,
 			// popup.json is never deleted, even when no fetch is made.
 			if (popupUrl != null && popupUrl.length() > 0
 					&& (holder.popupData == null || holder.popupData.infoVersion <= holder.infoData.popupInfoVersion)) {
 				Log.d(AppConfigHolder.TAG, "reqPopupInfo : load popup info from web");
-				// 101 is the message code that marks popup results in loadHandler.
-				new DataLoader(EventList.class, popupUrl, LoadMode.MODE_QUAD).startLoading(holder.handler, 101);
+				// POPUP_CODE is the message code that marks popup results in holder.handler.
+				new DataLoader(EventList.class, popupUrl, LoadMode.SOURCE_NETWORK).startLoading(holder.handler, AppConfigHolder.POPUP_CODE);
 				holder.popupLoading = true;
 			} else if (popupUrl == null || popupUrl.length() == 0) {
 				File popupFile = holder.context.getFileStreamPath("popup.json");

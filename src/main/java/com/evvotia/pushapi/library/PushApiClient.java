@@ -10,6 +10,8 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -27,8 +29,6 @@ import org.json.JSONObject;
 import unnamed.AsyncRequest;
 import unnamed.AsyncRequestClient;
 import unnamed.ClientRedirectHandler;
-import unnamed.PendingRequest;
-import unnamed.ResponseListener;
 
 /**
  * Registers this device with GCM and reports the registration ID to the push API server. Settings
@@ -154,7 +154,7 @@ public final void updateServerRegistration() throws JSONException {
 
 	// The handler receives exactly what was sent, so the server_* settings it saves match this
 	// request.
-	ResponseListener responseHandler = new PushApiClient$2(this, sb, status, provider, userid);
+	ResponseHandlerInterface responseHandler = new PushApiClient$2(this, sb, status, provider, userid);
 	DefaultHttpClient client = asyncClient.httpClient;
 	HttpContext httpContext = asyncClient.httpContext;
 	HttpPut put = new HttpPut(url);
@@ -173,7 +173,7 @@ public final void updateServerRegistration() throws JSONException {
 		}
 		requestList.add(new WeakReference(future));
 	}
-	new PendingRequest(future);
+	new RequestHandle(future);
 }
 public final void saveSetting(String key, String value) {
 	final SharedPreferences prefs = getPrefs();
