@@ -44,8 +44,8 @@ import com.evvotia.android.widget.KCLinearLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import unnamed.ConfirmClickListener;
-import unnamed.DismissDialogListener;
+import unnamed.HistoryDisableConfirmListener;
+import unnamed.HistoryDisableCancelListener;
 import unnamed.SortDialogClickListener;
 import unnamed.CloseDialogListener;
 import unnamed.SearchResultHandler;
@@ -757,8 +757,8 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         Builder b = new Builder(this);
         b.setTitle(title);
         b.setMessage(message);
-        b.setPositiveButton(R.string.ok_label, new ConfirmClickListener(this, enable));
-        b.setNegativeButton(R.string.cancel_label, new DismissDialogListener(this));
+        b.setPositiveButton(R.string.ok_label, new HistoryDisableConfirmListener(this, enable));
+        b.setNegativeButton(R.string.cancel_label, new HistoryDisableCancelListener(this));
         b.show();
     }
 

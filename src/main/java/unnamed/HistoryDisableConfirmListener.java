@@ -8,11 +8,11 @@ import com.evvotia.android.search.SearchActivity;
  * Click listener that turns off collecting of the visit or search history.
  * 
  */
-public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+public final class HistoryDisableConfirmListener implements DialogInterface.OnClickListener {
     final SearchActivity activity;
     final boolean clearAll;
 
-    public ConfirmClickListener(SearchActivity activity, boolean clearAll) {
+    public HistoryDisableConfirmListener(SearchActivity activity, boolean clearAll) {
         this.activity = activity;
         this.clearAll = clearAll;
     }

@@ -8,10 +8,10 @@ import com.evvotia.android.search.SearchActivity;
  * Click listener that only dismisses the dialog.
  * 
  */
-public final class DismissDialogListener implements DialogInterface.OnClickListener {
+public final class HistoryDisableCancelListener implements DialogInterface.OnClickListener {
     final SearchActivity activity;
 
-    public DismissDialogListener(SearchActivity activity) {
+    public HistoryDisableCancelListener(SearchActivity activity) {
         this.activity = activity;
     }
 
