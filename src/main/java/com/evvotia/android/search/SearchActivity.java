@@ -46,8 +46,8 @@ import java.util.ArrayList;
 
 import unnamed.HistoryDisableConfirmListener;
 import unnamed.HistoryDisableCancelListener;
-import unnamed.SortDialogClickListener;
-import unnamed.CloseDialogListener;
+import unnamed.ClearListConfirmListener;
+import unnamed.ClearListCancelListener;
 import unnamed.SearchResultHandler;
 import unnamed.FinishActivityRunnable;
 import unnamed.SearchLoadTask;
@@ -775,8 +775,8 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         Builder b = new Builder(this);
         b.setTitle(title);
         b.setMessage(message);
-        b.setPositiveButton(R.string.ok_label, new SortDialogClickListener(this, enable));
-        b.setNegativeButton(R.string.cancel_label, new CloseDialogListener(this));
+        b.setPositiveButton(R.string.ok_label, new ClearListConfirmListener(this, enable));
+        b.setNegativeButton(R.string.cancel_label, new ClearListCancelListener(this));
         b.show();
     }
 

@@ -8,11 +8,11 @@ import com.evvotia.android.search.SearchActivity;
  * Click listener that removes all bookmark or history entries.
  * 
  */
-public final class SortDialogClickListener implements DialogInterface.OnClickListener {
+public final class ClearListConfirmListener implements DialogInterface.OnClickListener {
     final SearchActivity activity;
     final boolean reverse;
 
-    public SortDialogClickListener(SearchActivity activity, boolean reverse) {
+    public ClearListConfirmListener(SearchActivity activity, boolean reverse) {
         this.activity = activity;
         this.reverse = reverse;
     }

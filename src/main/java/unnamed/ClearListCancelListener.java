@@ -7,10 +7,10 @@ import com.evvotia.android.search.SearchActivity;
 /**
  * Dismisses the dialog; the activity is held but not used.
  */
-public final class CloseDialogListener implements DialogInterface.OnClickListener {
+public final class ClearListCancelListener implements DialogInterface.OnClickListener {
     final SearchActivity activity;
 
-    public CloseDialogListener(SearchActivity activity) {
+    public ClearListCancelListener(SearchActivity activity) {
         this.activity = activity;
     }
 
