@@ -10,17 +10,17 @@ import com.evvotia.android.search.SearchActivity;
  */
 public final class ClearListConfirmListener implements DialogInterface.OnClickListener {
     final SearchActivity activity;
-    final boolean reverse;
+    final boolean bookmark;
 
-    public ClearListConfirmListener(SearchActivity activity, boolean reverse) {
+    public ClearListConfirmListener(SearchActivity activity, boolean bookmark) {
         this.activity = activity;
-        this.reverse = reverse;
+        this.bookmark = bookmark;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (reverse) {
+        if (bookmark) {
             // -1 is passed as the entry id here, and the buttons are refreshed as if the list were
             // empty.
             activity.removeBookmarkEntry(-1);

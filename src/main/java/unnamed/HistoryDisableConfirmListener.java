@@ -10,18 +10,18 @@ import com.evvotia.android.search.SearchActivity;
  */
 public final class HistoryDisableConfirmListener implements DialogInterface.OnClickListener {
     final SearchActivity activity;
-    final boolean clearAll;
+    final boolean bookmark;
 
-    public HistoryDisableConfirmListener(SearchActivity activity, boolean clearAll) {
+    public HistoryDisableConfirmListener(SearchActivity activity, boolean bookmark) {
         this.activity = activity;
-        this.clearAll = clearAll;
+        this.bookmark = bookmark;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Dismisses first, then persists the setting and refreshes the matching list.
         dialog.dismiss();
-        if (clearAll) {
+        if (bookmark) {
             // Disable collection and update the recent list.
             AppPreferences.getInstance(activity).setUseVisitHistory(false);
             SearchActivity.onVisitHistoryDisabled(activity);

@@ -628,10 +628,10 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         case R.id.clearHistoryBtn:
             // The history clear button passes false and the bookmark one passes true. Both use the
             // bookmark confirmation dialog.
-            confirmBookmarkAction(false);
+            confirmClearList(false);
             break;
         case R.id.clearBookmarkBtn:
-            confirmBookmarkAction(true);
+            confirmClearList(true);
             break;
         case R.id.btnRemoveAllHistory:
             removeHistoryEntry(-1);
@@ -644,9 +644,9 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             AppPreferences appPref = AppPreferences.getInstance(this);
             if (appPref.isSaveSearchHistory() != enableHistory) {
                 if (!enableHistory) {
-                    // The argument of confirmHistoryAction is the bookmark flag: false means
+                    // The argument of confirmDisableHistory is the bookmark flag: false means
                     // history and true means visit history.
-                    confirmHistoryAction(false);
+                    confirmDisableHistory(false);
                 } else {
                     appPref.setSaveSearchHistory(true);
                     historyEnabled = true;
@@ -660,7 +660,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             appPref = AppPreferences.getInstance(this);
             if (appPref.isUseVisitHistory() != enableHistory) {
                 if (!enableHistory) {
-                    confirmHistoryAction(true);
+                    confirmDisableHistory(true);
                 } else {
                     appPref.setUseVisitHistory(true);
                     bookmarkEnabled = true;
@@ -715,7 +715,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // A synthetic "delete all" row, added on API levels below 11, opens the clear confirmation
         // instead of launching.
         if (item.getBoolean("deleteButton")) {
-            confirmBookmarkAction(bookmark);
+            confirmClearList(bookmark);
         } else {
             String input;
             int evtAction;
@@ -744,10 +744,10 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         }
     }
 
-    private void confirmHistoryAction(boolean enable) {
+    private void confirmDisableHistory(boolean bookmark) {
         int title;
         int message;
-        if (enable) {
+        if (bookmark) {
             title = R.string.clear_history_enable_title;
             message = R.string.history_clear_enable_prompt;
         } else {
@@ -757,15 +757,15 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         Builder b = new Builder(this);
         b.setTitle(title);
         b.setMessage(message);
-        b.setPositiveButton(R.string.ok_label, new HistoryDisableConfirmListener(this, enable));
+        b.setPositiveButton(R.string.ok_label, new HistoryDisableConfirmListener(this, bookmark));
         b.setNegativeButton(R.string.cancel_label, new HistoryDisableCancelListener(this));
         b.show();
     }
 
-    private void confirmBookmarkAction(boolean enable) {
+    private void confirmClearList(boolean bookmark) {
         int title;
         int message;
-        if (enable) {
+        if (bookmark) {
             title = R.string.clear_bookmark_enable_title;
             message = R.string.bookmark_clear_enable_prompt;
         } else {
@@ -775,7 +775,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         Builder b = new Builder(this);
         b.setTitle(title);
         b.setMessage(message);
-        b.setPositiveButton(R.string.ok_label, new ClearListConfirmListener(this, enable));
+        b.setPositiveButton(R.string.ok_label, new ClearListConfirmListener(this, bookmark));
         b.setNegativeButton(R.string.cancel_label, new ClearListCancelListener(this));
         b.show();
     }
