@@ -28,8 +28,8 @@ import android.widget.TextView;
 
 import unnamed.BackKeyListener;
 import unnamed.BrowserTab;
-import unnamed.ConfirmClickListener2;
-import unnamed.DismissClickListener;
+import unnamed.TabSwitcherCancelListener;
+import unnamed.NewTabClickListener;
 import unnamed.DisplayUtils;
 import unnamed.InitialScrollListener;
 import unnamed.OutsideTouchListener;
@@ -283,8 +283,8 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         toolbar.inflateMenu(R.menu.menu_tab_bar);
         tabListener.setupToolbar(toolbar);
 
-        cancelView.setOnClickListener(new ConfirmClickListener2(this));
-        newTabView.setOnClickListener(new DismissClickListener(this));
+        cancelView.setOnClickListener(new TabSwitcherCancelListener(this));
+        newTabView.setOnClickListener(new NewTabClickListener(this));
 
         updateCounters();
 

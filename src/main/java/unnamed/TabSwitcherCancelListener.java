@@ -7,10 +7,10 @@ import com.evvotia.android.search.TabFragment;
 /**
  * Confirms the tab dialog; selects the new current tab first if the current one was removed.
  */
-public final class ConfirmClickListener2 implements View.OnClickListener {
+public final class TabSwitcherCancelListener implements View.OnClickListener {
 	final TabFragment fragment;
 
-	public ConfirmClickListener2(TabFragment fragment) {
+	public TabSwitcherCancelListener(TabFragment fragment) {
 		this.fragment = fragment;
 	}
 

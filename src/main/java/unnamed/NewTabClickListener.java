@@ -7,10 +7,10 @@ import com.evvotia.android.search.TabFragment;
 /**
  * Dismisses the dialog and then tells the listener.
  */
-public final class DismissClickListener implements View.OnClickListener {
+public final class NewTabClickListener implements View.OnClickListener {
 	final TabFragment fragment;
 
-	public DismissClickListener(TabFragment fragment) {
+	public NewTabClickListener(TabFragment fragment) {
 		this.fragment = fragment;
 	}
 
