@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.ZUMMain;
 
 /** Dialog click listener that creates the shortcut, then dismisses the dialog. */
-public final class ClearDialogListener implements android.content.DialogInterface.OnClickListener
+public final class ShortcutPromptOkListener implements android.content.DialogInterface.OnClickListener
 {
     final ZUMMain main;
 
-    public ClearDialogListener(ZUMMain paramMain)
+    public ShortcutPromptOkListener(ZUMMain paramMain)
     {
       main = paramMain;
     }

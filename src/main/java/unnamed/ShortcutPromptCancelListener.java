@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.ZUMMain;
 
 /** Dialog click listener that only dismisses the dialog. */
-public final class DismissDialogListener3 implements android.content.DialogInterface.OnClickListener
+public final class ShortcutPromptCancelListener implements android.content.DialogInterface.OnClickListener
 {
     /**
      * The activity is kept but never used; the click only closes the dialog.
      */
     final ZUMMain main;
 
-    public DismissDialogListener3(ZUMMain paramMain)
+    public ShortcutPromptCancelListener(ZUMMain paramMain)
     {
       main = paramMain;
     }

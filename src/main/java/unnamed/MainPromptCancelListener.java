@@ -7,11 +7,11 @@ import com.evvotia.android.search.ZUMMain;
 /**
  * Closes the dialog and does nothing else.
  */
-public final class DismissClickListener2 implements DialogInterface.OnClickListener {
+public final class MainPromptCancelListener implements DialogInterface.OnClickListener {
 
     final ZUMMain main;
 
-    public DismissClickListener2(ZUMMain activity) {
+    public MainPromptCancelListener(ZUMMain activity) {
         main = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.ZUMMain;
 
 /** Dialog click listener that dismisses the dialog, then shows the shortcut dialog. */
-public final class OkDialogListener implements android.content.DialogInterface.OnClickListener
+public final class WelcomePromptOkListener implements android.content.DialogInterface.OnClickListener
 {
     final ZUMMain main;
 
-    public OkDialogListener(ZUMMain paramMain)
+    public WelcomePromptOkListener(ZUMMain paramMain)
     {
       main = paramMain;
     }
