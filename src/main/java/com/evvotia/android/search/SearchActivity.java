@@ -49,7 +49,7 @@ import unnamed.HistoryDisableCancelListener;
 import unnamed.ClearListConfirmListener;
 import unnamed.ClearListCancelListener;
 import unnamed.SearchResultHandler;
-import unnamed.FinishActivityRunnable;
+import unnamed.SearchFinishRunnable;
 import unnamed.SearchLoadTask;
 import unnamed.SearchSuggestionAdapter;
 import unnamed.SuggestionAdapter;
@@ -874,7 +874,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             if (input == null || input.length() == 0) {
                 returnInput("");
             }
-            FinishActivityRunnable finishTask = new FinishActivityRunnable(this);
+            SearchFinishRunnable finishTask = new SearchFinishRunnable(this);
             new Handler().postDelayed(finishTask, 100);
         }
         return false;

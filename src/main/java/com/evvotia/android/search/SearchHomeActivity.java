@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import unnamed.ActionHost;
 import unnamed.AppPreferences;
-import unnamed.FinishActivityRunnable2;
+import unnamed.SearchHomeFinishRunnable;
 import unnamed.HistoryLoadTask;
 import unnamed.HistoryManager;
 import unnamed.IconStyle;
@@ -459,7 +459,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
           this.setResultQuery("");
         }
 
-        (new Handler()).postDelayed(new FinishActivityRunnable2(this), 100L);
+        (new Handler()).postDelayed(new SearchHomeFinishRunnable(this), 100L);
       }
     }
     return false;

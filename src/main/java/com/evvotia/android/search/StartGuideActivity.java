@@ -13,7 +13,7 @@ import com.evvotia.android.search.base.BaseFragmentActivity;
 import com.evvotia.android.widget.ViewFlipperEx;
 
 import unnamed.AppPreferences;
-import unnamed.DismissDialogListener2;
+import unnamed.GuideExitCancelListener;
 import unnamed.ExitDialogListener;
 import unnamed.GuideAnimationListener;
 import unnamed.OnPageChangeListener;
@@ -100,7 +100,7 @@ public class StartGuideActivity extends BaseFragmentActivity implements View.OnC
         exitBuilder.setMessage(getString(R.string.exitAppMsg));
         exitBuilder.setTitle(R.string.exitAppTitle);
         exitBuilder.setPositiveButton(R.string.yes, new ExitDialogListener(this));
-        exitBuilder.setNegativeButton(R.string.no, new DismissDialogListener2(this));
+        exitBuilder.setNegativeButton(R.string.no, new GuideExitCancelListener(this));
         exitBuilder.show();
     }
 

@@ -5,11 +5,11 @@ import com.evvotia.android.search.SearchActivity;
 /**
  * Finishes the search activity when run, for example from a posted delay.
  */
-public final class FinishActivityRunnable implements Runnable {
+public final class SearchFinishRunnable implements Runnable {
 
 	final SearchActivity activity;
 
-	public FinishActivityRunnable(SearchActivity activity) {
+	public SearchFinishRunnable(SearchActivity activity) {
 		this.activity = activity;
 	}
 

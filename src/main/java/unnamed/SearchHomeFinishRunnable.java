@@ -5,11 +5,11 @@ import com.evvotia.android.search.SearchHomeActivity;
 /**
  * Posted to close the home activity later instead of during the current callback.
  */
-public final class FinishActivityRunnable2 implements Runnable {
+public final class SearchHomeFinishRunnable implements Runnable {
 	
 	final SearchHomeActivity activity;
 	
-	public FinishActivityRunnable2(SearchHomeActivity activity) {
+	public SearchHomeFinishRunnable(SearchHomeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.evvotia.android.search.StartGuideActivity;
 /**
  * Only closes the dialog; the guide keeps running.
  */
-public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public final class GuideExitCancelListener implements DialogInterface.OnClickListener {
 
 	final StartGuideActivity activity;
 	
-	public DismissDialogListener2(StartGuideActivity activity) {
+	public GuideExitCancelListener(StartGuideActivity activity) {
 		this.activity = activity;
 	}
 	
