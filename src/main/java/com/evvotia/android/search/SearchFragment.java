@@ -34,7 +34,7 @@ import unnamed.AppPreferences;
 import unnamed.EventBuilder;
 import unnamed.LoadSuggestionsTask;
 import unnamed.SearchFragmentAdapter;
-import unnamed.SearchResultHandler2;
+import unnamed.SearchFragmentSuggestionHandler;
 import unnamed.SearchTarget;
 import unnamed.SuggestionAdapter;
 import unnamed.SuggestionFetcher;
@@ -121,7 +121,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     return view;
   }
 
-  Handler handler = new SearchResultHandler2(this);
+  Handler handler = new SearchFragmentSuggestionHandler(this);
 
   @Override
   public void onDestroy() {

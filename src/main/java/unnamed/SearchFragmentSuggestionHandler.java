@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * Turns a 4000 message into a rebuilt suggestion list for the fragment; every failure after the
  * null check is swallowed, so a bad row leaves the old list on screen.
  */
-public final class SearchResultHandler2 extends Handler {
+public final class SearchFragmentSuggestionHandler extends Handler {
 
 	final SearchFragment fragment;
 	
-	public SearchResultHandler2(SearchFragment fragment) {
+	public SearchFragmentSuggestionHandler(SearchFragment fragment) {
 		this.fragment = fragment;
 	}
 	
