@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Options slot of ActionHost; it holds nothing.
+ * Options slot of NavIconDrawable; it holds nothing.
  */
 public final class ArrowAnimatorOptions {
 }

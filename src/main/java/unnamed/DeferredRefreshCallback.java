@@ -4,9 +4,9 @@ final class DeferredRefreshCallback extends ActionCallback {
 	/**
 	 * コールバックを受け取るアクションホストです。
 	 */
-	final ActionHost controller;
+	final NavIconDrawable controller;
 
-	DeferredRefreshCallback(final ActionHost controller) {
+	DeferredRefreshCallback(final NavIconDrawable controller) {
 		this.controller = controller;
 	}
 

@@ -20,7 +20,7 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
      * Keeps the nav icon, the drawer lock and the toolbar's search view in step with the drawer.
      */
     final ZUMMain main;
-    private ActionHost navIcon;
+    private NavIconDrawable navIcon;
     public ViewSwitcher switcher;
     public EditText searchField;
     private boolean drawerOpen;
@@ -43,7 +43,7 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
       toolbar.findViewById(R.id.toolbarSearchButton).setOnClickListener(this);
 
       // Navigation icon.
-      navIcon = new ActionHost(main, Color.argb(0xFF, 0x1b, 0x52, 0xed), IconStyle.THIN);
+      navIcon = new NavIconDrawable(main, Color.argb(0xFF, 0x1b, 0x52, 0xed), IconStyle.THIN);
       toolbar.setNavigationIcon(navIcon);
     }
 

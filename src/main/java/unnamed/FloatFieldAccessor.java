@@ -3,13 +3,13 @@ package unnamed;
 import android.util.Property;
 
 /**
- * Accessor for ActionHost's float value; obj must be an ActionHost.
+ * Accessor for NavIconDrawable's float value; obj must be an NavIconDrawable.
  */
 final class FloatFieldAccessor extends Property 
 {
-    final ActionHost owner;
+    final NavIconDrawable owner;
    
-    FloatFieldAccessor(ActionHost owner, Class type, String fieldName) 
+    FloatFieldAccessor(NavIconDrawable owner, Class type, String fieldName) 
     {
         super(type, fieldName);
         this.owner = owner;
@@ -18,12 +18,12 @@ final class FloatFieldAccessor extends Property
     @Override
     public final Object get(Object obj)
     {
-        return ((ActionHost)obj).progress;
+        return ((NavIconDrawable)obj).progress;
     }
    
     @Override
     public final void set(Object obj, Object value)
     {
-        ((ActionHost)obj).setProgress((Float)value);
+        ((NavIconDrawable)obj).setProgress((Float)value);
     }
 }

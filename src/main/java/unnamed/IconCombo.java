@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The pair of NavIconState shapes an ActionHost is morphing between.
+ * The pair of NavIconState shapes an NavIconDrawable is morphing between.
  */
 public enum IconCombo {
 	BURGER_ARROW, BURGER_X, ARROW_X, ARROW_CHECK, BURGER_CHECK, X_CHECK

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stroke weight of the ActionHost icon; thickness is the bar width in dp.
+ * Stroke weight of the NavIconDrawable icon; thickness is the bar width in dp.
  */
 public enum IconStyle {
 	REGULAR(3),

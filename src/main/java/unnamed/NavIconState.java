@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The shapes the ActionHost icon can show.
+ * The shapes the NavIconDrawable icon can show.
  */
 public enum NavIconState {
 	BURGER, ARROW, X, CHECK

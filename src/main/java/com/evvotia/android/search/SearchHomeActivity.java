@@ -34,7 +34,7 @@ import com.evvotia.android.widget.KCLinearLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import unnamed.ActionHost;
+import unnamed.NavIconDrawable;
 import unnamed.AppPreferences;
 import unnamed.SearchHomeFinishRunnable;
 import unnamed.HistoryLoadTask;
@@ -67,7 +67,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
   public boolean fromHistory;
   private boolean historyEnabled;
   private long lastChangeTime;
-  private ActionHost navIcon;
+  private NavIconDrawable navIcon;
 
   private boolean localRequest;
 
@@ -128,7 +128,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
       ((SearchHomeActivity)this).setSupportActionBar(toolbar);
     }
 
-    navIcon = new ActionHost(this, 0xFF1681F8, IconStyle.THIN);
+    navIcon = new NavIconDrawable(this, 0xFF1681F8, IconStyle.THIN);
     // This runs even if toolbar is null, so the layout must provide R.id.toolbar.
     toolbar.setNavigationIcon(navIcon);
     navIcon.setState(NavIconState.ARROW);

@@ -18,7 +18,7 @@ import android.view.animation.DecelerateInterpolator;
  * progress 0 shows the first state of the pair and 1 shows the second. From 1 to 2 it returns to
  * the first state, so 2 looks like 0.
  */
-public final class ActionHost extends Drawable implements Animatable {
+public final class NavIconDrawable extends Drawable implements Animatable {
 
 	/**
 	 * Builds copies from the current paint colour, stroke width, style, duration and pixel sizes.
@@ -26,11 +26,11 @@ public final class ActionHost extends Drawable implements Animatable {
 	 */
 	private static class ConstantStateHolder extends ConstantState {
 
-		private final ActionHost mDrawable;
+		private final NavIconDrawable mDrawable;
 
 		int changingConfigurations;
 
-		private ConstantStateHolder(ActionHost d) {
+		private ConstantStateHolder(NavIconDrawable d) {
 
 			mDrawable = d;
 		}
@@ -46,7 +46,7 @@ public final class ActionHost extends Drawable implements Animatable {
 
 			// Uses the private constructor because every size here is already in pixels, so no
 			// Context is needed.
-			final ActionHost result = new ActionHost(mDrawable.strokePaint.getColor(), mDrawable.strokeStyle,
+			final NavIconDrawable result = new NavIconDrawable(mDrawable.strokePaint.getColor(), mDrawable.strokeStyle,
 					mDrawable.animator.getDuration(), mDrawable.intrinsicWidth, mDrawable.intrinsicHeight,
 					mDrawable.contentWidth, mDrawable.contentHeight, mDrawable.strokePaint.getStrokeWidth(),
 					mDrawable.unit);
@@ -60,7 +60,7 @@ public final class ActionHost extends Drawable implements Animatable {
 	private final float marginX;
 	private final float marginY;
 	private ConstantStateHolder constantState;
-	private Property<ActionHost, Float> transformationProperty = new FloatFieldAccessor(this,
+	private Property<NavIconDrawable, Float> transformationProperty = new FloatFieldAccessor(this,
 			Float.class, "transformation");
 	final float contentHeight;
 
@@ -97,7 +97,7 @@ public final class ActionHost extends Drawable implements Animatable {
 	 * All arguments are already in pixels; unit is the only scale source for the spacing below.
 	 */
 	@SuppressWarnings("deprecation")
-	private ActionHost(int color, IconStyle strokeStyle, long duration, int dpWidth, int dpHeight, float contentWidth,
+	private NavIconDrawable(int color, IconStyle strokeStyle, long duration, int dpWidth, int dpHeight, float contentWidth,
 			float contentHeight, float strokeWidth, float unit) {
 		// Spacing is a fixed multiple of unit. With unit 3px: gap 6, step 9, arm 12, travel 24,
 		// halfUnit 1.5.
@@ -131,7 +131,7 @@ public final class ActionHost extends Drawable implements Animatable {
 	 * content width, so marginX is (80-40)/2 = 20.
 	 */
 	@SuppressWarnings({ "deprecation", })
-	public ActionHost(Context context, int color, IconStyle strokeStyle, int widthDp, int duration) {
+	public NavIconDrawable(Context context, int color, IconStyle strokeStyle, int widthDp, int duration) {
 		final Resources res = context.getResources();
 
 		unit = dpToPx(res, 1f) * widthDp;
@@ -157,7 +157,7 @@ public final class ActionHost extends Drawable implements Animatable {
 		constantState = new ConstantStateHolder(this);
 	}
 
-	public ActionHost(Context context, int color, IconStyle strokeStyle) {
+	public NavIconDrawable(Context context, int color, IconStyle strokeStyle) {
 		// Defaults are scale 1 and 800 ms.
 		this(context, color, strokeStyle, 1, 800);
 	}
