@@ -537,7 +537,7 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 		// A factor of 3 makes the motion slow down strongly towards the end.
 		animator.setInterpolator(new DecelerateInterpolator(3));
 		animator.setDuration(duration);
-		animator.addListener(new DeferredRefreshCallback(this));
+		animator.addListener(new NavIconAnimationEndListener(this));
 	}
 
 	/**
