@@ -60,7 +60,7 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 	private final float marginX;
 	private final float marginY;
 	private ConstantStateHolder constantState;
-	private Property<NavIconDrawable, Float> transformationProperty = new FloatFieldAccessor(this,
+	private Property<NavIconDrawable, Float> transformationProperty = new NavIconProgressProperty(this,
 			Float.class, "transformation");
 	final float contentHeight;
 

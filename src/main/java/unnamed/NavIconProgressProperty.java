@@ -5,11 +5,11 @@ import android.util.Property;
 /**
  * Accessor for NavIconDrawable's float value; obj must be an NavIconDrawable.
  */
-final class FloatFieldAccessor extends Property 
+final class NavIconProgressProperty extends Property 
 {
     final NavIconDrawable owner;
    
-    FloatFieldAccessor(NavIconDrawable owner, Class type, String fieldName) 
+    NavIconProgressProperty(NavIconDrawable owner, Class type, String fieldName) 
     {
         super(type, fieldName);
         this.owner = owner;
