@@ -33,7 +33,7 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 	}
 
 	@Override
-	public final void onSearchClick(int position) {
+	public final void onRemoveClick(int position) {
 		try{
 			// The label lets a missing item skip the history update yet still send the analytics
 			// event.
@@ -99,11 +99,10 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 	}
 	
 	/**
-	 * Despite the name this fills the search box with the row's title and puts the cursor at its
-	 * end.
+	 * Fills the search box with the row's title and puts the cursor at its end.
 	 */
 	@Override
-	public final void onRemoveClick(int position){
+	public final void onFillClick(int position){
 		SearchFragment searchFrag = fragment;
 		if(position == -1){
 			return;

@@ -32,7 +32,7 @@ public final class SearchHomeAdapter extends SuggestionAdapter {
 	}
 
 	@Override
-	public final void onSearchClick(int position) {
+	public final void onRemoveClick(int position) {
 		// In site mode taps do nothing; otherwise the activity removes that history entry.
 		if (!siteMode) {
 			activity.removeHistory(position);
@@ -50,7 +50,7 @@ public final class SearchHomeAdapter extends SuggestionAdapter {
 	}
 	
 	@Override
-	public final void onRemoveClick(int position){
+	public final void onFillClick(int position){
 		final SearchHomeActivity searchFrag = activity;
 		if(position == -1){
 			return;

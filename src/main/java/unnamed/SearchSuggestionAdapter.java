@@ -33,7 +33,7 @@ public final class SearchSuggestionAdapter extends SuggestionAdapter {
 	 * then logs an analytics event.
 	 */
 	@Override
-	public final void onSearchClick(int id) {
+	public final void onRemoveClick(int id) {
 		try {
 			// remove the bookmark or history item
 			if (siteMode) {
@@ -70,7 +70,7 @@ public final class SearchSuggestionAdapter extends SuggestionAdapter {
 	}
 
 	@Override
-	public final void onRemoveClick(int position) {
+	public final void onFillClick(int position) {
 		
 		SearchActivity activity = this.activity;
 

@@ -47,8 +47,8 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 		this.siteMode = siteMode;
 	}
 	
-	public abstract void onSearchClick(int position);
 	public abstract void onRemoveClick(int position);
+	public abstract void onFillClick(int position);
 
 	private String currentTitle;
 	
@@ -206,14 +206,14 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 
 	@Override
 	public void onClick(android.view.View v) {
-		// The remove views report through onSearchClick and the search/autofill views through
-		// onRemoveClick.
+		// The remove views report through onRemoveClick and the search/autofill views through
+		// onFillClick.
 		if (v.getId() == R.id.remove || v.getId() == R.id.button_delete)
 		{
 			Integer position = (Integer)v.getTag();
 			if (position != null)
 			{
-				onSearchClick(position);
+				onRemoveClick(position);
 			}
 		}
 		else if (v.getId() == R.id.search || v.getId() == R.id.button_autofill)
@@ -221,7 +221,7 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 			Integer position = (Integer)v.getTag();
 			if (position != null)
 			{
-				onRemoveClick(position);
+				onFillClick(position);
 			}
 		}
 	}
