@@ -33,15 +33,13 @@ public final class SearchFragmentSuggestionHandler extends Handler {
 				return;
 			}
 			try {
-				SearchFragment sl = fragment;
-				final Object objResponse = msg.obj;
 				// An empty query means the box was cleared while the fetch ran, so the list goes
 				// back to its reload state instead of showing stale suggestions.
-				if (sl.query == null || sl.query.length() == 0) {
-					sl.reload();
+				if (fragment.query == null || fragment.query.length() == 0) {
+					fragment.reload();
 					return;
 				}
-				final String in = sl.searchInput.getText().toString();
+				final String in = fragment.searchInput.getText().toString();
 				// The cache is keyed on the input with all whitespace removed, so "a b" and "ab"
 				// hit the same entry.
 				final String wsOff = in.replaceAll("\\p{Space}", "");
@@ -50,7 +48,7 @@ public final class SearchFragmentSuggestionHandler extends Handler {
 				// No cached entry for this input means the response is for older text; reload
 				// rather than show a mismatch.
 				if(results == null) {
-					sl.reload();
+					fragment.reload();
 					return;
 				}
 				final ArrayList<Bundle> listItems = new ArrayList<Bundle>();
@@ -98,13 +96,13 @@ public final class SearchFragmentSuggestionHandler extends Handler {
 				}
 				// A new adapter per response replaces the old one; fromHistory is cleared so later
 				// code treats the list as suggestions.
-				final SearchFragmentAdapter adapter = new SearchFragmentAdapter(fragment, sl.getActivity(), listItems, in);
-				sl.adapter = adapter;
-				sl.fromHistory = false;
-				sl.resultList.setAdapter(adapter);
+				final SearchFragmentAdapter adapter = new SearchFragmentAdapter(fragment, fragment.getActivity(), listItems, in);
+				fragment.adapter = adapter;
+				fragment.fromHistory = false;
+				fragment.resultList.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 						
-				sl.resultList.setVisibility(View.VISIBLE );
+				fragment.resultList.setVisibility(View.VISIBLE );
 			} catch (Exception e) {
 			}
 		}

@@ -32,15 +32,13 @@ public final class SearchHomeHandler extends Handler {
 			if(msg.obj == null) {
 				return;
 			}
-			SearchHomeActivity sl = activity;
-			final Object objResponse = msg.obj;
 			// An empty query means the input was cleared before the response came, so the list
 			// resets.
-			if (sl.query == null || sl.query.length() == 0) {
-				sl.reload();
+			if (activity.query == null || activity.query.length() == 0) {
+				activity.reload();
 				return;
 			}
-			final String in = sl.searchInput.getText().toString();
+			final String in = activity.searchInput.getText().toString();
 			// Whitespace is removed to form the cache key, so spacing changes give the same
 			// result.
 			final String wsOff = in.replaceAll("\\p{Space}", "");
@@ -48,7 +46,7 @@ public final class SearchHomeHandler extends Handler {
 			final ArrayList<Bundle> results = fetch.getCachedResults(wsOff);
 			// A cache miss means the response doesn't match the current input, so reload.
 			if(results == null) {
-				sl.reload();
+				activity.reload();
 				return;
 			}
 			final ArrayList<Bundle> listItems = new ArrayList<Bundle>();
@@ -92,13 +90,13 @@ public final class SearchHomeHandler extends Handler {
 				listItems.add(item);
 			}
 			// A new adapter replaces the old one and marks the list as not from history.
-			final SearchHomeAdapter adapter = new SearchHomeAdapter(activity, sl, listItems, in);
-			sl.adapter = adapter;
-			sl.fromHistory = false;
-			sl.resultList.setAdapter(adapter);
+			final SearchHomeAdapter adapter = new SearchHomeAdapter(activity, activity, listItems, in);
+			activity.adapter = adapter;
+			activity.fromHistory = false;
+			activity.resultList.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 					
-			sl.resultList.setVisibility(View.VISIBLE );
+			activity.resultList.setVisibility(View.VISIBLE );
 		}
 	}
 	

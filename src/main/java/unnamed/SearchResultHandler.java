@@ -30,9 +30,6 @@ public final class SearchResultHandler extends Handler {
         if (msg.what == 4000 && msg.obj != null) {
             try {
 
-                SearchActivity activity = this.activity;
-                Object obj = msg.obj;
-
                 if (activity.queryText == null || activity.queryText.length() == 0) {
                     activity.reloadCurrentTab();//search string value null not present
                 }
