@@ -18,8 +18,7 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		StartGuideActivity guide = activity;
-	    guide.finish();
+	    activity.finish();
 	}
 
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.evvotia.android.search.ZUMMain;
 
@@ -20,6 +19,6 @@ public final class HideRefreshRunnable implements Runnable
       @Override
       public final void run()
       {
-        ((SwipeRefreshLayout)ZUMMain.getSwipeRefreshLayout(main)).setRefreshing(false);
+        ZUMMain.getSwipeRefreshLayout(main).setRefreshing(false);
       }
     }

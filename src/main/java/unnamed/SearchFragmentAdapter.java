@@ -39,9 +39,8 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 			// event.
 			historyUpdate:
 			if (!siteMode) {
-				final SearchFragment slFrag = fragment;
 				HistoryManager hMan = HistoryManager.peekInstance();
-				SuggestionAdapter adapter = (SuggestionAdapter) slFrag.resultList.getAdapter();
+				SuggestionAdapter adapter = (SuggestionAdapter) fragment.resultList.getAdapter();
 				// Position -1 or an empty adapter clears all history; hMan comes from peekInstance
 				// and is assumed already created by the history load.
 				if (position == -1 || adapter.isEmpty()) {
@@ -103,11 +102,10 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 	 */
 	@Override
 	public final void onFillClick(int position){
-		SearchFragment searchFrag = fragment;
 		if(position == -1){
 			return;
 		}
-		Bundle item = (Bundle)searchFrag.resultList.getItemAtPosition(position);
+		Bundle item = (Bundle)fragment.resultList.getItemAtPosition(position);
 		if(item == null){ return; }
 		// Rows flagged "deleteButton" are not used to fill the box.
 		if(item.getBoolean("deleteButton")){
@@ -116,8 +114,8 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 		try{
 			String keyword = item.getString("title");
 			if(keyword == null){ return; }
-			searchFrag.searchInput.setText(keyword);
-			searchFrag.searchInput.setSelection(keyword.length());
+			fragment.searchInput.setText(keyword);
+			fragment.searchInput.setSelection(keyword.length());
 		} catch(Exception e){}
 		try{
 			//start GA

@@ -51,11 +51,10 @@ public final class SearchHomeAdapter extends SuggestionAdapter {
 	
 	@Override
 	public final void onFillClick(int position){
-		final SearchHomeActivity searchFrag = activity;
 		if(position == -1){
 			return;
 		}
-		Bundle item = (Bundle)searchFrag.resultList.getItemAtPosition(position);
+		Bundle item = (Bundle)activity.resultList.getItemAtPosition(position);
 		if(item == null){ return; }
 		if(item.getBoolean("deleteButton")){
 			return;
@@ -63,8 +62,8 @@ public final class SearchHomeAdapter extends SuggestionAdapter {
 		try{
 			String keyword = item.getString("title");
 			if(keyword == null){ return; }
-			searchFrag.searchInput.setText(keyword);
-			searchFrag.searchInput.setSelection(keyword.length());
+			activity.searchInput.setText(keyword);
+			activity.searchInput.setSelection(keyword.length());
 		} catch(Exception e){}
  	}
 	

@@ -29,20 +29,20 @@ public final class SearchSuggestionAdapter extends SuggestionAdapter {
 	}
 
 	/**
-	 * Removes one bookmark or history entry by id, refreshes the buttons from the remaining items,
-	 * then logs an analytics event.
+	 * Removes one bookmark or history entry by position, refreshes the buttons from the remaining
+	 * items, then logs an analytics event.
 	 */
 	@Override
-	public final void onRemoveClick(int id) {
+	public final void onRemoveClick(int position) {
 		try {
 			// remove the bookmark or history item
 			if (siteMode) {
-				activity.removeBookmarkEntry(id);
+				activity.removeBookmarkEntry(position);
 				SearchActivity.applyBookmarkButtons(activity, !SearchActivity.isBookmarkEnabled(activity), 
 						SearchActivity.getBookmarkItems(activity).isEmpty());
 			}
 			else {
-				activity.removeHistoryEntry(id);
+				activity.removeHistoryEntry(position);
 				SearchActivity.applyHistoryButtons(activity, !SearchActivity.isHistoryEnabled(activity), 
 						SearchActivity.getHistoryItems(activity).isEmpty());
 			}
@@ -71,8 +71,6 @@ public final class SearchSuggestionAdapter extends SuggestionAdapter {
 
 	@Override
 	public final void onFillClick(int position) {
-		
-		SearchActivity activity = this.activity;
 
 		if (position != -1) {
 			Bundle itemBundle = (Bundle) activity.suggestionList.getItemAtPosition(position);

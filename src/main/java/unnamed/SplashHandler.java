@@ -20,12 +20,11 @@ public final class SplashHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		final Splash spl = splash;
 		// Only creates the preferences singleton before main starts; the return value isn't used.
-		AppPreferences.getInstance(spl.getApplicationContext());
-		ZUMMain.returnToMain(spl);
-		spl.finish();
-		spl.overridePendingTransition(0, 0);
+		AppPreferences.getInstance(splash.getApplicationContext());
+		ZUMMain.returnToMain(splash);
+		splash.finish();
+		splash.overridePendingTransition(0, 0);
 	}
 
 }
