@@ -1,6 +1,5 @@
 package unnamed;
 
-
 import com.evvotia.android.search.ZUMMain;
 
 /**

@@ -28,21 +28,17 @@ public final class HistoryLoadTask extends AsyncTask<Boolean, Integer, ArrayList
 	protected final ArrayList<Bundle> doInBackground(Boolean... args) {
 		// args[0] must be non-null or unboxing throws.
 		showHistory = args[0];
-		HistoryManager hm = HistoryManager.peekInstance();
-		if (hm == null)
-			hm = HistoryManager.getInstance(activity);
-		ArrayList<Bundle> ab;
+		HistoryManager manager = HistoryManager.peekInstance();
+		if (manager == null)
+			manager = HistoryManager.getInstance(activity);
+		ArrayList<Bundle> history;
 		if (showHistory)
-			ab = hm.getSearchHistory();
+			history = manager.getSearchHistory();
 		else
-			ab = hm.getRecentHistory();
-		// A null result is passed on to populateList unchanged.
-		if(ab != null) {
-			final int size = ab.size();
-		}
+			history = manager.getRecentHistory();
 		// Posts a UI check before the result returns, so it may run before onPostExecute.
 		activity.runOnUiThread(new BooleanCheckRunnable(this));
-		return ab;
+		return history;
 	}
 
 	@Override

@@ -25,13 +25,12 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
     @Override
     public final void onDismiss(DialogInterface dialog) {
         ZUMMain.getDialogManager(main).removeDialog((Dialog)dialog, false);
-        ZUMMain context = main;
-        AppPreferences prefs = AppPreferences.getInstance(context.getApplicationContext());
+        AppPreferences prefs = AppPreferences.getInstance(main.getApplicationContext());
         // The "geo" key keeps the prompt from being shown twice at once.
-        if (prefs != null && !prefs.isUseGeoLocation() && !context.dialogManager.hasDialog("geo")) {
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        if (prefs != null && !prefs.isUseGeoLocation() && !main.dialogManager.hasDialog("geo")) {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(main);
             dialogBuilder.setTitle(R.string.ZUM_geolocation_prompt);
-            LinearLayout messageLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_with_text, null, false);
+            LinearLayout messageLayout = (LinearLayout) LayoutInflater.from(main).inflate(R.layout.dialog_with_text, null, false);
 
             TextView messageView1 = (TextView) messageLayout.findViewById(R.id.firstLine);
             messageView1.setText(R.string.ZUM_geolocation_prompt_message_first_line);
@@ -40,14 +39,14 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
             messageView2.setText(R.string.ZUM_geolocation_prompt_message_second_line);
 
             dialogBuilder.setView(messageLayout);
-            dialogBuilder.setPositiveButton(R.string.ZUM_action_ok, new GeoPromptPositiveListener(context));
-            dialogBuilder.setNegativeButton(R.string.ZUM_action_cancel, new GeoPromptNegativeListener(context));
+            dialogBuilder.setPositiveButton(R.string.ZUM_action_ok, new GeoPromptPositiveListener(main));
+            dialogBuilder.setNegativeButton(R.string.ZUM_action_cancel, new GeoPromptNegativeListener(main));
             AlertDialog infoDialog = dialogBuilder.create();
-            infoDialog.setOnDismissListener(new GeoPromptDismissListener(context));
+            infoDialog.setOnDismissListener(new GeoPromptDismissListener(main));
             infoDialog.show();
             // The prompt is registered after show under "geo", and its dismiss listener releases
             // it.
-            context.dialogManager.addDialog(infoDialog, "geo");
+            main.dialogManager.addDialog(infoDialog, "geo");
         }
     }
 }

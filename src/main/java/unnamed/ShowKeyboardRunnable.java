@@ -6,7 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.evvotia.android.search.ZUMMain;
-import com.evvotia.android.search.base.BaseActivity;
 
 /**
  * Puts focus on the drawer's search field and asks the input method to show the soft keyboard.
@@ -33,14 +32,13 @@ public final class ShowKeyboardRunnable implements Runnable
           DrawerToggleListener.getSearchField(ZUMMain.getDrawerListener(main)).requestFocus();
           InputMethodManager imm = null;
 
-          BaseActivity activity = main;
 
           EditText editText = DrawerToggleListener.getSearchField(ZUMMain.getDrawerListener(main));
 
           if (editText != null)
           {
-            ResultReceiver receiver = activity.resultReceiver;
-            imm = ((InputMethodManager)(activity.getSystemService(Context.INPUT_METHOD_SERVICE)));
+            ResultReceiver receiver = main.resultReceiver;
+            imm = ((InputMethodManager)(main.getSystemService(Context.INPUT_METHOD_SERVICE)));
             imm.showSoftInput(editText, 0, receiver);
           }
         }

@@ -27,7 +27,6 @@ public final class TabClickListener implements View.OnClickListener
       // The drawer is closed before the early return below, so a click always closes it, even when
       // the tab page is already up.
       ZUMMain.getDrawerLayout(main).closeDrawer(ZUMMain.getDrawerContainer(main));
-      ZUMMain main = this.main;
 
       // Checking the tag as well as isVisible() avoids a second show() while a committed "tab"
       // fragment is not yet visible.
