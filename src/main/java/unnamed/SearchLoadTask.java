@@ -15,7 +15,7 @@ public final class SearchLoadTask extends AsyncTask<Boolean, Integer, ArrayList<
 
     final SearchActivity activity;
 
-    Boolean showBookmarks;
+    Boolean showHistory;
 
     private SearchLoadTask(SearchActivity activity) {
         this.activity = activity;
@@ -29,41 +29,41 @@ public final class SearchLoadTask extends AsyncTask<Boolean, Integer, ArrayList<
     }
 
     @Override
-    protected final ArrayList<Bundle> doInBackground(Boolean... arg0) {
+    protected final ArrayList<Bundle> doInBackground(Boolean... args) {
 
         // true loads the search history and false the recent visits; the flag is kept for
         // onPostExecute.
-        showBookmarks = arg0[0];
+        showHistory = args[0];
 
         // Reuses an existing instance when there is one, and otherwise creates it with the
         // activity.
-        HistoryManager dbHelper = HistoryManager.peekInstance();
-        if (dbHelper == null) {
-            dbHelper = HistoryManager.getInstance(activity);
+        HistoryManager manager = HistoryManager.peekInstance();
+        if (manager == null) {
+            manager = HistoryManager.getInstance(activity);
         }
 
-        ArrayList<Bundle> dataBundle = null;
+        ArrayList<Bundle> history = null;
 
-        if (showBookmarks) {
-            dataBundle = dbHelper.getSearchHistory();
+        if (showHistory) {
+            history = manager.getSearchHistory();
         }
         else {
-            dataBundle = dbHelper.getRecentHistory();
+            history = manager.getRecentHistory();
         }
 
-        boolean isEmpty = (dataBundle == null || dataBundle.size() == 0);
+        boolean isEmpty = (history == null || history.size() == 0);
 
         // Run on UI thread to update the buttons.
         activity.runOnUiThread(new SearchUpdateRunnable(this, isEmpty));
 
-        return dataBundle;
+        return history;
     }
 
     @Override
     protected final void onPostExecute(ArrayList<Bundle> result) {
         try {
             // Update view on UI thread.
-            SearchActivity.updateList(activity, result, showBookmarks);
+            SearchActivity.updateList(activity, result, showHistory);
         }
         catch (Exception e) {
         }

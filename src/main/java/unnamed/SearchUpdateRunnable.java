@@ -20,7 +20,7 @@ final class SearchUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// UI thread. Show the appropriate buttons.
-		if (task.showBookmarks) {
+		if (task.showHistory) {
 			SearchActivity.applyHistoryButtons(task.activity, !SearchActivity.isHistoryEnabled(task.activity), isEmpty);
 		}
 		else {
