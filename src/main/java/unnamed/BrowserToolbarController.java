@@ -14,7 +14,7 @@ import com.evvotia.android.search.ZUMBrowser;
  * Toolbar callbacks for the browser activity; every action is routed to the ZUMBrowser instance
  * passed in.
  */
-public final class BrowserToolbarController implements ToolbarCallbacks {
+public final class BrowserToolbarController implements TabFragmentCallbacks {
 
     final ZUMBrowser browser;
 

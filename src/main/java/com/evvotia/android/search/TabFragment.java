@@ -38,7 +38,7 @@ import unnamed.SearchTabAdapter;
 import unnamed.ShowSearchTouchListener;
 import unnamed.TabLayoutManager;
 import unnamed.TabManager;
-import unnamed.ToolbarCallbacks;
+import unnamed.TabFragmentCallbacks;
 
 /**
  * Dialog listing open tabs horizontally; a vertical swipe on a tab closes it, a tap selects it,
@@ -46,7 +46,7 @@ import unnamed.ToolbarCallbacks;
  */
 public class TabFragment extends DialogFragment implements View.OnTouchListener {
     private Context context;
-    public ToolbarCallbacks tabListener;
+    public TabFragmentCallbacks tabListener;
     private TabLayoutManager layoutManager;
     public SearchTabAdapter tabAdapter;
     private RecyclerView.OnScrollListener scrollListener = new PagerScrollListener(this);
@@ -144,7 +144,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         return f.tabRemoved;
     }
 
-    public static ToolbarCallbacks getTabListener(TabFragment f) {
+    public static TabFragmentCallbacks getTabListener(TabFragment f) {
         return f.tabListener;
     }
 

@@ -58,7 +58,7 @@ import unnamed.ShowKeyboardRunnable;
 import unnamed.SuggestionFetcher;
 import unnamed.TabClickListener;
 import unnamed.TabManager;
-import unnamed.ToolbarCallback;
+import unnamed.MainTabCallbacks;
 import unnamed.UpdatePromptListener;
 import unnamed.UrlRequest;
 import unnamed.VersionInfo;
@@ -327,7 +327,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 
 		tabFragment = new TabFragment();
 		tabFragment.tabManager = tabManager;
-		tabFragment.tabListener = new ToolbarCallback(this);
+		tabFragment.tabListener = new MainTabCallbacks(this);
 		tabCountText = (TextView) findViewById(R.id.mainTabCount);
 		tabCountText.setOnClickListener(new TabClickListener(this));
 

@@ -14,11 +14,11 @@ import com.evvotia.android.search.ZUMMain;
 /**
  * Handles toolbar and tab-page events for the main activity.
  */
-public final class ToolbarCallback implements ToolbarCallbacks
+public final class MainTabCallbacks implements TabFragmentCallbacks
 {
     final ZUMMain main;
 
-    public ToolbarCallback(ZUMMain paramMain)
+    public MainTabCallbacks(ZUMMain paramMain)
     {
       main = paramMain;
     }
@@ -131,7 +131,7 @@ public final class ToolbarCallback implements ToolbarCallbacks
         {
           ZUMMain.clearFragmentShowing(main);
           Handler handler = new Handler();
-          Runnable invokingRunnable = new ShowDialogRunnable(this);
+          Runnable invokingRunnable = new TabPageReshowRunnable(this);
 
           handler.postDelayed(invokingRunnable, 500L);
         }

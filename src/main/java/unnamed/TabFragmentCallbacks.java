@@ -5,7 +5,7 @@ import android.support.v7.widget.Toolbar;
 /**
  * Events the tab screen reports to its host.
  */
-public interface ToolbarCallbacks {
+public interface TabFragmentCallbacks {
 	void setupToolbar(Toolbar toolbar);
 	void onTabSelected(int position);
 	void onTabsDismissed();

@@ -2,16 +2,16 @@ package unnamed;
 
 import com.evvotia.android.search.ZUMMain;
 
-/*package*/ final class ShowDialogRunnable
+/*package*/ final class TabPageReshowRunnable
         implements
         Runnable
 {
       /**
        * The page is dismissed, reloaded and shown again, so it is rebuilt from the current tabs.
        */
-      final ToolbarCallback owner;
+      final MainTabCallbacks owner;
 
-      ShowDialogRunnable(ToolbarCallback paramToolbarCallback)
+      TabPageReshowRunnable(MainTabCallbacks paramToolbarCallback)
       {
         owner = paramToolbarCallback;
       }
