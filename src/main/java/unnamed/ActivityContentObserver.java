@@ -11,14 +11,14 @@ import com.evvotia.android.search.base.BaseActivity;
 public final class ActivityContentObserver extends ContentObserver{
     final BaseActivity activity;
 
-    public ActivityContentObserver(BaseActivity paramBaseActivity, Handler paramHandler)
+    public ActivityContentObserver(BaseActivity baseActivity, Handler handler)
     {
-      super(paramHandler);
-      activity = paramBaseActivity;
+      super(handler);
+      activity = baseActivity;
     }
 
     @Override
-    public final void onChange(boolean paramBoolean)
+    public final void onChange(boolean selfChange)
     {
       // Failures are swallowed, so a refresh error never reaches the observer's handler.
       try

@@ -31,10 +31,10 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
       return listener.searchField;
     }
 
-    public DrawerToggleListener(ZUMMain paramMain, Toolbar paramToolbar)
+    public DrawerToggleListener(ZUMMain activity, Toolbar bar)
     {
-      main = paramMain;
-      toolbar = paramToolbar;
+      main = activity;
+      toolbar = bar;
       // Child 0 of the switcher is the normal toolbar view and child 1 is the search view.
       switcher = ((ViewSwitcher)(toolbar.findViewById(R.id.toolbarSwitcher)));
       searchField = ((EditText)(toolbar.findViewById(R.id.toolbarSearchField)));
@@ -48,7 +48,7 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // Launch the system UI search.
       main.onSearchRequested();
@@ -82,12 +82,12 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
     }
 
     @Override
-    public final void onDrawerSlide(View paramView, float paramFloat)
+    public final void onDrawerSlide(View view, float slideOffset)
     {
     }
 
     @Override
-    public final void onDrawerOpened(View paramView)
+    public final void onDrawerOpened(View view)
     {
       drawerOpen = true;
       // While the drawer is open it is unlocked, so it can be swiped shut.
@@ -95,7 +95,7 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
     }
 
     @Override
-    public final void onDrawerClosed(View paramView)
+    public final void onDrawerClosed(View view)
     {
       drawerOpen = false;
       // Once closed it is locked, so a swipe cannot open it; only code can.
@@ -104,15 +104,15 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener, 
     }
 
     @Override
-    public final void onDrawerStateChanged(int paramInt)
+    public final void onDrawerStateChanged(int newState)
     {
       // The icon animates when the drawer starts settling; drawerOpen is still the old state, so
       // closed animates to the arrow and open to the burger.
-      if (paramInt == DrawerLayout.STATE_SETTLING && !drawerOpen)
+      if (newState == DrawerLayout.STATE_SETTLING && !drawerOpen)
       {
         navIcon.animateTo(NavIconState.ARROW);
       }
-      else if (paramInt == DrawerLayout.STATE_SETTLING && drawerOpen)
+      else if (newState == DrawerLayout.STATE_SETTLING && drawerOpen)
       {
         navIcon.animateTo(NavIconState.BURGER);
       }

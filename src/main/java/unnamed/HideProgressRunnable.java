@@ -7,9 +7,9 @@ package unnamed;
        */
       final ZumWebViewClient owner;
 
-      HideProgressRunnable(ZumWebViewClient paramBrowserChromeClient)
+      HideProgressRunnable(ZumWebViewClient client)
       {
-        owner = paramBrowserChromeClient;
+        owner = client;
       }
 
       public final void run()

@@ -9,10 +9,10 @@ public final class HideRefreshRunnable implements Runnable
 {
       final ZUMMain main;
 
-      public HideRefreshRunnable(ZUMMain paramMain)
+      public HideRefreshRunnable(ZUMMain activity)
       {
         super();
-        main = paramMain;
+        main = activity;
       }
 
       @Override

@@ -18,21 +18,21 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener
      */
     final ZUMMain main;
 
-    private ItemClickListener(ZUMMain paramMain){
-      main = paramMain;
+    private ItemClickListener(ZUMMain activity){
+      main = activity;
     }
     /**
      * The byte is unused; it only gives the public constructor its own signature.
      */
-    public ItemClickListener(ZUMMain paramMain, byte b){
-      this(paramMain);
+    public ItemClickListener(ZUMMain activity, byte b){
+      this(activity);
     }
 
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView parent, View view, int position, long rowId)
     {
       // The drawer is closed before the page load starts.
       ZUMMain.getDrawerLayout(main).closeDrawer(ZUMMain.getDrawerContainer(main));
-      Bundle bundle = (Bundle)(paramAdapterView.getItemAtPosition(paramInt));
+      Bundle bundle = (Bundle)(parent.getItemAtPosition(position));
 
       if (bundle != null)
       {

@@ -12,18 +12,18 @@ public final class MainMessageHandler extends Handler
 {
     final ZUMMain main;
 
-    public MainMessageHandler(ZUMMain paramMain)
+    public MainMessageHandler(ZUMMain activity)
     {
       super();
-      main = paramMain;
+      main = activity;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
       try
       {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 1:
           // Clears the back-pressed-once flag, so the next back press counts as the first again.

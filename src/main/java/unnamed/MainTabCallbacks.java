@@ -18,9 +18,9 @@ public final class MainTabCallbacks implements TabFragmentCallbacks
 {
     final ZUMMain main;
 
-    public MainTabCallbacks(ZUMMain paramMain)
+    public MainTabCallbacks(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     @Override

@@ -20,10 +20,10 @@ public final class MenuAdapter extends ArrayAdapter<Bundle>
 {
     final ZUMMain main;
 
-    public MenuAdapter(ZUMMain paramMain, Context context, ArrayList<Bundle> paramArrayList)
+    public MenuAdapter(ZUMMain activity, Context context, ArrayList<Bundle> items)
     {
-      super(context, R.layout.menu_list_item, paramArrayList);
-      main = paramMain;
+      super(context, R.layout.menu_list_item, items);
+      main = activity;
     }
 
     @Override
@@ -34,15 +34,15 @@ public final class MenuAdapter extends ArrayAdapter<Bundle>
     }
 
     @Override
-    public final int getItemViewType(int paramInt)
+    public final int getItemViewType(int position)
     {
-      return (getItem(paramInt)).getInt("type");
+      return (getItem(position)).getInt("type");
     }
 
     @Override
-    public final boolean isEnabled(int paramInt)
+    public final boolean isEnabled(int position)
     {
-      Bundle bundle = getItem(paramInt);
+      Bundle bundle = getItem(position);
       boolean result = false;
 
       try
@@ -82,38 +82,38 @@ public final class MenuAdapter extends ArrayAdapter<Bundle>
     }
 
     @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
     {
-      Bundle bundle = getItem(paramInt);
+      Bundle bundle = getItem(position);
       int type = bundle.getInt("type");
 
       // Recycled views already have the right layout, because getItemViewType returns the same
       // "type".
-      if (paramView == null)
+      if (convertView == null)
       {
         if (type == 0)
         {
-          paramView = View.inflate(getContext(), R.layout.menu_list_item, null);
+          convertView = View.inflate(getContext(), R.layout.menu_list_item, null);
         }
         else if (type == 1)
         {
-          paramView = View.inflate(getContext(), R.layout.menu_list_item_link, null);
+          convertView = View.inflate(getContext(), R.layout.menu_list_item_link, null);
         }
         else
         {
-          paramView = View.inflate(getContext(), R.layout.menu_list_item_regular, null);
+          convertView = View.inflate(getContext(), R.layout.menu_list_item_regular, null);
         }
       }
 
       if (type == 2)
       {
         // Type 2 items get no text or icon.
-        return paramView;
+        return convertView;
       }
 
-      TextView title = (TextView)(paramView.findViewById(android.R.id.text1));
+      TextView title = (TextView)(convertView.findViewById(android.R.id.text1));
       title.setText(bundle.getString("name"));
-      title.setEnabled(isEnabled(paramInt));
+      title.setEnabled(isEnabled(position));
 
       int icon = bundle.getInt("iconRes");
 
@@ -123,7 +123,7 @@ public final class MenuAdapter extends ArrayAdapter<Bundle>
         icon = ZUMMain.getIconForUri(bundle.getString("url"));
       }
 
-      View listIcon = paramView.findViewById(R.id.listIcon);
+      View listIcon = convertView.findViewById(R.id.listIcon);
 
       if (type == 0)
       {
@@ -140,6 +140,6 @@ public final class MenuAdapter extends ArrayAdapter<Bundle>
         listIcon.setSelected(false);
       }
 
-      return paramView;
+      return convertView;
     }
   }

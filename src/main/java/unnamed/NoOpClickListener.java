@@ -12,9 +12,9 @@ public final class NoOpClickListener implements View.OnClickListener
      */
     final ZUMMain main;
 
-    public NoOpClickListener(ZUMMain paramMain)
+    public NoOpClickListener(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     @Override

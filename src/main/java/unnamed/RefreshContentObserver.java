@@ -11,14 +11,14 @@ import com.evvotia.android.search.base.BaseFragmentActivity;
 public final class RefreshContentObserver extends ContentObserver {
     final BaseFragmentActivity activity;
 
-    public RefreshContentObserver(BaseFragmentActivity paramBaseFragmentActivity, Handler paramHandler)
+    public RefreshContentObserver(BaseFragmentActivity fragmentActivity, Handler handler)
     {
-      super(paramHandler);
-      activity = paramBaseFragmentActivity;
+      super(handler);
+      activity = fragmentActivity;
     }
 
     @Override
-    public final void onChange(boolean paramBoolean)
+    public final void onChange(boolean selfChange)
     {
       // Exceptions are ignored; refresh failures never reach the handler's thread.
       try

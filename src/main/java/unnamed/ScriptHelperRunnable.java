@@ -9,9 +9,9 @@ public final class ScriptHelperRunnable implements Runnable
 {
       final ScriptHelper helper;
 
-      public ScriptHelperRunnable(ScriptHelper paramScriptHelper)
+      public ScriptHelperRunnable(ScriptHelper scriptHelper)
       {
-        helper = paramScriptHelper;
+        helper = scriptHelper;
       }
 
       @Override

@@ -12,13 +12,13 @@ public final class ShortcutPromptCancelListener implements android.content.Dialo
      */
     final ZUMMain main;
 
-    public ShortcutPromptCancelListener(ZUMMain paramMain)
+    public ShortcutPromptCancelListener(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
     }
   }

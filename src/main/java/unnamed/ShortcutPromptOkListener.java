@@ -9,15 +9,15 @@ public final class ShortcutPromptOkListener implements android.content.DialogInt
 {
     final ZUMMain main;
 
-    public ShortcutPromptOkListener(ZUMMain paramMain)
+    public ShortcutPromptOkListener(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     /**
      * The dialog is dismissed even when creating the shortcut fails.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
       try
       {
@@ -28,6 +28,6 @@ public final class ShortcutPromptOkListener implements android.content.DialogInt
       {
       }
 
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
     }
   }

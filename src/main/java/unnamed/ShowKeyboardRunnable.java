@@ -14,10 +14,10 @@ public final class ShowKeyboardRunnable implements Runnable
 {
       final ZUMMain main;
 
-      public ShowKeyboardRunnable(ZUMMain paramMain)
+      public ShowKeyboardRunnable(ZUMMain activity)
       {
         super();
-        main = paramMain;
+        main = activity;
       }
 
       @Override

@@ -16,13 +16,13 @@ public final class TabClickListener implements View.OnClickListener
      */
     final ZUMMain main;
 
-    public TabClickListener(ZUMMain paramMain)
+    public TabClickListener(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // The drawer is closed before the early return below, so a click always closes it, even when
       // the tab page is already up.

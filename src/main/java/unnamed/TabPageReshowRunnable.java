@@ -11,9 +11,9 @@ import com.evvotia.android.search.ZUMMain;
        */
       final MainTabCallbacks owner;
 
-      TabPageReshowRunnable(MainTabCallbacks paramToolbarCallback)
+      TabPageReshowRunnable(MainTabCallbacks callbacks)
       {
-        owner = paramToolbarCallback;
+        owner = callbacks;
       }
 
       public final void run()

@@ -13,9 +13,9 @@ public final class TouchBlocker implements View.OnTouchListener
      */
     final BaseFragment fragment;
 
-    public TouchBlocker(BaseFragment paramBaseFragment)
+    public TouchBlocker(BaseFragment baseFragment)
     {
-      fragment = paramBaseFragment;
+      fragment = baseFragment;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class UrlRequest extends ExternalUrlHandler
     private String extra;
     private int redirectType = 0;
 
-    public UrlRequest(ZUMMain paramMain)
+    public UrlRequest(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     public final void setMessages(String allowPattern, String label)

@@ -9,18 +9,18 @@ public final class WelcomePromptOkListener implements android.content.DialogInte
 {
     final ZUMMain main;
 
-    public WelcomePromptOkListener(ZUMMain paramMain)
+    public WelcomePromptOkListener(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     /**
      * Dismisses this dialog before showShortcutDialog opens the next one, so both are never open
      * at once.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       main.showShortcutDialog();
     }
   }

@@ -27,10 +27,10 @@ public final class ZumWebViewClient extends BrowserChromeClient
     public ProgressBar progressBar;
     UrlRequest urlHandler;
 
-    public ZumWebViewClient(ZUMMain paramMain, BrowserViewHost paramBrowserViewHost)
+    public ZumWebViewClient(ZUMMain activity, BrowserViewHost host)
     {
-      super(paramBrowserViewHost);
-      main = paramMain;
+      super(host);
+      main = activity;
     }
 
     /**
@@ -121,14 +121,14 @@ public final class ZumWebViewClient extends BrowserChromeClient
     }
 
     @Override
-    public final void onPageStarted(BrowserTab tab, String paramString, Bitmap paramBitmap)
+    public final void onPageStarted(BrowserTab tab, String url, Bitmap favicon)
     {
       if(tab != null)
       {
         // Below API 11 the URL is passed on to the activity directly.
         if (Build.VERSION.SDK_INT < 11)
         {
-          ZUMMain.openUrl(main, paramString);
+          ZUMMain.openUrl(main, url);
         }
 
         // Every new page starts the bar at 0.
@@ -159,24 +159,24 @@ public final class ZumWebViewClient extends BrowserChromeClient
     }
 
     @Override
-    public final void onProgressChanged(BrowserTab tab, int paramInt)
+    public final void onProgressChanged(BrowserTab tab, int progress)
 
     {
       if (tab != null)
       {
-        setProgress(true, paramInt);
+        setProgress(true, progress);
       }
     }
 
     @Override
-    public final void onPageFinished(BrowserTab tab, String paramString)
+    public final void onPageFinished(BrowserTab tab, String url)
     {
       if (tab != null)
       {
-        super.onPageFinished(tab, paramString);
+        super.onPageFinished(tab, url);
 
         // The initial page's cache and history are cleared, so back never returns past it.
-        if (main.getString(R.string.initial_url).equals(paramString))
+        if (main.getString(R.string.initial_url).equals(url))
         {
           // Clear cache and history on the initial page.
           WebViewEx mainTabWebView = (WebViewEx)main.getWebView();
@@ -190,7 +190,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
         {
           if (Build.VERSION.SDK_INT < 11)
           {
-            ZUMMain.navigateTo(main, paramString);
+            ZUMMain.navigateTo(main, url);
           }
 
           tab.getUrl();
