@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.evvotia.android.search.StartGuideActivity;
 
 /**
- * Keeps guideShown true while a guide page animates; at the end it marks the indicator and shows
+ * Keeps pageAnimating true while a guide page animates; at the end it marks the indicator and shows
  * the page.
  */
 public final class GuideAnimationListener implements Animation.AnimationListener {
@@ -21,7 +21,7 @@ public final class GuideAnimationListener implements Animation.AnimationListener
 	public final void onAnimationEnd(Animation animation) {
 		StartGuideActivity.selectIndicatorAt(activity, activity.getCurrentPageIndex());
 		activity.pager.getCurrentView().setVisibility(View.VISIBLE);
-		activity.guideShown = false;
+		activity.pageAnimating = false;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class GuideAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		activity.guideShown = true;
+		activity.pageAnimating = true;
 	}
 
 }

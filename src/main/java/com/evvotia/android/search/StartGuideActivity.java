@@ -24,7 +24,7 @@ import unnamed.OnPageChangeListener;
  */
 public class StartGuideActivity extends BaseFragmentActivity implements View.OnClickListener, OnPageChangeListener {
     public ViewFlipper pager;
-    public boolean guideShown;
+    public boolean pageAnimating;
     Animation slideInFromRight;
     Animation slideInFromLeft;
     Animation slideOutToRight;
