@@ -22,22 +22,22 @@ public final class PagerScrollListener extends RecyclerView.OnScrollListener {
 			int middle = recyclerView.getWidth() / 2;
 			// How much of the first visible item is still on screen: its width minus how far it
 			// has slid off the left edge.
-			int distance = (TabFragment.getCloseView(fragment).getWidth()) - (TabFragment.getPreviousPosition(fragment));
+			int distance = (TabFragment.getFirstVisibleView(fragment).getWidth()) - (TabFragment.getFirstVisibleHiddenWidth(fragment));
 
 			// When at least half the list width is still showing, that item is kept; otherwise the
 			// next one is chosen.
 			if (distance >= middle) {
-				TabFragment.setCurrentTab(fragment, TabFragment.getSelectedPosition(fragment));
+				TabFragment.setCurrentTab(fragment, TabFragment.getFirstVisiblePosition(fragment));
 			}
 			else {
-				TabFragment.setCurrentTab(fragment, TabFragment.getSelectedPosition(fragment) + 1);
+				TabFragment.setCurrentTab(fragment, TabFragment.getFirstVisiblePosition(fragment) + 1);
 			}
 
 			// Tab index is list position minus one.
 			int position = TabFragment.getCurrentTab(fragment) - 1;
 
 			if (fragment.tabManager.getTabId(fragment.tabManager.getCurrentIndex()) != position) {
-				fragment.tabRemoved = true;
+				fragment.currentTabChanged = true;
 			}
 
 			fragment.tabAdapter.clearHighlight();
@@ -53,9 +53,9 @@ public final class PagerScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
-		TabFragment.setSelectedPosition(fragment, TabFragment.getLayoutManager(fragment).findFirstVisibleItemPosition());
-		TabFragment.setCloseView(fragment, TabFragment.getLayoutManager(fragment).findViewByPosition(TabFragment.getSelectedPosition(fragment)));
+		TabFragment.setFirstVisiblePosition(fragment, TabFragment.getLayoutManager(fragment).findFirstVisibleItemPosition());
+		TabFragment.setFirstVisibleView(fragment, TabFragment.getLayoutManager(fragment).findViewByPosition(TabFragment.getFirstVisiblePosition(fragment)));
 		// Stores the left edge as a positive distance for the snap check.
-		TabFragment.setPreviousPosition(fragment, Math.abs(TabFragment.getCloseView(fragment).getLeft()));
+		TabFragment.setFirstVisibleHiddenWidth(fragment, Math.abs(TabFragment.getFirstVisibleView(fragment).getLeft()));
 	}
 }

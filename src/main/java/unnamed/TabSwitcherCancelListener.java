@@ -16,7 +16,7 @@ public final class TabSwitcherCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (TabFragment.isTabRemoved(fragment)) {
+		if (TabFragment.isCurrentTabChanged(fragment)) {
 			TabFragment.getTabListener(fragment).onTabSelected(TabFragment.getTabManager(fragment).getTabId(TabFragment.getTabManager(fragment).getCurrentIndex()));
 		}
 

@@ -79,10 +79,10 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
     private VelocityTracker velocityTracker;
     private double touchSlop;
     private Toolbar toolbar;
-    private View cancelView, closeView;
-    public boolean tabRemoved;
-    private int previousPosition;
-    private int selectedPosition;
+    private View cancelView, firstVisibleView;
+    public boolean currentTabChanged;
+    private int firstVisibleHiddenWidth;
+    private int firstVisiblePosition;
 
     public static TabRecyclerView getTabList(TabFragment f) {
         return f.tabList;
@@ -108,28 +108,28 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         f.currentTab = position;
     }
 
-    public static int getSelectedPosition(TabFragment f) {
-        return f.selectedPosition;
+    public static int getFirstVisiblePosition(TabFragment f) {
+        return f.firstVisiblePosition;
     }
 
-    public static void setSelectedPosition(TabFragment f, int position) {
-        f.selectedPosition = position;
+    public static void setFirstVisiblePosition(TabFragment f, int position) {
+        f.firstVisiblePosition = position;
     }
 
-    public static View getCloseView(TabFragment f) {
-        return f.closeView;
+    public static View getFirstVisibleView(TabFragment f) {
+        return f.firstVisibleView;
     }
 
-    public static void setCloseView(TabFragment f, View view) {
-        f.closeView = view;
+    public static void setFirstVisibleView(TabFragment f, View view) {
+        f.firstVisibleView = view;
     }
 
-    public static int getPreviousPosition(TabFragment f) {
-        return f.previousPosition;
+    public static int getFirstVisibleHiddenWidth(TabFragment f) {
+        return f.firstVisibleHiddenWidth;
     }
 
-    public static void setPreviousPosition(TabFragment f, int position) {
-        f.previousPosition = position;
+    public static void setFirstVisibleHiddenWidth(TabFragment f, int width) {
+        f.firstVisibleHiddenWidth = width;
     }
 
     public static FrameLayout getSearchContainer(TabFragment f) {
@@ -140,8 +140,8 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         return f.searchFragment;
     }
 
-    public static boolean isTabRemoved(TabFragment f) {
-        return f.tabRemoved;
+    public static boolean isCurrentTabChanged(TabFragment f) {
+        return f.currentTabChanged;
     }
 
     public static TabFragmentCallbacks getTabListener(TabFragment f) {
@@ -211,7 +211,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
             hideSearch();
         } else {
             /* Switch to the current tab if we deleted it. */
-            if (tabRemoved) {
+            if (currentTabChanged) {
                 // With the current tab closed, another tab was selected in the manager; the host
                 // must switch to it before dismissing.
                 tabListener.onTabSelected(tabManager.positionOf(tabManager.getCurrentTabId()));
@@ -317,7 +317,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         // The last remaining tab is never replaced; when the current tab closes, the next one is
         // preferred, or the previous one if it was last.
         if (tabManager.openTabs.size() > 1 && position == tabManager.positionOf(tabManager.getCurrentTabId())) {
-            tabRemoved = true;
+            currentTabChanged = true;
             if (tabManager.openTabs.size() > (position + 1)) {
                 newTab = tabManager.getTab(position + 1);
             } else {
@@ -463,7 +463,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
     @Override
     public void dismiss() {
         // Cleared here so a later cancel does not reselect a tab based on an earlier removal.
-        tabRemoved = false;
+        currentTabChanged = false;
         tabListener.onTabsDismissed();
         super.dismiss();
     }
