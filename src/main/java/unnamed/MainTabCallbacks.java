@@ -87,7 +87,7 @@ public final class MainTabCallbacks implements TabFragmentCallbacks
       }
 
       // URLs that match the home pattern stay in this activity; any other URL opens in ZUMBrowser.
-      if (url.matches(ZUMMain.getHomeTitle(main)))
+      if (url.matches(ZUMMain.getHomeUrlPattern(main)))
       {
         ZUMMain.attachTab(main, main.mainTab);
         main.loadUrl(url);

@@ -21,7 +21,7 @@ public final class UrlRequest extends ExternalUrlHandler
       main = activity;
     }
 
-    public final void setMessages(String allowPattern, String label)
+    public final void setAllowPatternAndLabel(String allowPattern, String label)
     {
       this.allowPattern = allowPattern;
       this.label = label;

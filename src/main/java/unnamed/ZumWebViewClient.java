@@ -76,7 +76,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
         if (urlHandler == null)
         {
           urlHandler = new UrlRequest(main);
-          urlHandler.setMessages(ZUMMain.getHomeTitle(main), main.getString(R.string.invalid_url));
+          urlHandler.setAllowPatternAndLabel(ZUMMain.getHomeUrlPattern(main), main.getString(R.string.invalid_url));
         }
 
         urlHandler.setUrl(uri);

@@ -155,7 +155,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 	 * The pattern of the URLs that stay in the main tab: the server's homePattern, else the
 	 * bundled one.
 	 */
-	public static String getHomeTitle(ZUMMain main) {
+	public static String getHomeUrlPattern(ZUMMain main) {
 		return homePattern(main);
 	}
 
@@ -390,7 +390,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 			return;
 		}
 		UrlRequest request = new UrlRequest(this);
-		request.setMessages(getHomeTitle(this), getString(R.string.invalid_url));
+		request.setAllowPatternAndLabel(getHomeUrlPattern(this), getString(R.string.invalid_url));
 		request.setUrl(url);
 		request.resolve();
 		boolean started = false;
