@@ -41,7 +41,7 @@ import unnamed.ShortcutPromptCancelListener;
 import unnamed.DrawerToggleListener;
 import unnamed.ShortcutPromptOkListener;
 import unnamed.ExternalUrlHandler;
-import unnamed.ItemClickListener;
+import unnamed.DrawerItemClickListener;
 import unnamed.MainDismissListener;
 import unnamed.MainMessageHandler;
 import unnamed.MainPermissionDismissListener;
@@ -56,7 +56,7 @@ import unnamed.ScriptHelperRunnable;
 import unnamed.SearchTarget;
 import unnamed.ShowKeyboardRunnable;
 import unnamed.SuggestionFetcher;
-import unnamed.TabClickListener;
+import unnamed.TabCountClickListener;
 import unnamed.TabManager;
 import unnamed.MainTabCallbacks;
 import unnamed.UpdatePromptListener;
@@ -301,7 +301,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		drawerList.addHeaderView(getLayoutInflater().inflate(R.layout.menu_list_header, drawerList, false), null, false);
 		menuAdapter = new MenuAdapter(this, this, new ArrayList<Bundle>());
 		drawerList.setAdapter(menuAdapter);
-		drawerList.setOnItemClickListener(new ItemClickListener(this, (byte) 0));
+		drawerList.setOnItemClickListener(new DrawerItemClickListener(this, (byte) 0));
 		buildMenu();
 
 		WebViewEx webView = (WebViewEx) findViewById(R.id.mainWebView);
@@ -329,7 +329,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		tabFragment.tabManager = tabManager;
 		tabFragment.tabListener = new MainTabCallbacks(this);
 		tabCountText = (TextView) findViewById(R.id.mainTabCount);
-		tabCountText.setOnClickListener(new TabClickListener(this));
+		tabCountText.setOnClickListener(new TabCountClickListener(this));
 
 		getSupportFragmentManager().addOnBackStackChangedListener(this);
 

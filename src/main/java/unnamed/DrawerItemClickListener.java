@@ -11,20 +11,20 @@ import com.evvotia.android.search.ZUMApp;
 import com.evvotia.android.search.ZUMMain;
 
 /** OnItemClickListener assigned to the drawer list items. */
-public final class ItemClickListener implements AdapterView.OnItemClickListener
+public final class DrawerItemClickListener implements AdapterView.OnItemClickListener
 {
     /**
      * Loads the URL of the drawer item that was clicked and logs the item's "id".
      */
     final ZUMMain main;
 
-    private ItemClickListener(ZUMMain activity){
+    private DrawerItemClickListener(ZUMMain activity){
       main = activity;
     }
     /**
      * The byte is unused; it only gives the public constructor its own signature.
      */
-    public ItemClickListener(ZUMMain activity, byte b){
+    public DrawerItemClickListener(ZUMMain activity, byte b){
       this(activity);
     }
 

@@ -9,14 +9,14 @@ import com.evvotia.android.search.ZUMApp;
 import com.evvotia.android.search.ZUMMain;
 
 /** OnClickListener that shows the tabs menu page and related bookkeeping. */
-public final class TabClickListener implements View.OnClickListener
+public final class TabCountClickListener implements View.OnClickListener
 {
     /**
      * Holds the activity whose drawer, tab fragment, web view and tracker this listener uses.
      */
     final ZUMMain main;
 
-    public TabClickListener(ZUMMain activity)
+    public TabCountClickListener(ZUMMain activity)
     {
       main = activity;
     }
