@@ -74,7 +74,7 @@ public final class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			}
 
 			// End items return their own holder here and never reach the TabViewHolder below.
-			footer.setOnTouchListener(new AdapterTouchListener(this));
+			footer.setOnTouchListener(new TabFooterTouchListener(this));
 			return new FooterViewHolder(this, footer);
 		}
 

@@ -30,11 +30,11 @@ public final class TabViewHolder extends RecyclerView.ViewHolder {
 		// All views are found once here; the layouts must contain these ids or the casts and calls
 		// below fail.
 		urlText = (TextView) view.findViewById(R.id.tab_title);
-		urlText.setOnClickListener(new TitleClickListener(this, adapter));
+		urlText.setOnClickListener(new TabTitleClickListener(this, adapter));
 		highlightFrame = (FrameLayout) view.findViewById(R.id.tab_highlight_frame);
 		thumbnail = (ImageView) view.findViewById(R.id.page_thumnail);
 		closeButton = (ColorFilterImageButton) view.findViewById(R.id.tab_close_button);
-		closeButton.setOnClickListener(new CloseClickListener(this, adapter));
+		closeButton.setOnClickListener(new TabCloseClickListener(this, adapter));
 		ViewGroup.LayoutParams params = thumbnail.getLayoutParams();
 
 		if (adapter.mode != 1) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Title taps are taken here and do nothing.
  */
-final class TitleClickListener implements View.OnClickListener {
+final class TabTitleClickListener implements View.OnClickListener {
 	final TabViewHolder holder;
 	final SearchTabAdapter adapter;
 
-	TitleClickListener(TabViewHolder holder, SearchTabAdapter adapter) {
+	TabTitleClickListener(TabViewHolder holder, SearchTabAdapter adapter) {
 		this.holder = holder;
 		this.adapter = adapter;
 	}

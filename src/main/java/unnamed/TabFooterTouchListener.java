@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Touch on an end item hides the search panel if it is showing.
  */
-final class AdapterTouchListener implements View.OnTouchListener {
+final class TabFooterTouchListener implements View.OnTouchListener {
 	final SearchTabAdapter adapter;
 
-	AdapterTouchListener(SearchTabAdapter adapter) {
+	TabFooterTouchListener(SearchTabAdapter adapter) {
 		this.adapter = adapter;
 	}
 

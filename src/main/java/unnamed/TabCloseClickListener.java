@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Close button handler; closing is refused while only one tab is left.
  */
-final class CloseClickListener implements View.OnClickListener {
+final class TabCloseClickListener implements View.OnClickListener {
 	final TabViewHolder holder;
 	final SearchTabAdapter adapter;
 
-	CloseClickListener(TabViewHolder holder, SearchTabAdapter adapter) {
+	TabCloseClickListener(TabViewHolder holder, SearchTabAdapter adapter) {
 		this.holder = holder;
 		this.adapter = adapter;
 	}
