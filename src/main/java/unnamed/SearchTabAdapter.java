@@ -78,26 +78,24 @@ public final class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			return new FooterViewHolder(this, footer);
 		}
 
-		TabViewHolder vh = new TabViewHolder(this, v);
-
-		return vh;
+		return new TabViewHolder(this, v);
 	}
 
 	@Override
 	public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 		try {
 			if (getItemViewType(position) == 111) {
-				TabViewHolder colored = (TabViewHolder) holder;
+				TabViewHolder tabHolder = (TabViewHolder) holder;
 				// Remembers the holder by adapter position so highlightPosition and clearHighlight
 				// can reach it later; a recycled holder's entry for its old position is dropped.
-				viewHolders.values().remove(colored);
-				viewHolders.put(position, colored);
+				viewHolders.values().remove(tabHolder);
+				viewHolders.put(position, tabHolder);
 				// Adapter position is offset by one from the tab index because of the leading end
 				// item.
 				BrowserTab tab = dataSource.getTab(position - 1);
 
 				if (tab != null) {
-					colored.root.setAlpha(1f);
+					tabHolder.root.setAlpha(1f);
 					String title = tab.getUrl();
 
 					if (title == null || title.equals(context.getString(R.string.default_site))) {
@@ -107,10 +105,10 @@ public final class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					if (title.contains("http://") || title.contains("https://")) {
 						String[] splitstr = title.split("/");
 						title = splitstr[0] + "//" + splitstr[2];
-						colored.urlText.setText(title);
+						tabHolder.urlText.setText(title);
 					}
 					else {
-						colored.urlText.setText(context.getString(R.string.default_site));
+						tabHolder.urlText.setText(context.getString(R.string.default_site));
 					}
 
 					String thumbString = tab.getThumbnail();
@@ -119,7 +117,7 @@ public final class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						Bitmap cached = BitmapCache.getInstance().get(thumbString);
 
 						if (cached != null) {
-							Drawable drawable = colored.thumbnail.getDrawable();
+							Drawable drawable = tabHolder.thumbnail.getDrawable();
 
 							if (drawable instanceof BitmapDrawable) {
 								Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -131,7 +129,7 @@ public final class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 								}
 							}
 
-							ViewGroup.LayoutParams params = colored.thumbnail.getLayoutParams();
+							ViewGroup.LayoutParams params = tabHolder.thumbnail.getLayoutParams();
 							int desiredWidth = params.width;
 							// Default target is 1.6 times as tall as wide, e.g. width 400 gives
 							// height 640.
@@ -142,46 +140,46 @@ public final class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 									// Wide images in mode 1 get height 0.61 of the width, e.g.
 									// width 400 gives 244.
 									desiredHeight = (int) (params.width * 0.61f);
-									colored.thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+									tabHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 								}
 								else {
 									desiredHeight = params.height;
-									colored.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
+									tabHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 								}
 							}
 							else if (mode == 1) {
-								colored.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
+								tabHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 							}
 							else {
-								colored.thumbnail.setScaleType(ImageView.ScaleType.MATRIX);
+								tabHolder.thumbnail.setScaleType(ImageView.ScaleType.MATRIX);
 							}
 
 							Bitmap scaled = Bitmap.createScaledBitmap(cached, desiredWidth, desiredHeight, false);
 							// At the target size the scaling call returns the cached bitmap itself; the
 							// view gets a copy, since its bitmap is recycled at the next bind.
-							colored.thumbnail.setImageBitmap(scaled != cached ? scaled : cached.copy(cached.getConfig(), false));
+							tabHolder.thumbnail.setImageBitmap(scaled != cached ? scaled : cached.copy(cached.getConfig(), false));
 						}
 						else {
 							// On a cache miss the thumbnail is loaded off the main thread and
 							// scaled the same way when it arrives.
-							new ImageLoadTask(this).execute(colored.thumbnail, tab.getThumbnail());
+							new ImageLoadTask(this).execute(tabHolder.thumbnail, tab.getThumbnail());
 						}
 					}
 
 					// With a single tab the close button is hidden, so the last tab cannot be
 					// closed.
 					if (dataSource.tabList.size() == 1) {
-						colored.closeButton.setVisibility(View.GONE);
+						tabHolder.closeButton.setVisibility(View.GONE);
 					}
 					else {
-						colored.closeButton.setVisibility(View.VISIBLE);
+						tabHolder.closeButton.setVisibility(View.VISIBLE);
 					}
 
 					if (dataSource.getPosition(dataSource.getCurrentIndex()) == position - 1) {
-						colored.setSelected(true);
+						tabHolder.setSelected(true);
 					}
 					else {
-						colored.setSelected(false);
+						tabHolder.setSelected(false);
 					}
 				}
 			}
