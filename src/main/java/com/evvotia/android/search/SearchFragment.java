@@ -106,17 +106,15 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
 
     searchInput.requestFocus();
 
-    SearchFragment fragment = this;
     resultList = (ListView) view.findViewById(R.id.search_result_list);
-    resultList.setOnItemClickListener(fragment);
-    ListView listView = resultList;
-    listView.setOnTouchListener(this);
+    resultList.setOnItemClickListener(this);
+    resultList.setOnTouchListener(this);
     this.loadHistory();
 
     SuggestionFetcher suggestionFetcher = SuggestionFetcher.getInstance();
     // The fetcher is a shared singleton holding one handler, so whichever screen was created last
     // receives the suggestion results.
-    suggestionFetcher.handler = fragment.handler;
+    suggestionFetcher.handler = handler;
 
     return view;
   }
