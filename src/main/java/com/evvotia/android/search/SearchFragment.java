@@ -176,10 +176,10 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         // Changing the input type can reset the field. The text is written back with this watcher
         // detached, so the rewrite does not re-enter onTextChanged. The caret is then placed at
         // the end.
-        searchInput.removeTextChangedListener((TextWatcher)this);
+        searchInput.removeTextChangedListener(this);
         searchInput.setText(searchQuery);
         searchInput.setSelection(searchQuery.length());
-        searchInput.addTextChangedListener((TextWatcher)this);
+        searchInput.addTextChangedListener(this);
       }
     }
   }

@@ -110,7 +110,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
     LayoutInflater layoutInflater = (LayoutInflater)getSystemService("layout_inflater");
     ViewGroup rootView = (ViewGroup)layoutInflater.inflate(R.layout.activity_home_with_header, (ViewGroup)null, false);
-    rootView.setOnTouchListener((View.OnTouchListener)this);
+    rootView.setOnTouchListener(this);
     ((KCLinearLayout)rootView).setDispatchKeyEventPreImeListener(this);
 
     setContentView(rootView);
@@ -125,7 +125,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
       buttonGravity.setInt(toolbar, Gravity.CENTER_VERTICAL);
     } catch(Exception e) { e.printStackTrace(); }
     if (toolbar != null) {
-      ((SearchHomeActivity)this).setSupportActionBar(toolbar);
+      setSupportActionBar(toolbar);
     }
 
     navIcon = new NavIconDrawable(this, 0xFF1681F8, IconStyle.THIN);
@@ -147,7 +147,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
     resultList = (ListView)rootView.findViewById(R.id.search_result_list);
     resultList.setOnItemClickListener(this);
-    resultList.setOnTouchListener((View.OnTouchListener)this);
+    resultList.setOnTouchListener(this);
 
     this.loadHistory();
     if(this.inputMode) {
@@ -384,10 +384,10 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
       if((inputType & InputType.TYPE_TEXT_VARIATION_URI) != InputType.TYPE_TEXT_VARIATION_URI) {
         inputType |= InputType.TYPE_TEXT_VARIATION_URI;
         searchInput.setInputType(inputType);
-        searchInput.removeTextChangedListener((TextWatcher)this);
+        searchInput.removeTextChangedListener(this);
         searchInput.setText(searchQuery);
         searchInput.setSelection(searchQuery.length());
-        searchInput.addTextChangedListener((TextWatcher)this);
+        searchInput.addTextChangedListener(this);
       }
     }
   }
@@ -497,8 +497,8 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
     // A key pressed while the field lacks focus is redirected into it, so typing anywhere starts a
     // query.
     if (!((EditText)searchInput).hasFocus()) {
-      ((EditText)this.searchInput).requestFocus();
-      ((EditText)this.searchInput).onKeyDown(keyCode, event);
+      this.searchInput.requestFocus();
+      this.searchInput.onKeyDown(keyCode, event);
     }
     return super.onKeyDown(keyCode, event);
   }
