@@ -35,7 +35,7 @@ import com.evvotia.android.search.R;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActivityContentObserver;
+import unnamed.ActivityRotationObserver;
 import unnamed.AppPreferences;
 import unnamed.ScreenHelper;
 import unnamed.TrackerManager;
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
 	// Set by subclasses before super.onCreate to say which screen this is.
 	protected boolean isPreferenceScreen;
 	protected boolean miniBrowserMode;
-	private ContentObserver rotationObserver = new ActivityContentObserver(
+	private ContentObserver rotationObserver = new ActivityRotationObserver(
 			this, new Handler());
 
 	private boolean menuKeyLongPressed;

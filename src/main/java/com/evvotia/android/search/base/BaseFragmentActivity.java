@@ -27,7 +27,7 @@ import com.evvotia.android.search.R;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.RefreshContentObserver;
+import unnamed.FragmentActivityRotationObserver;
 import unnamed.ScreenHelper;
 import unnamed.TrackerManager;
 
@@ -65,7 +65,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	
 	public boolean observeRotation;
 	private boolean rotationEnabled = true;
-	private ContentObserver rotationObserver = new RefreshContentObserver(this, new Handler());
+	private ContentObserver rotationObserver = new FragmentActivityRotationObserver(this, new Handler());
 	
 	public boolean legacyFlag;
 

@@ -8,10 +8,10 @@ import com.evvotia.android.search.base.BaseFragmentActivity;
 /**
  * Runs updateOrientation on the fragment activity when the observed data changes.
  */
-public final class RefreshContentObserver extends ContentObserver {
+public final class FragmentActivityRotationObserver extends ContentObserver {
     final BaseFragmentActivity activity;
 
-    public RefreshContentObserver(BaseFragmentActivity fragmentActivity, Handler handler)
+    public FragmentActivityRotationObserver(BaseFragmentActivity fragmentActivity, Handler handler)
     {
       super(handler);
       activity = fragmentActivity;

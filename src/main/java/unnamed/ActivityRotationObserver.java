@@ -8,10 +8,10 @@ import com.evvotia.android.search.base.BaseActivity;
 /**
  * Calls the activity's updateOrientation when the observed content changes.
  */
-public final class ActivityContentObserver extends ContentObserver{
+public final class ActivityRotationObserver extends ContentObserver{
     final BaseActivity activity;
 
-    public ActivityContentObserver(BaseActivity baseActivity, Handler handler)
+    public ActivityRotationObserver(BaseActivity baseActivity, Handler handler)
     {
       super(handler);
       activity = baseActivity;
