@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
 		// Tablet means an xlarge screen (size bits == 4) at mdpi, hdpi or xhdpi; DENSITY_DEFAULT
 		// equals mdpi. An xlarge 320dpi screen gives true; xlarge 480dpi gives false.
 		if (isTablet == null) {
-			boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+			boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
 			if (xlarge) {
 				DisplayMetrics metrics = new DisplayMetrics();

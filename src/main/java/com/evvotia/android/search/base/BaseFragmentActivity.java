@@ -91,7 +91,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 		if(isTablet == null) {
 
-			boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+			boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 	   
 			if (xlarge) {
 				DisplayMetrics metrics=new DisplayMetrics();
