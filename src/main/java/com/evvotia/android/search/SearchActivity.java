@@ -821,9 +821,8 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
     }
 
     public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
-        // 6, 3 and 2 are IME_ACTION_DONE, IME_ACTION_SEARCH and IME_ACTION_GO. The method returns
-        // false, so the default editor handling still runs.
-        if (actionId == 6 || actionId == 3 || actionId == 2 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        // The method returns false, so the default editor handling still runs.
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             submitSearch();
         }
         return false;

@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -193,9 +194,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
 
   @Override
   public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-    // Action ids 6, 3 and 2 and key code 66 are done, search, go and the Enter key. Any of them
-    // submits the raw field text, trimmed.
-    if (actionId == 6 || actionId == 3 || actionId == 2 || (event != null) && (event.getKeyCode() == 66)) {
+    // Done, search, go or the Enter key submits the raw field text, trimmed.
+    if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO || (event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
       try {
         String query = this.searchInput.getText().toString();
         BaseActivity activity = (BaseActivity)getActivity();

@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -394,9 +395,8 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
   @Override
   public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-    // Action ids 6, 3 and 2 and key code 66 are done, search, go and Enter. Returning false lets
-    // the editor run its default handling as well.
-    if (actionId == 6 || actionId == 3 || actionId == 2 || (event != null) && (event.getKeyCode() == 66)) {
+    // Returning false lets the editor run its default handling as well.
+    if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO || (event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
       this.submitSearch();
     }
     return false;
@@ -449,9 +449,8 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
   @Override
   public final boolean onDispatchKeyEventPreIme(KeyEvent event) {
     InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
-    // Action 1 is key up and key code 4 is Back. When the keyboard was already hidden, the back
-    // press closes the screen after 100 ms.
-    if((imm.isActive(this.searchInput)) && (event.getAction() == 1) && (event.getKeyCode() == 4)) {
+    // When the keyboard was already hidden, the back press closes the screen after 100 ms.
+    if((imm.isActive(this.searchInput)) && (event.getAction() == KeyEvent.ACTION_UP) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
       boolean focused = this.searchInput.isFocused();
       if((focused) && !this.hideKeyboard()) {
         String query = this.searchInput.getText().toString();
