@@ -126,7 +126,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
       if(tab != null)
       {
         // Below API 11 the URL is passed on to the activity directly.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
           ZUMMain.openUrl(main, url);
         }
@@ -188,7 +188,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
         }
         else
         {
-          if (Build.VERSION.SDK_INT < 11)
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
           {
             ZUMMain.navigateTo(main, url);
           }

@@ -177,7 +177,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // The default search bar is kept when visit history is requested or on API levels below
         // 11. Otherwise the alternate bar replaces it, and all later searchBar lookups (input
         // field, clear button) go to the bar that is visible.
-        if (showHistory || (Build.VERSION.SDK_INT < 11)) {
+        if (showHistory || (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)) {
         } else {
             searchBar.setVisibility(View.GONE);
             searchBar = (LinearLayout)parentView.findViewById(R.id.search_urlsearch_seq);
@@ -235,7 +235,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         }
         // From API 11 on, the tab indicator row is hidden. The tabs are still added so that
         // setCurrentTab and onTabChanged keep working.
-        if (Build.VERSION.SDK_INT >= 11) { //HONEYCOMB
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tabWidget.setShowDividers(TabWidget.SHOW_DIVIDER_MIDDLE);
             tabWidget.setVisibility(View.GONE);
         }
@@ -271,7 +271,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // The fetcher is a singleton, so this replaces any handler that another instance had
         // attached before.
         fetcher.handler = uiHandler;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             findViewById(R.id.imv_searchbox_bookmark_delimiter).setVisibility(View.GONE);
             findViewById(R.id.imv_searchbox_history_delimiter).setVisibility(View.GONE);
         }
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // negative attribute means "state not set".
         tabBg.addState(new int[] {-android.R.attr.state_selected }, new AlphaDrawable(getResources().getDrawable(R.drawable.bg_urlsearch_tab)));
         tabBg.addState(new int[] { android.R.attr.state_selected }, new AlphaDrawable(getResources().getDrawable(R.drawable.bg_urlsearch_tab_new)));
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tabView.setBackgroundDrawable(tabBg);
         } else {
         	tabView.setBackground(tabBg);
@@ -353,7 +353,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // Below API 11, a "delete all" row is added at the end of the list unless the last row is
         // already one. This keeps repeated populates from adding a second row.
         if (!adapter.isEmpty() && !((Bundle)adapter.getItem(adapter.getCount() - 1)).getBoolean("deleteButton") &&
-                    (Build.VERSION.SDK_INT < 11)) {
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)) {
                 //HONEYCOMB
                 Bundle delButton = new Bundle();
                 delButton.putBoolean("deleteButton", true);

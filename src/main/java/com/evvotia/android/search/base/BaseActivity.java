@@ -217,7 +217,7 @@ public class BaseActivity extends AppCompatActivity {
 				ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 				if (!taskInfo.isEmpty()) {
-					if (Build.VERSION.SDK_INT >= 11
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 							|| !taskInfo
 									.get(0).baseActivity.getPackageName()
 									.equals(getPackageName())) {

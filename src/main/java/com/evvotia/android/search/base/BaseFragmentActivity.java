@@ -212,7 +212,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 					// Background is detected when the top activity of the frontmost task is from
 					// another package. Below API 11 the check runs only when the task's base
 					// activity is also foreign.
-					if(Build.VERSION.SDK_INT >= 11 ||
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ||
 							!taskInfo.get(0).baseActivity.getPackageName().equals(getPackageName())){
 						ComponentName componentInfo = taskInfo.get(0).topActivity;
 						if(!componentInfo.getPackageName().equals(getPackageName()))
