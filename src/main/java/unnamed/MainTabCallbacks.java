@@ -100,13 +100,13 @@ public final class MainTabCallbacks implements TabFragmentCallbacks
           tab.setTabState(1515);
         }
 
-        Intent tintent = new Intent(Intent.ACTION_VIEW);
-        tintent.setClass(main.getApplicationContext(), ZUMBrowser.class);
-        tintent.putExtra("goBackToZumMain", ZUMMain.isLocalRequest(main));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setClass(main.getApplicationContext(), ZUMBrowser.class);
+        intent.putExtra("goBackToZumMain", ZUMMain.isLocalRequest(main));
 
         ZUMMain.resetCleanupFlag(main);
         // The browser's result comes back under request code 1005.
-        main.startActivityForResult(tintent, 1005);
+        main.startActivityForResult(intent, 1005);
       }
     }
 

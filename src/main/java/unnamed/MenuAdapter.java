@@ -49,19 +49,19 @@ public final class MenuAdapter extends ArrayAdapter<Bundle>
       {
         if (bundle != null)
         {
-          boolean type;
+          boolean enabledByType;
           // Type 2 rows are never enabled. Rows whose "id" ends in "prev" are disabled when the
           // current URL is null or matches esearch_url.
           if (bundle.getInt("type") == 2)
           {
-            type = false;
+            enabledByType = false;
           }
           else
           {
-            type = true;
+            enabledByType = true;
           }
 
-          result = type;
+          result = enabledByType;
           BrowserTab tab = ZUMMain.getTabManager(main).getCurrentTab();
 
           if (tab != null && bundle.getString("id").endsWith("prev"))

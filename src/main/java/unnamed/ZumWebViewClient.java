@@ -217,14 +217,14 @@ public final class ZumWebViewClient extends BrowserChromeClient
           // A thumbnail is made only when the current tab has none yet.
           synchronized(this)
           {
-            BrowserTab mainTab = ZUMMain.getTabManager(main).getCurrentTab();
-            if (mainTab != null)
+            BrowserTab currentTab = ZUMMain.getTabManager(main).getCurrentTab();
+            if (currentTab != null)
             {
-              if(mainTab.getThumbnail()==null)
+              if(currentTab.getThumbnail()==null)
               {
                 main.resizeTab();
 
-                mainTab.setThumbnail(main.mainTab.getThumbnail());
+                currentTab.setThumbnail(main.mainTab.getThumbnail());
               }
             }
           }

@@ -780,7 +780,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         b.show();
     }
 
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -820,7 +820,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         }
     }
 
-    public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // The method returns false, so the default editor handling still runs.
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             submitSearch();
