@@ -97,8 +97,6 @@ public class CTextView extends TextView {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		List<String> lines = this.lines;
-
 		int left = this.getPaddingLeft();
 		int top = this.getPaddingTop();
 		int lineHeight = this.getLineHeight();
@@ -135,11 +133,11 @@ public class CTextView extends TextView {
 		int suggestedMinimumHeight = MeasureSpec.getSize(heightMeasureSpec);
 		this.getHeight();
 		
-		int recalHeightMeasureSpec = measureHeight(this.getText().toString(), suggestedMinimumWidth, 0);
+		int wrappedHeight = measureHeight(this.getText().toString(), suggestedMinimumWidth, 0);
 		// The measured height can only shrink to the text height; an unspecified height of 0 also
 		// takes the text height.
-		if (suggestedMinimumHeight > recalHeightMeasureSpec || suggestedMinimumHeight == 0) { //sizeHeight만큼 TextView의 높이를 잡고 레이아웃을 그림
-			suggestedMinimumHeight = recalHeightMeasureSpec;
+		if (suggestedMinimumHeight > wrappedHeight || suggestedMinimumHeight == 0) { //sizeHeight만큼 TextView의 높이를 잡고 레이아웃을 그림
+			suggestedMinimumHeight = wrappedHeight;
 		}
 
 		setMeasuredDimension(suggestedMinimumWidth, suggestedMinimumHeight);

@@ -34,8 +34,8 @@ public class SwitchCompatFix extends SwitchCompat {
 
             cancelPositionMethod.setAccessible(true);
             setThumbPositionMethod.setAccessible(true);
-        } catch (NoSuchMethodException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         }
     }
 

@@ -62,7 +62,7 @@ public class ViewFlipperEx extends ViewFlipper {
 		infiniteLoop = true;
 	}
 	
-	public void setInfinteLoopMode(boolean mode) {
+	public void setInfiniteLoopMode(boolean mode) {
 		infiniteLoop = mode;
 	}
 	
@@ -261,13 +261,13 @@ public class ViewFlipperEx extends ViewFlipper {
 
 				if (!isAnimating && currentView == getCurrentView()) {
 					isAnimating = true;
-					TranslateAnimation anim2 = new TranslateAnimation(
+					TranslateAnimation settleAnimation = new TranslateAnimation(
 							TranslateAnimation.ABSOLUTE, currentView.getLeft(),
 							TranslateAnimation.ABSOLUTE, 0 + currentRect.left,
 							TranslateAnimation.ABSOLUTE, 0.0f,
 							TranslateAnimation.ABSOLUTE, 0.0f );
-					anim2.setDuration(250);
-					anim2.setAnimationListener(animationListener);
+					settleAnimation.setDuration(250);
+					settleAnimation.setAnimationListener(animationListener);
 	
 					TranslateAnimation animation = null;
 					// A negative offset means the view was dragged right, so the previous view is
@@ -307,7 +307,7 @@ public class ViewFlipperEx extends ViewFlipper {
 							view.setVisibility(View.INVISIBLE);
 					}
 					
-					currentView.setAnimation(anim2);
+					currentView.setAnimation(settleAnimation);
 					currentView.layout(currentRect.left + getPaddingLeft(),
 							currentRect.top + getPaddingTop(), currentRect.right + getPaddingLeft(),
 							currentRect.bottom + getPaddingTop());
