@@ -42,9 +42,9 @@ import unnamed.DrawerToggleListener;
 import unnamed.ShortcutPromptOkListener;
 import unnamed.ExternalUrlHandler;
 import unnamed.DrawerItemClickListener;
-import unnamed.MainDismissListener;
+import unnamed.WelcomePromptDismissListener;
 import unnamed.MainMessageHandler;
-import unnamed.MainPermissionDismissListener;
+import unnamed.UpdatePromptDismissListener;
 import unnamed.MainTouchInterceptor;
 import unnamed.MenuAdapter;
 import unnamed.NoOpClickListener;
@@ -451,7 +451,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 			builder.setPositiveButton(R.string.ZUM_action_ok, new WelcomePromptOkListener(this));
 			builder.setNegativeButton(R.string.ZUM_action_cancel, new MainPromptCancelListener(this));
 			AlertDialog dialog = builder.create();
-			dialog.setOnDismissListener(new MainDismissListener(this));
+			dialog.setOnDismissListener(new WelcomePromptDismissListener(this));
 			dialog.show();
 			dialogManager.addDialog(dialog, "main");
 		}
@@ -478,7 +478,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 			builder.setPositiveButton(R.string.ZUM_action_ok, new UpdatePromptListener(this));
 			builder.setNegativeButton(R.string.ZUM_action_cancel, new MainPromptCancelListener(this));
 			AlertDialog dialog = builder.create();
-			dialog.setOnDismissListener(new MainPermissionDismissListener(this));
+			dialog.setOnDismissListener(new UpdatePromptDismissListener(this));
 			dialog.show();
 			dialogManager.addDialog(dialog, "update");
 		}

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.ZUMMain;
 
 /**
- * Dismiss handling for the permission dialog, with the true flag passed to the manager.
+ * Dismiss handling for the update prompt, with the true flag passed to the manager.
  */
-public final class MainPermissionDismissListener implements DialogInterface.OnDismissListener {
+public final class UpdatePromptDismissListener implements DialogInterface.OnDismissListener {
 
     final ZUMMain main;
 
-    public MainPermissionDismissListener(ZUMMain activity) {
+    public UpdatePromptDismissListener(ZUMMain activity) {
         main = activity;
     }
 

@@ -14,11 +14,11 @@ import com.evvotia.android.search.ZUMMain;
 /**
  * After the main dialog is dismissed, asks once for location when it is turned off.
  */
-public final class MainDismissListener implements DialogInterface.OnDismissListener {
+public final class WelcomePromptDismissListener implements DialogInterface.OnDismissListener {
 
     final ZUMMain main;
 
-    public MainDismissListener(ZUMMain activity) {
+    public WelcomePromptDismissListener(ZUMMain activity) {
         main = activity;
     }
 
