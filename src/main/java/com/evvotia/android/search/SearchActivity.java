@@ -261,10 +261,9 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // cast and setOnClickListener throw.
         Object[] clears = {findViewById(R.id.clearHistoryBtn), findViewById(R.id.clearHistoryListBtn),
                 findViewById(R.id.clearBookmarkBtn), findViewById(R.id.clearBookmarkListBtn),               searchBar.findViewById(R.id.btnClearInput) };
-        Object[] clickViews = clears;
-        int count = clickViews.length;
+        int count = clears.length;
         for (int index = 0; index < count; index++) {
-            ((View)clickViews[index]).setOnClickListener(this);
+            ((View)clears[index]).setOnClickListener(this);
         }
 
         SuggestionFetcher fetcher = SuggestionFetcher.getInstance();
@@ -322,9 +321,8 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         Intent result = new Intent();
         result.putExtra("input", inputText);
         result.putExtra("forceSearch", false);
-        // -1 is Activity.RESULT_OK. The "input" extra holds the raw text, and "forceSearch" is
-        // false.
-        setResult(-1, result);
+        // The "input" extra holds the raw text, and "forceSearch" is false.
+        setResult(RESULT_OK, result);
     }
 
     /**
@@ -568,7 +566,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         intent.putExtra("input", inputText);
         // Only the activity result is set here. The caller decides whether to open the browser
         // with this intent.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     public final void reloadCurrentTab() {
