@@ -16,15 +16,15 @@ public final class SearchSuggestionAdapter extends SuggestionAdapter {
 	final SearchActivity activity;
 
 	public SearchSuggestionAdapter(SearchActivity owner, Activity activity, ArrayList data,
-			String str) {
-		super(activity, data, str);
+			String inputString) {
+		super(activity, data, inputString);
 		
 		this.activity = owner;
 	}
 
 	public SearchSuggestionAdapter(SearchActivity owner, Activity activity, ArrayList data,
-			boolean flag) {
-		super(activity, data, flag);
+			boolean siteMode) {
+		super(activity, data, siteMode);
 		this.activity = owner;
 	}
 

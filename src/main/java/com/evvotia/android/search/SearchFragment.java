@@ -232,7 +232,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
       this.searchInput.setText("");
       this.query = null;
       resId = R.string.ga_search_act_clear;
-    } else if (menuItem.getItemId() == 16908332) { // android.R.id.home
+    } else if (menuItem.getItemId() == android.R.id.home) {
       getFragmentManager().popBackStack();
       resId = R.string.ga_search_act_cancel;
     }
@@ -361,18 +361,16 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         break;
       }
       default: {
-        EditText editText = this.searchInput;
-        if(view == editText) {
+        if(view == this.searchInput) {
         } else if(id == R.id.search_result_list) {
-          BaseActivity activity3 = (BaseActivity)getActivity();
-          activity3.hideKeyboard();
+          BaseActivity activity = (BaseActivity)getActivity();
+          activity.hideKeyboard();
         }
       }
     }
     // Always returns false, so touches still reach the views' normal handling, such as list
     // scrolling.
-    boolean retVal = false;
-    return retVal;
+    return false;
   }
 
   private void loadHistory() {

@@ -216,8 +216,6 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
   private void populateList(final ArrayList<Bundle> history, final boolean holdHistory) {
     this.fromHistory = holdHistory;
-    // isEmptyQuery is computed but not read.
-    boolean isEmptyQuery = (this.query != null) && (this.query.length() != 0) ? false : true;
     int historySize = history != null ? history.size() : 0;
     if(historySize != 0) {
       SearchHomeAdapter historyAdapter = new SearchHomeAdapter(this, this, history, !holdHistory);
@@ -427,8 +425,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
         break;
       }
       default: {
-        EditText editText = this.searchInput;
-        if(view == editText) {
+        if(view == this.searchInput) {
           this.inputMode = true;
         } else if(id == R.id.search_result_list) {
           hideKeyboard();

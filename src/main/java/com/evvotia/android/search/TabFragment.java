@@ -433,8 +433,8 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
                             }
                             consume = true;
                         } else {
-                            int adapterPosition = tabList.getChildAdapterPosition(draggedTab) - 1;
-                            tabListener.onTabSelected(adapterPosition);
+                            int tabPosition = tabList.getChildAdapterPosition(draggedTab) - 1;
+                            tabListener.onTabSelected(tabPosition);
                             dismiss();
                         }
                         break;
