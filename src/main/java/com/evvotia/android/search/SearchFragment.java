@@ -81,9 +81,9 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     historyEnabled = appPreferences.isSaveSearchHistory();
     View view;
     view = inflater.inflate(R.layout.activity_home_with_header, (ViewGroup) null);
-    View wouldBeOutside = view.findViewById(R.id.corner_back);
+    View outsideArea = view.findViewById(R.id.corner_back);
     // A touch on the area outside the panel pops the fragment, see onTouch.
-    wouldBeOutside.setOnTouchListener(this);
+    outsideArea.setOnTouchListener(this);
 
     resultList = (ListView) view.findViewById(R.id.search_result_list);
     Bundle bundle = getArguments();
@@ -160,7 +160,6 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     // All whitespace is stripped, not just trimmed, so "a b" is requested as "ab".
     String searchQuery = s.toString().replaceAll("\\p{Space}", "");
     Log.i("Suggest", "TextChanged : " + searchQuery);
-    long ts = System.currentTimeMillis();
     this.query = searchQuery;
     SuggestionFetcher.getInstance().requestSuggestions(searchQuery);
     if (this.menuRes != R.menu.search_content) {
