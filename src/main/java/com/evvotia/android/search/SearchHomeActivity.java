@@ -109,7 +109,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
     this.historyEnabled = appPreferences.isSaveSearchHistory();
     super.onCreate(savedInstanceState);
 
-    LayoutInflater layoutInflater = (LayoutInflater)getSystemService("layout_inflater");
+    LayoutInflater layoutInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
     ViewGroup rootView = (ViewGroup)layoutInflater.inflate(R.layout.activity_home_with_header, (ViewGroup)null, false);
     rootView.setOnTouchListener(this);
     ((KCLinearLayout)rootView).setDispatchKeyEventPreImeListener(this);
@@ -445,7 +445,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
   @Override
   public final boolean onDispatchKeyEventPreIme(KeyEvent event) {
-    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
     // When the keyboard was already hidden, the back press closes the screen after 100 ms.
     if((imm.isActive(this.searchInput)) && (event.getAction() == KeyEvent.ACTION_UP) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
       boolean focused = this.searchInput.isFocused();
