@@ -3,7 +3,7 @@ package unnamed;
 import com.evvotia.android.search.ZUMMain.ScriptHelper;
 
 /**
- * Opens the file chooser on the activity held by the ScriptHelper.
+ * Shows the network error view on the activity held by the ScriptHelper.
  */
 public final class ScriptHelperRunnable implements Runnable
 {
@@ -18,6 +18,6 @@ public final class ScriptHelperRunnable implements Runnable
       public final void run()
       {
         // Runs as a posted task rather than inside the script callback.
-        helper.main.launchFileChooser(true);
+        helper.main.showNetworkErrorView(true);
       }
     }

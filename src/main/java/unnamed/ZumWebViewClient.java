@@ -300,7 +300,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
         // scriptHelper.onShowNetworkErrorView(); uri serves as base and history URL.
         tab.stopLoading();
         tab.loadData(uri, "<html><body onload='scriptHelper.onShowNetworkErrorView();'></body></html>", "text/html", "utf-8", uri);
-        main.launchFileChooser(true);
+        main.showNetworkErrorView(true);
       }
     }
   }

@@ -525,7 +525,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 
 	@Override
 	public boolean loadUrl(String url) {
-		launchFileChooser(false);
+		showNetworkErrorView(false);
 		if (url != null && url.matches(getString(R.string.main_app_page_pattern))) {
 			openAppPage(Uri.parse(url).getLastPathSegment());
 			return true;
@@ -581,7 +581,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 	/**
 	 * Shows (true) or hides (false) the network error view over the page.
 	 */
-	public final void launchFileChooser(boolean show) {
+	public final void showNetworkErrorView(boolean show) {
 		if (show) {
 			errorUrl = mainTab.getUrl();
 			errorView.setVisibility(View.VISIBLE);
