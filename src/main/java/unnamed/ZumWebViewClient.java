@@ -134,7 +134,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
         // Every new page starts the bar at 0.
         setProgress(true, 0);
         tab.getUrl();
-        main.clearHttpPrefix();
+        main.syncCurrentUrl();
 
         try
         {
@@ -194,7 +194,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
           }
 
           tab.getUrl();
-          main.clearHttpPrefix();
+          main.syncCurrentUrl();
 
           try
           {
@@ -238,7 +238,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
       if (tab != null)
       {
         tab.getUrl();
-        main.clearHttpPrefix();
+        main.syncCurrentUrl();
         // Once history is updated the bar is hidden without waiting for 100.
         setProgress(false, 0);
 
@@ -267,7 +267,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
       if (tab != null)
       {
         tab.getUrl();
-        main.clearHttpPrefix();
+        main.syncCurrentUrl();
       }
     }
 

@@ -52,7 +52,7 @@ import unnamed.HideRefreshRunnable;
 import unnamed.WelcomePromptOkListener;
 import unnamed.OnLoadedListener;
 import unnamed.RateAppMainClickListener;
-import unnamed.ScriptHelperRunnable;
+import unnamed.NetworkErrorViewRunnable;
 import unnamed.SearchTarget;
 import unnamed.ShowKeyboardRunnable;
 import unnamed.SuggestionFetcher;
@@ -111,7 +111,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		@JavascriptInterface
 		public void onShowNetworkErrorView() {
 			// Script calls arrive on a background thread.
-			main.handler.post(new ScriptHelperRunnable(this));
+			main.handler.post(new NetworkErrorViewRunnable(this));
 		}
 	}
 
@@ -574,7 +574,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		}
 	}
 
-	public final void clearHttpPrefix() {
+	public final void syncCurrentUrl() {
 		setCurrentUrl(mainTab.getUrl());
 	}
 

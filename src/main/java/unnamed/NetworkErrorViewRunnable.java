@@ -5,11 +5,11 @@ import com.evvotia.android.search.ZUMMain.ScriptHelper;
 /**
  * Shows the network error view on the activity held by the ScriptHelper.
  */
-public final class ScriptHelperRunnable implements Runnable
+public final class NetworkErrorViewRunnable implements Runnable
 {
       final ScriptHelper helper;
 
-      public ScriptHelperRunnable(ScriptHelper scriptHelper)
+      public NetworkErrorViewRunnable(ScriptHelper scriptHelper)
       {
         helper = scriptHelper;
       }
