@@ -125,11 +125,11 @@ public final class MainTabCallbacks implements TabFragmentCallbacks
     {
       try
       {
-        // When the fragment-showing flag is set, the flag is cleared and the redraw is put off 500
+        // When the state-saved flag is set, the flag is cleared and the redraw is put off 500
         // ms; otherwise the page is dismissed and shown again at once.
-        if (ZUMMain.isFragmentShowing(main))
+        if (ZUMMain.isStateSaved(main))
         {
-          ZUMMain.clearFragmentShowing(main);
+          ZUMMain.clearStateSaved(main);
           Handler handler = new Handler();
           Runnable invokingRunnable = new TabPageReshowRunnable(this);
 

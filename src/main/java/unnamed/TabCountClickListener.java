@@ -41,7 +41,7 @@ public final class TabCountClickListener implements View.OnClickListener
       {
         // The current tab's thumbnail is refreshed before the tab page opens, so the list shows
         // the page as it is now.
-        main.resizeTab();
+        main.captureTabThumbnail();
         tab.setThumbnail(main.mainTab.getThumbnail());
       }
 

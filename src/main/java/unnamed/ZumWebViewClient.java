@@ -222,7 +222,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
             {
               if(currentTab.getThumbnail()==null)
               {
-                main.resizeTab();
+                main.captureTabThumbnail();
 
                 currentTab.setThumbnail(main.mainTab.getThumbnail());
               }

@@ -93,7 +93,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 
 	private boolean backPressedOnce;
 	private boolean cleanupOnLeave;
-	private boolean fragmentShowing;
+	private boolean stateSaved;
 	private boolean localRequest;
 	private boolean searchMode;
 	private String errorUrl;
@@ -172,12 +172,12 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		return main.localRequest;
 	}
 
-	public static boolean isFragmentShowing(ZUMMain main) {
-		return main.fragmentShowing;
+	public static boolean isStateSaved(ZUMMain main) {
+		return main.stateSaved;
 	}
 
-	public static void clearFragmentShowing(ZUMMain main) {
-		main.fragmentShowing = false;
+	public static void clearStateSaved(ZUMMain main) {
+		main.stateSaved = false;
 	}
 
 	public static void clearBackPressedOnce(ZUMMain main) {
@@ -566,7 +566,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 	/**
 	 * Takes a thumbnail of the main tab for the tab switcher.
 	 */
-	public final void resizeTab() {
+	public final void captureTabThumbnail() {
 		WebViewEx webView = mainTab.getWebView();
 		if (webView.getWidth() > 0 && webView.getHeight() > 0) {
 			mainTab.setThumbnailSize(webView.getWidth(), webView.getHeight());
@@ -707,14 +707,14 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 	public void onResume() {
 		super.onResume();
 		cleanupOnLeave = true;
-		fragmentShowing = false;
+		stateSaved = false;
 		tabCountText.setText("" + tabManager.openTabs.size());
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Fragment transactions are refused from here until resumed.
-		fragmentShowing = true;
+		stateSaved = true;
 		super.onSaveInstanceState(outState);
 	}
 
