@@ -352,7 +352,6 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // already one. This keeps repeated populates from adding a second row.
         if (!adapter.isEmpty() && !((Bundle)adapter.getItem(adapter.getCount() - 1)).getBoolean("deleteButton") &&
                     (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)) {
-                //HONEYCOMB
                 Bundle delButton = new Bundle();
                 delButton.putBoolean("deleteButton", true);
                 if (!history) {
@@ -559,7 +558,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
                 e.printStackTrace();
             }
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClass(getApplicationContext(), ZUMBrowser.class);
         intent.putExtra("localRequest", false);
         intent.putExtra("goBackToZumMain", false);
