@@ -206,12 +206,12 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			float rotationOnZ1 = 0;
 			canvas.save();
 
-			float scx_finish = intrinsicWidth / 2 + step / 2;
-			float scy_finish = marginY + gap;
-			float dsx = marginX;
-			float dsy = marginY + gap;
-			float dfx = intrinsicWidth - marginX;
-			float dfy = marginY + gap;
+			float innerPivotX = intrinsicWidth / 2 + step / 2;
+			float innerPivotY = marginY + gap;
+			float startX = marginX;
+			float startY = marginY + gap;
+			float stopX = intrinsicWidth - marginX;
+			float stopY = marginY + gap;
 
 			switch (morph) {
 			case BURGER_ARROW:
@@ -220,8 +220,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				rotationOnZ1 = isFirstHalf() ? (45f + 180f) * transitionRatio : 225f + 135f * (1 - transitionRatio);
 				pivotX = intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2;
-				dfx -= computeStrokeOffset(transitionRatio);
-				dsx += step * transitionRatio;
+				stopX -= computeStrokeOffset(transitionRatio);
+				startX += step * transitionRatio;
 				break;
 			case BURGER_X:
 
@@ -230,15 +230,15 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 				pivotX = marginX + arm;
 				pivotY = marginY + step;
-				dsx += step * transitionRatio;
+				startX += step * transitionRatio;
 
 				break;
 			case ARROW_X:
 
 				pivotX = (marginX + arm - intrinsicWidth / 2) * transitionRatio + intrinsicWidth / 2;
 				pivotY = (marginY + step - intrinsicHeight / 2) * transitionRatio + intrinsicHeight / 2;
-				dfx -= computeStrokeOffset(transitionRatio);
-				dsx += step;
+				stopX -= computeStrokeOffset(transitionRatio);
+				startX += step;
 
 				rotationOnZ = 90 * transitionRatio;
 				rotationOnZ1 = 225f - 181f * transitionRatio;
@@ -249,8 +249,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 				pivotX = intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2;
-				dfx -= computeStrokeOffset(1);
-				dsx += step;
+				stopX -= computeStrokeOffset(1);
+				startX += step;
 				rotationOnZ1 = 225f;
 
 				break;
@@ -265,8 +265,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 				pivotX = marginX + arm;
 				pivotY = marginY + step;
-				dfx += step - (step * (1 - transitionRatio));
-				dsx += step;
+				stopX += step - (step * (1 - transitionRatio));
+				startX += step;
 
 				alpha = (int) ((1 - transitionRatio) * 255);
 
@@ -277,11 +277,11 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			// each faded bar is drawn.
 			strokePaint.setAlpha(alpha);
 			// The canvas applies the later rotate to the line first. The line turns about
-			// scx_finish/scy_finish, then about the pivot, and swapping the calls moves the
+			// innerPivotX/innerPivotY, then about the pivot, and swapping the calls moves the
 			// result.
 			canvas.rotate(rotationOnZ1, pivotX, pivotY);
-			canvas.rotate(rotationOnZ, scx_finish, scy_finish);
-			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+			canvas.rotate(rotationOnZ, innerPivotX, innerPivotY);
+			canvas.drawLine(startX, startY, stopX, stopY, strokePaint);
 			strokePaint.setAlpha(255);
 			canvas.restore();
 
@@ -291,17 +291,17 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			rotationOnZ1 = 0;
 			pivotX = intrinsicWidth / 2;
 			pivotY = intrinsicWidth / 2;
-			dsx = marginX;
+			startX = marginX;
 			// The middle bar sits at marginY + 7.5u. The top bar is at marginY + 2u and the bottom
 			// at marginY + 13u, so it is exactly midway.
-			dsy = marginY + (step / 2) * 5;
-			dfx = intrinsicWidth - marginX;
-			dfy = marginY + (step / 2) * 5;
+			startY = marginY + (step / 2) * 5;
+			stopX = intrinsicWidth - marginX;
+			stopY = marginY + (step / 2) * 5;
 
 			switch (morph) {
 			case BURGER_ARROW:
 				rotationOnZ1 = isFirstHalf() ? 180f * transitionRatio : 180f + 180f * (1 - transitionRatio);
-				dfx -= (transitionRatio * computeStrokeOffset(transitionRatio) / 2);
+				stopX -= (transitionRatio * computeStrokeOffset(transitionRatio) / 2);
 				break;
 			case BURGER_X:
 				alpha = (int) ((1 - transitionRatio) * 255);
@@ -309,36 +309,36 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			case ARROW_X:
 
 				alpha = (int) ((1 - transitionRatio) * 255);
-				dsx += (gap * (1 - transitionRatio));
+				startX += (gap * (1 - transitionRatio));
 				break;
 			case ARROW_CHECK:
 				rotationOnZ1 = isFirstHalf() ? 135f * transitionRatio : 90f + 45f - 135f * (1 - transitionRatio);
 
-				dfx += unit * transitionRatio;
+				stopX += unit * transitionRatio;
 				pivotX = (intrinsicWidth / 2 + step + halfUnit);
-				dsx += step / 2 + arm - (gap * (1 - transitionRatio));
+				startX += step / 2 + arm - (gap * (1 - transitionRatio));
 				break;
 			case BURGER_CHECK:
 				rotationOnZ1 = transitionRatio * 135f;
-				dfx += unit * transitionRatio;
+				stopX += unit * transitionRatio;
 				pivotX = (intrinsicWidth / 2 + step + halfUnit);
-				dsx += (step / 2 + arm) * transitionRatio;
+				startX += (step / 2 + arm) * transitionRatio;
 				break;
 			case X_CHECK:
 				alpha = (int) (255 * transitionRatio);
 				rotationOnZ1 = (180f - 45f) * transitionRatio;
 
-				dfx += unit * transitionRatio;
+				stopX += unit * transitionRatio;
 				pivotX = (intrinsicWidth / 2 + step + halfUnit);
 
-				dsx += (step / 2 + arm) * transitionRatio;
+				startX += (step / 2 + arm) * transitionRatio;
 
 				break;
 			}
 
 			strokePaint.setAlpha(alpha);
 			canvas.rotate(rotationOnZ1, pivotX, pivotY);
-			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+			canvas.drawLine(startX, startY, stopX, stopY, strokePaint);
 			strokePaint.setAlpha(255);
 			canvas.restore();
 
@@ -349,20 +349,20 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			rotationOnZ1 = 0;
 			pivotX = 0;
 			pivotY = 0;
-			scx_finish = intrinsicWidth / 2 + step / 2;
-			scy_finish = intrinsicHeight - marginY - gap;
-			dsx = marginX;
-			dsy = intrinsicHeight - marginY - gap;
-			dfx = intrinsicWidth - marginX;
-			dfy = intrinsicHeight - marginY - gap;
+			innerPivotX = intrinsicWidth / 2 + step / 2;
+			innerPivotY = intrinsicHeight - marginY - gap;
+			startX = marginX;
+			startY = intrinsicHeight - marginY - gap;
+			stopX = intrinsicWidth - marginX;
+			stopY = intrinsicHeight - marginY - gap;
 
 			switch (morph) {
 			case BURGER_ARROW:
 				rotationOnZ1 = isFirstHalf() ? 135f * transitionRatio : 135f + 225f * (1 - transitionRatio);
 				pivotX = intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2;
-				dfx -= computeStrokeOffset(transitionRatio);
-				dsx += step * transitionRatio;
+				stopX -= computeStrokeOffset(transitionRatio);
+				startX += step * transitionRatio;
 				break;
 			case BURGER_X:
 				// The sign flips at progress 1, so the forward and reverse runs swing this bar
@@ -372,15 +372,15 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 				pivotX = marginX + arm;
 				pivotY = intrinsicHeight - marginY - step;
-				dsx += step * transitionRatio;
+				startX += step * transitionRatio;
 
 				break;
 			case ARROW_X:
 
 				pivotX = (marginX + arm - intrinsicWidth / 2) * transitionRatio + intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2 + ((intrinsicHeight / 2 - marginY - step) * transitionRatio);
-				dfx -= computeStrokeOffset(transitionRatio);
-				dsx += step;
+				stopX -= computeStrokeOffset(transitionRatio);
+				startX += step;
 
 				rotationOnZ = -90 * transitionRatio;
 				rotationOnZ1 = 135f + 181f * transitionRatio;
@@ -390,8 +390,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 				pivotX = intrinsicWidth / 2 + step * transitionRatio;
 				pivotY = intrinsicHeight / 2 - step * transitionRatio;
-				dfx -= computeStrokeOffset(1);
-				dsx += step + (arm + unit) * transitionRatio;
+				stopX -= computeStrokeOffset(1);
+				startX += step + (arm + unit) * transitionRatio;
 
 				rotationOnZ1 = 135f - 90f * transitionRatio;
 
@@ -400,8 +400,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 				pivotX = intrinsicWidth / 2 + step * transitionRatio;
 				pivotY = intrinsicHeight / 2 - step * transitionRatio;
-				dsx += travel * transitionRatio;
-				dfx -= computeStrokeOffset(transitionRatio);
+				startX += travel * transitionRatio;
+				stopX -= computeStrokeOffset(transitionRatio);
 				rotationOnZ1 = (135f - 90f) * transitionRatio;
 				break;
 			case X_CHECK:
@@ -411,16 +411,16 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				pivotX = (intrinsicWidth / 2 + step - marginX - arm) * transitionRatio + (marginX + arm);
 				pivotY = intrinsicHeight - marginY - step + (marginY + intrinsicHeight / 2 - intrinsicHeight)
 						* transitionRatio;
-				dsx += travel - (arm + unit) * (1 - transitionRatio);
-				dfx -= computeStrokeOffset(1 - transitionRatio);
+				startX += travel - (arm + unit) * (1 - transitionRatio);
+				stopX -= computeStrokeOffset(1 - transitionRatio);
 				rotationOnZ1 = -44f + 89f * transitionRatio;
 
 				break;
 			}
 
 			canvas.rotate(rotationOnZ1, pivotX, pivotY);
-			canvas.rotate(rotationOnZ, scx_finish, scy_finish);
-			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+			canvas.rotate(rotationOnZ, innerPivotX, innerPivotY);
+			canvas.drawLine(startX, startY, stopX, stopY, strokePaint);
 			canvas.restore();
 
 			if (mirrored) {
