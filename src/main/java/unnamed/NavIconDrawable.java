@@ -200,10 +200,10 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			}
 
 			int alpha = 255;
-			float rotationOnZ = 0;
+			float innerRotation = 0;
 			float pivotX = 0;
 			float pivotY = 0;
-			float rotationOnZ1 = 0;
+			float outerRotation = 0;
 			canvas.save();
 
 			float innerPivotX = intrinsicWidth / 2 + step / 2;
@@ -217,7 +217,7 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			case BURGER_ARROW:
 				// The first half turns 0 to 225 degrees. The reverse run goes from 225 at progress
 				// 1 to 360 at progress 2, so the bar keeps turning one way and ends upright.
-				rotationOnZ1 = isFirstHalf() ? (45f + 180f) * transitionRatio : 225f + 135f * (1 - transitionRatio);
+				outerRotation = isFirstHalf() ? (45f + 180f) * transitionRatio : 225f + 135f * (1 - transitionRatio);
 				pivotX = intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2;
 				stopX -= computeStrokeOffset(transitionRatio);
@@ -225,8 +225,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				break;
 			case BURGER_X:
 
-				rotationOnZ = 90 * transitionRatio;
-				rotationOnZ1 = (180f - 136f) * transitionRatio;
+				innerRotation = 90 * transitionRatio;
+				outerRotation = (180f - 136f) * transitionRatio;
 
 				pivotX = marginX + arm;
 				pivotY = marginY + step;
@@ -240,8 +240,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				stopX -= computeStrokeOffset(transitionRatio);
 				startX += step;
 
-				rotationOnZ = 90 * transitionRatio;
-				rotationOnZ1 = 225f - 181f * transitionRatio;
+				innerRotation = 90 * transitionRatio;
+				outerRotation = 225f - 181f * transitionRatio;
 
 				break;
 			case ARROW_CHECK:
@@ -251,7 +251,7 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				pivotY = intrinsicHeight / 2;
 				stopX -= computeStrokeOffset(1);
 				startX += step;
-				rotationOnZ1 = 225f;
+				outerRotation = 225f;
 
 				break;
 			case BURGER_CHECK:
@@ -260,8 +260,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				break;
 			case X_CHECK:
 
-				rotationOnZ = 90f;
-				rotationOnZ1 = 180f - 136f;
+				innerRotation = 90f;
+				outerRotation = 180f - 136f;
 
 				pivotX = marginX + arm;
 				pivotY = marginY + step;
@@ -279,8 +279,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			// The canvas applies the later rotate to the line first. The line turns about
 			// innerPivotX/innerPivotY, then about the pivot, and swapping the calls moves the
 			// result.
-			canvas.rotate(rotationOnZ1, pivotX, pivotY);
-			canvas.rotate(rotationOnZ, innerPivotX, innerPivotY);
+			canvas.rotate(outerRotation, pivotX, pivotY);
+			canvas.rotate(innerRotation, innerPivotX, innerPivotY);
 			canvas.drawLine(startX, startY, stopX, stopY, strokePaint);
 			strokePaint.setAlpha(255);
 			canvas.restore();
@@ -288,7 +288,7 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			alpha = 255;
 			canvas.save();
 
-			rotationOnZ1 = 0;
+			outerRotation = 0;
 			pivotX = intrinsicWidth / 2;
 			pivotY = intrinsicWidth / 2;
 			startX = marginX;
@@ -300,7 +300,7 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 			switch (morph) {
 			case BURGER_ARROW:
-				rotationOnZ1 = isFirstHalf() ? 180f * transitionRatio : 180f + 180f * (1 - transitionRatio);
+				outerRotation = isFirstHalf() ? 180f * transitionRatio : 180f + 180f * (1 - transitionRatio);
 				stopX -= (transitionRatio * computeStrokeOffset(transitionRatio) / 2);
 				break;
 			case BURGER_X:
@@ -312,21 +312,21 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				startX += (gap * (1 - transitionRatio));
 				break;
 			case ARROW_CHECK:
-				rotationOnZ1 = isFirstHalf() ? 135f * transitionRatio : 90f + 45f - 135f * (1 - transitionRatio);
+				outerRotation = isFirstHalf() ? 135f * transitionRatio : 90f + 45f - 135f * (1 - transitionRatio);
 
 				stopX += unit * transitionRatio;
 				pivotX = (intrinsicWidth / 2 + step + halfUnit);
 				startX += step / 2 + arm - (gap * (1 - transitionRatio));
 				break;
 			case BURGER_CHECK:
-				rotationOnZ1 = transitionRatio * 135f;
+				outerRotation = transitionRatio * 135f;
 				stopX += unit * transitionRatio;
 				pivotX = (intrinsicWidth / 2 + step + halfUnit);
 				startX += (step / 2 + arm) * transitionRatio;
 				break;
 			case X_CHECK:
 				alpha = (int) (255 * transitionRatio);
-				rotationOnZ1 = (180f - 45f) * transitionRatio;
+				outerRotation = (180f - 45f) * transitionRatio;
 
 				stopX += unit * transitionRatio;
 				pivotX = (intrinsicWidth / 2 + step + halfUnit);
@@ -337,7 +337,7 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			}
 
 			strokePaint.setAlpha(alpha);
-			canvas.rotate(rotationOnZ1, pivotX, pivotY);
+			canvas.rotate(outerRotation, pivotX, pivotY);
 			canvas.drawLine(startX, startY, stopX, stopY, strokePaint);
 			strokePaint.setAlpha(255);
 			canvas.restore();
@@ -345,8 +345,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			// bottom front
 			canvas.save();
 
-			rotationOnZ = 0;
-			rotationOnZ1 = 0;
+			innerRotation = 0;
+			outerRotation = 0;
 			pivotX = 0;
 			pivotY = 0;
 			innerPivotX = intrinsicWidth / 2 + step / 2;
@@ -358,7 +358,7 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 			switch (morph) {
 			case BURGER_ARROW:
-				rotationOnZ1 = isFirstHalf() ? 135f * transitionRatio : 135f + 225f * (1 - transitionRatio);
+				outerRotation = isFirstHalf() ? 135f * transitionRatio : 135f + 225f * (1 - transitionRatio);
 				pivotX = intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2;
 				stopX -= computeStrokeOffset(transitionRatio);
@@ -367,8 +367,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 			case BURGER_X:
 				// The sign flips at progress 1, so the forward and reverse runs swing this bar
 				// from opposite sides.
-				rotationOnZ = isFirstHalf() ? -90 * transitionRatio : 90 * transitionRatio;
-				rotationOnZ1 = -44f * transitionRatio;
+				innerRotation = isFirstHalf() ? -90 * transitionRatio : 90 * transitionRatio;
+				outerRotation = -44f * transitionRatio;
 
 				pivotX = marginX + arm;
 				pivotY = intrinsicHeight - marginY - step;
@@ -382,8 +382,8 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				stopX -= computeStrokeOffset(transitionRatio);
 				startX += step;
 
-				rotationOnZ = -90 * transitionRatio;
-				rotationOnZ1 = 135f + 181f * transitionRatio;
+				innerRotation = -90 * transitionRatio;
+				outerRotation = 135f + 181f * transitionRatio;
 
 				break;
 			case ARROW_CHECK:
@@ -393,7 +393,7 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				stopX -= computeStrokeOffset(1);
 				startX += step + (arm + unit) * transitionRatio;
 
-				rotationOnZ1 = 135f - 90f * transitionRatio;
+				outerRotation = 135f - 90f * transitionRatio;
 
 				break;
 			case BURGER_CHECK:
@@ -402,24 +402,24 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 				pivotY = intrinsicHeight / 2 - step * transitionRatio;
 				startX += travel * transitionRatio;
 				stopX -= computeStrokeOffset(transitionRatio);
-				rotationOnZ1 = (135f - 90f) * transitionRatio;
+				outerRotation = (135f - 90f) * transitionRatio;
 				break;
 			case X_CHECK:
 
-				rotationOnZ = -90 * (1 - transitionRatio);
+				innerRotation = -90 * (1 - transitionRatio);
 
 				pivotX = (intrinsicWidth / 2 + step - marginX - arm) * transitionRatio + (marginX + arm);
 				pivotY = intrinsicHeight - marginY - step + (marginY + intrinsicHeight / 2 - intrinsicHeight)
 						* transitionRatio;
 				startX += travel - (arm + unit) * (1 - transitionRatio);
 				stopX -= computeStrokeOffset(1 - transitionRatio);
-				rotationOnZ1 = -44f + 89f * transitionRatio;
+				outerRotation = -44f + 89f * transitionRatio;
 
 				break;
 			}
 
-			canvas.rotate(rotationOnZ1, pivotX, pivotY);
-			canvas.rotate(rotationOnZ, innerPivotX, innerPivotY);
+			canvas.rotate(outerRotation, pivotX, pivotY);
+			canvas.rotate(innerRotation, innerPivotX, innerPivotY);
 			canvas.drawLine(startX, startY, stopX, stopY, strokePaint);
 			canvas.restore();
 
