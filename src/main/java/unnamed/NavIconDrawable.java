@@ -30,9 +30,9 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 		int changingConfigurations;
 
-		private ConstantStateHolder(NavIconDrawable d) {
+		private ConstantStateHolder(NavIconDrawable drawable) {
 
-			mDrawable = d;
+			mDrawable = drawable;
 		}
 
 		@Override
@@ -46,11 +46,10 @@ public final class NavIconDrawable extends Drawable implements Animatable {
 
 			// Uses the private constructor because every size here is already in pixels, so no
 			// Context is needed.
-			final NavIconDrawable result = new NavIconDrawable(mDrawable.strokePaint.getColor(), mDrawable.strokeStyle,
+			return new NavIconDrawable(mDrawable.strokePaint.getColor(), mDrawable.strokeStyle,
 					mDrawable.animator.getDuration(), mDrawable.intrinsicWidth, mDrawable.intrinsicHeight,
 					mDrawable.contentWidth, mDrawable.contentHeight, mDrawable.strokePaint.getStrokeWidth(),
 					mDrawable.unit);
-			return result;
 		}
 	}
 
