@@ -80,9 +80,9 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 		int type = item.getInt("type", -1);
 
 		if (v == null) {
-			LayoutInflater vi = (LayoutInflater) this.getContext().getSystemService(
+			LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(R.layout.layout_suggestion_list_item, null);
+			v = inflater.inflate(R.layout.layout_suggestion_list_item, null);
 		}
 		
 		ImageView imageView = (ImageView) v.findViewById(R.id.icon);
@@ -132,9 +132,9 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 	        if (type == 1 || siteMode)
 	        {
 	        	if(siteMode) {
-	    	        String tempTitle = item.getString("siteTitle");
+	    	        String siteTitle = item.getString("siteTitle");
 	        		// Fall back to the URL when the site has no title.
-	        		title.setText(tempTitle == null ? item.getString("siteUrl") : tempTitle);
+	        		title.setText(siteTitle == null ? item.getString("siteUrl") : siteTitle);
 	                title.setTextColor(getContext().getResources().getColor(R.color.light_gray_color));
 	            }
 	        	else {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.net.Uri;
-
 import com.evvotia.android.search.ZUMMain;
 
 /**
@@ -33,7 +31,6 @@ public final class UrlRequest extends ExternalUrlHandler
       // Reset on every call so an earlier result is not reused.
       redirectType = 0;
       int result = super.resolve();
-      Uri uri = this.uri;
       if (state == ExternalUrlHandler.STATE_NONE)
       {
         String scheme = null;
