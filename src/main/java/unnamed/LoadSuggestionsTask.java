@@ -27,13 +27,13 @@ public final class LoadSuggestionsTask extends AsyncTask<Boolean, Integer, Array
 	protected final ArrayList<Bundle> doInBackground(Boolean... args) {
 		// args[0] must be present and non-null, or unboxing below throws.
 		showHistory = args[0];
-		HistoryManager hm = HistoryManager.peekInstance();
-		if (hm == null)
-			hm = HistoryManager.getInstance(fragment.getActivity());
+		HistoryManager manager = HistoryManager.peekInstance();
+		if (manager == null)
+			manager = HistoryManager.getInstance(fragment.getActivity());
 		if (showHistory)
-			return hm.getSearchHistory();
+			return manager.getSearchHistory();
 		else
-			return hm.getRecentHistory();
+			return manager.getRecentHistory();
 	}
 
 	@Override
