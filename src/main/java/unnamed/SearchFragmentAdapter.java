@@ -39,9 +39,9 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 			// event.
 			historyUpdate:
 			if (!siteMode) {
-				HistoryManager hMan = HistoryManager.peekInstance();
+				HistoryManager manager = HistoryManager.peekInstance();
 				SuggestionAdapter adapter = (SuggestionAdapter) fragment.resultList.getAdapter();
-				// Position -1 or an empty adapter clears all history; hMan comes from peekInstance
+				// Position -1 or an empty adapter clears all history; manager comes from peekInstance
 				// and is assumed already created by the history load.
 				if (position == -1 || adapter.isEmpty()) {
 					// This null check comes after isEmpty was already called, so a null adapter
@@ -49,13 +49,13 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 					if (adapter != null) {
 						adapter.clear();
 					}
-					hMan.clearSearchHistory();
+					manager.clearSearchHistory();
 				} else {
 					Bundle item = (Bundle) adapter.getItem(position);
 					if (item == null) break historyUpdate;
 					adapter.remove(item);
 					// History entries are keyed by "keyword", not by "title".
-					hMan.removeKeyword(item.getString("keyword"));
+					manager.removeKeyword(item.getString("keyword"));
 					// Clearing after the last removal keeps the list in its empty state.
 					if (adapter.getCount() == 0)
 						adapter.clear();
