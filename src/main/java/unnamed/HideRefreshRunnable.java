@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-
 import com.evvotia.android.search.ZUMMain;
 
 /**
@@ -11,15 +9,15 @@ public final class HideRefreshRunnable implements Runnable
 {
       final ZUMMain main;
 
-      public HideRefreshRunnable(ZUMMain paramMain)
+      public HideRefreshRunnable(ZUMMain activity)
       {
         super();
-        main = paramMain;
+        main = activity;
       }
 
       @Override
       public final void run()
       {
-        ((SwipeRefreshLayout)ZUMMain.getSwipeRefreshLayout(main)).setRefreshing(false);
+        ZUMMain.getSwipeRefreshLayout(main).setRefreshing(false);
       }
     }

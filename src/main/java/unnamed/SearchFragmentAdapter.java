@@ -33,16 +33,15 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 	}
 
 	@Override
-	public final void onSearchClick(int position) {
+	public final void onRemoveClick(int position) {
 		try{
 			// The label lets a missing item skip the history update yet still send the analytics
 			// event.
 			historyUpdate:
 			if (!siteMode) {
-				final SearchFragment slFrag = fragment;
-				HistoryManager hMan = HistoryManager.peekInstance();
-				SuggestionAdapter adapter = (SuggestionAdapter) slFrag.resultList.getAdapter();
-				// Position -1 or an empty adapter clears all history; hMan comes from peekInstance
+				HistoryManager manager = HistoryManager.peekInstance();
+				SuggestionAdapter adapter = (SuggestionAdapter) fragment.resultList.getAdapter();
+				// Position -1 or an empty adapter clears all history; manager comes from peekInstance
 				// and is assumed already created by the history load.
 				if (position == -1 || adapter.isEmpty()) {
 					// This null check comes after isEmpty was already called, so a null adapter
@@ -50,13 +49,13 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 					if (adapter != null) {
 						adapter.clear();
 					}
-					hMan.clearSearchHistory();
+					manager.clearSearchHistory();
 				} else {
 					Bundle item = (Bundle) adapter.getItem(position);
 					if (item == null) break historyUpdate;
 					adapter.remove(item);
 					// History entries are keyed by "keyword", not by "title".
-					hMan.removeKeyword(item.getString("keyword"));
+					manager.removeKeyword(item.getString("keyword"));
 					// Clearing after the last removal keeps the list in its empty state.
 					if (adapter.getCount() == 0)
 						adapter.clear();
@@ -99,16 +98,14 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 	}
 	
 	/**
-	 * Despite the name this fills the search box with the row's title and puts the cursor at its
-	 * end.
+	 * Fills the search box with the row's title and puts the cursor at its end.
 	 */
 	@Override
-	public final void onRemoveClick(int position){
-		SearchFragment searchFrag = fragment;
+	public final void onFillClick(int position){
 		if(position == -1){
 			return;
 		}
-		Bundle item = (Bundle)searchFrag.resultList.getItemAtPosition(position);
+		Bundle item = (Bundle)fragment.resultList.getItemAtPosition(position);
 		if(item == null){ return; }
 		// Rows flagged "deleteButton" are not used to fill the box.
 		if(item.getBoolean("deleteButton")){
@@ -117,8 +114,8 @@ public final class SearchFragmentAdapter extends SuggestionAdapter {
 		try{
 			String keyword = item.getString("title");
 			if(keyword == null){ return; }
-			searchFrag.searchInput.setText(keyword);
-			searchFrag.searchInput.setSelection(keyword.length());
+			fragment.searchInput.setText(keyword);
+			fragment.searchInput.setSelection(keyword.length());
 		} catch(Exception e){}
 		try{
 			//start GA

@@ -16,33 +16,33 @@ public final class SearchSuggestionAdapter extends SuggestionAdapter {
 	final SearchActivity activity;
 
 	public SearchSuggestionAdapter(SearchActivity owner, Activity activity, ArrayList data,
-			String str) {
-		super(activity, data, str);
+			String inputString) {
+		super(activity, data, inputString);
 		
 		this.activity = owner;
 	}
 
 	public SearchSuggestionAdapter(SearchActivity owner, Activity activity, ArrayList data,
-			boolean flag) {
-		super(activity, data, flag);
+			boolean siteMode) {
+		super(activity, data, siteMode);
 		this.activity = owner;
 	}
 
 	/**
-	 * Removes one bookmark or history entry by id, refreshes the buttons from the remaining items,
-	 * then logs an analytics event.
+	 * Removes one bookmark or history entry by position, refreshes the buttons from the remaining
+	 * items, then logs an analytics event.
 	 */
 	@Override
-	public final void onSearchClick(int id) {
+	public final void onRemoveClick(int position) {
 		try {
 			// remove the bookmark or history item
 			if (siteMode) {
-				activity.removeBookmarkEntry(id);
+				activity.removeBookmarkEntry(position);
 				SearchActivity.applyBookmarkButtons(activity, !SearchActivity.isBookmarkEnabled(activity), 
 						SearchActivity.getBookmarkItems(activity).isEmpty());
 			}
 			else {
-				activity.removeHistoryEntry(id);
+				activity.removeHistoryEntry(position);
 				SearchActivity.applyHistoryButtons(activity, !SearchActivity.isHistoryEnabled(activity), 
 						SearchActivity.getHistoryItems(activity).isEmpty());
 			}
@@ -70,9 +70,7 @@ public final class SearchSuggestionAdapter extends SuggestionAdapter {
 	}
 
 	@Override
-	public final void onRemoveClick(int position) {
-		
-		SearchActivity activity = this.activity;
+	public final void onFillClick(int position) {
 
 		if (position != -1) {
 			Bundle itemBundle = (Bundle) activity.suggestionList.getItemAtPosition(position);

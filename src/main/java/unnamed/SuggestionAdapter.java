@@ -47,8 +47,8 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 		this.siteMode = siteMode;
 	}
 	
-	public abstract void onSearchClick(int position);
 	public abstract void onRemoveClick(int position);
+	public abstract void onFillClick(int position);
 
 	private String currentTitle;
 	
@@ -80,9 +80,9 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 		int type = item.getInt("type", -1);
 
 		if (v == null) {
-			LayoutInflater vi = (LayoutInflater) this.getContext().getSystemService(
+			LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(R.layout.layout_suggestion_list_item, null);
+			v = inflater.inflate(R.layout.layout_suggestion_list_item, null);
 		}
 		
 		ImageView imageView = (ImageView) v.findViewById(R.id.icon);
@@ -132,9 +132,9 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 	        if (type == 1 || siteMode)
 	        {
 	        	if(siteMode) {
-	    	        String tempTitle = item.getString("siteTitle");
+	    	        String siteTitle = item.getString("siteTitle");
 	        		// Fall back to the URL when the site has no title.
-	        		title.setText(tempTitle == null ? item.getString("siteUrl") : tempTitle);
+	        		title.setText(siteTitle == null ? item.getString("siteUrl") : siteTitle);
 	                title.setTextColor(getContext().getResources().getColor(R.color.light_gray_color));
 	            }
 	        	else {
@@ -206,14 +206,14 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 
 	@Override
 	public void onClick(android.view.View v) {
-		// The remove views report through onSearchClick and the search/autofill views through
-		// onRemoveClick.
+		// The remove views report through onRemoveClick and the search/autofill views through
+		// onFillClick.
 		if (v.getId() == R.id.remove || v.getId() == R.id.button_delete)
 		{
 			Integer position = (Integer)v.getTag();
 			if (position != null)
 			{
-				onSearchClick(position);
+				onRemoveClick(position);
 			}
 		}
 		else if (v.getId() == R.id.search || v.getId() == R.id.button_autofill)
@@ -221,7 +221,7 @@ public abstract class SuggestionAdapter extends ArrayAdapter<Bundle> implements 
 			Integer position = (Integer)v.getTag();
 			if (position != null)
 			{
-				onRemoveClick(position);
+				onFillClick(position);
 			}
 		}
 	}

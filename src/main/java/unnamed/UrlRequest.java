@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.net.Uri;
-
 import com.evvotia.android.search.ZUMMain;
 
 /**
@@ -16,12 +14,12 @@ public final class UrlRequest extends ExternalUrlHandler
     private String extra;
     private int redirectType = 0;
 
-    public UrlRequest(ZUMMain paramMain)
+    public UrlRequest(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
-    public final void setMessages(String allowPattern, String label)
+    public final void setAllowPatternAndLabel(String allowPattern, String label)
     {
       this.allowPattern = allowPattern;
       this.label = label;
@@ -33,7 +31,6 @@ public final class UrlRequest extends ExternalUrlHandler
       // Reset on every call so an earlier result is not reused.
       redirectType = 0;
       int result = super.resolve();
-      Uri uri = this.uri;
       if (state == ExternalUrlHandler.STATE_NONE)
       {
         String scheme = null;

@@ -27,10 +27,10 @@ public final class ZumWebViewClient extends BrowserChromeClient
     public ProgressBar progressBar;
     UrlRequest urlHandler;
 
-    public ZumWebViewClient(ZUMMain paramMain, BrowserViewHost paramBrowserViewHost)
+    public ZumWebViewClient(ZUMMain activity, BrowserViewHost host)
     {
-      super(paramBrowserViewHost);
-      main = paramMain;
+      super(host);
+      main = activity;
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
         if (urlHandler == null)
         {
           urlHandler = new UrlRequest(main);
-          urlHandler.setMessages(ZUMMain.getHomeTitle(main), main.getString(R.string.invalid_url));
+          urlHandler.setAllowPatternAndLabel(ZUMMain.getHomeUrlPattern(main), main.getString(R.string.invalid_url));
         }
 
         urlHandler.setUrl(uri);
@@ -121,20 +121,20 @@ public final class ZumWebViewClient extends BrowserChromeClient
     }
 
     @Override
-    public final void onPageStarted(BrowserTab tab, String paramString, Bitmap paramBitmap)
+    public final void onPageStarted(BrowserTab tab, String url, Bitmap favicon)
     {
       if(tab != null)
       {
         // Below API 11 the URL is passed on to the activity directly.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
-          ZUMMain.openUrl(main, paramString);
+          ZUMMain.openUrl(main, url);
         }
 
         // Every new page starts the bar at 0.
         setProgress(true, 0);
         tab.getUrl();
-        main.clearHttpPrefix();
+        main.syncCurrentUrl();
 
         try
         {
@@ -159,24 +159,24 @@ public final class ZumWebViewClient extends BrowserChromeClient
     }
 
     @Override
-    public final void onProgressChanged(BrowserTab tab, int paramInt)
+    public final void onProgressChanged(BrowserTab tab, int progress)
 
     {
       if (tab != null)
       {
-        setProgress(true, paramInt);
+        setProgress(true, progress);
       }
     }
 
     @Override
-    public final void onPageFinished(BrowserTab tab, String paramString)
+    public final void onPageFinished(BrowserTab tab, String url)
     {
       if (tab != null)
       {
-        super.onPageFinished(tab, paramString);
+        super.onPageFinished(tab, url);
 
         // The initial page's cache and history are cleared, so back never returns past it.
-        if (main.getString(R.string.initial_url).equals(paramString))
+        if (main.getString(R.string.initial_url).equals(url))
         {
           // Clear cache and history on the initial page.
           WebViewEx mainTabWebView = (WebViewEx)main.getWebView();
@@ -188,13 +188,13 @@ public final class ZumWebViewClient extends BrowserChromeClient
         }
         else
         {
-          if (Build.VERSION.SDK_INT < 11)
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
           {
-            ZUMMain.navigateTo(main, paramString);
+            ZUMMain.navigateTo(main, url);
           }
 
           tab.getUrl();
-          main.clearHttpPrefix();
+          main.syncCurrentUrl();
 
           try
           {
@@ -217,14 +217,14 @@ public final class ZumWebViewClient extends BrowserChromeClient
           // A thumbnail is made only when the current tab has none yet.
           synchronized(this)
           {
-            BrowserTab mainTab = ZUMMain.getTabManager(main).getCurrentTab();
-            if (mainTab != null)
+            BrowserTab currentTab = ZUMMain.getTabManager(main).getCurrentTab();
+            if (currentTab != null)
             {
-              if(mainTab.getThumbnail()==null)
+              if(currentTab.getThumbnail()==null)
               {
-                main.resizeTab();
+                main.captureTabThumbnail();
 
-                mainTab.setThumbnail(main.mainTab.getThumbnail());
+                currentTab.setThumbnail(main.mainTab.getThumbnail());
               }
             }
           }
@@ -238,7 +238,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
       if (tab != null)
       {
         tab.getUrl();
-        main.clearHttpPrefix();
+        main.syncCurrentUrl();
         // Once history is updated the bar is hidden without waiting for 100.
         setProgress(false, 0);
 
@@ -267,7 +267,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
       if (tab != null)
       {
         tab.getUrl();
-        main.clearHttpPrefix();
+        main.syncCurrentUrl();
       }
     }
 
@@ -300,7 +300,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
         // scriptHelper.onShowNetworkErrorView(); uri serves as base and history URL.
         tab.stopLoading();
         tab.loadData(uri, "<html><body onload='scriptHelper.onShowNetworkErrorView();'></body></html>", "text/html", "utf-8", uri);
-        main.launchFileChooser(true);
+        main.showNetworkErrorView(true);
       }
     }
   }

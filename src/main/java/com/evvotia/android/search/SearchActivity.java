@@ -44,12 +44,12 @@ import com.evvotia.android.widget.KCLinearLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import unnamed.ConfirmClickListener;
-import unnamed.DismissDialogListener;
-import unnamed.SortDialogClickListener;
-import unnamed.CloseDialogListener;
+import unnamed.HistoryDisableConfirmListener;
+import unnamed.HistoryDisableCancelListener;
+import unnamed.ClearListConfirmListener;
+import unnamed.ClearListCancelListener;
 import unnamed.SearchResultHandler;
-import unnamed.FinishActivityRunnable;
+import unnamed.SearchFinishRunnable;
 import unnamed.SearchLoadTask;
 import unnamed.SearchSuggestionAdapter;
 import unnamed.SuggestionAdapter;
@@ -177,7 +177,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // The default search bar is kept when visit history is requested or on API levels below
         // 11. Otherwise the alternate bar replaces it, and all later searchBar lookups (input
         // field, clear button) go to the bar that is visible.
-        if (showHistory || (Build.VERSION.SDK_INT < 11)) {
+        if (showHistory || (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)) {
         } else {
             searchBar.setVisibility(View.GONE);
             searchBar = (LinearLayout)parentView.findViewById(R.id.search_urlsearch_seq);
@@ -235,7 +235,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         }
         // From API 11 on, the tab indicator row is hidden. The tabs are still added so that
         // setCurrentTab and onTabChanged keep working.
-        if (Build.VERSION.SDK_INT >= 11) { //HONEYCOMB
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tabWidget.setShowDividers(TabWidget.SHOW_DIVIDER_MIDDLE);
             tabWidget.setVisibility(View.GONE);
         }
@@ -261,17 +261,16 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // cast and setOnClickListener throw.
         Object[] clears = {findViewById(R.id.clearHistoryBtn), findViewById(R.id.clearHistoryListBtn),
                 findViewById(R.id.clearBookmarkBtn), findViewById(R.id.clearBookmarkListBtn),               searchBar.findViewById(R.id.btnClearInput) };
-        Object[] clickViews = clears;
-        int count = clickViews.length;
+        int count = clears.length;
         for (int index = 0; index < count; index++) {
-            ((View)clickViews[index]).setOnClickListener(this);
+            ((View)clears[index]).setOnClickListener(this);
         }
 
         SuggestionFetcher fetcher = SuggestionFetcher.getInstance();
         // The fetcher is a singleton, so this replaces any handler that another instance had
         // attached before.
         fetcher.handler = uiHandler;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             findViewById(R.id.imv_searchbox_bookmark_delimiter).setVisibility(View.GONE);
             findViewById(R.id.imv_searchbox_history_delimiter).setVisibility(View.GONE);
         }
@@ -285,7 +284,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // negative attribute means "state not set".
         tabBg.addState(new int[] {-android.R.attr.state_selected }, new AlphaDrawable(getResources().getDrawable(R.drawable.bg_urlsearch_tab)));
         tabBg.addState(new int[] { android.R.attr.state_selected }, new AlphaDrawable(getResources().getDrawable(R.drawable.bg_urlsearch_tab_new)));
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tabView.setBackgroundDrawable(tabBg);
         } else {
         	tabView.setBackground(tabBg);
@@ -322,9 +321,8 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         Intent result = new Intent();
         result.putExtra("input", inputText);
         result.putExtra("forceSearch", false);
-        // -1 is Activity.RESULT_OK. The "input" extra holds the raw text, and "forceSearch" is
-        // false.
-        setResult(-1, result);
+        // The "input" extra holds the raw text, and "forceSearch" is false.
+        setResult(RESULT_OK, result);
     }
 
     /**
@@ -353,8 +351,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // Below API 11, a "delete all" row is added at the end of the list unless the last row is
         // already one. This keeps repeated populates from adding a second row.
         if (!adapter.isEmpty() && !((Bundle)adapter.getItem(adapter.getCount() - 1)).getBoolean("deleteButton") &&
-                    (Build.VERSION.SDK_INT < 11)) {
-                //HONEYCOMB
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)) {
                 Bundle delButton = new Bundle();
                 delButton.putBoolean("deleteButton", true);
                 if (!history) {
@@ -561,14 +558,14 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
                 e.printStackTrace();
             }
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClass(getApplicationContext(), ZUMBrowser.class);
         intent.putExtra("localRequest", false);
         intent.putExtra("goBackToZumMain", false);
         intent.putExtra("input", inputText);
         // Only the activity result is set here. The caller decides whether to open the browser
         // with this intent.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     public final void reloadCurrentTab() {
@@ -628,10 +625,10 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         case R.id.clearHistoryBtn:
             // The history clear button passes false and the bookmark one passes true. Both use the
             // bookmark confirmation dialog.
-            confirmBookmarkAction(false);
+            confirmClearList(false);
             break;
         case R.id.clearBookmarkBtn:
-            confirmBookmarkAction(true);
+            confirmClearList(true);
             break;
         case R.id.btnRemoveAllHistory:
             removeHistoryEntry(-1);
@@ -644,9 +641,9 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             AppPreferences appPref = AppPreferences.getInstance(this);
             if (appPref.isSaveSearchHistory() != enableHistory) {
                 if (!enableHistory) {
-                    // The argument of confirmHistoryAction is the bookmark flag: false means
+                    // The argument of confirmDisableHistory is the bookmark flag: false means
                     // history and true means visit history.
-                    confirmHistoryAction(false);
+                    confirmDisableHistory(false);
                 } else {
                     appPref.setSaveSearchHistory(true);
                     historyEnabled = true;
@@ -660,7 +657,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             appPref = AppPreferences.getInstance(this);
             if (appPref.isUseVisitHistory() != enableHistory) {
                 if (!enableHistory) {
-                    confirmHistoryAction(true);
+                    confirmDisableHistory(true);
                 } else {
                     appPref.setUseVisitHistory(true);
                     bookmarkEnabled = true;
@@ -715,7 +712,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         // A synthetic "delete all" row, added on API levels below 11, opens the clear confirmation
         // instead of launching.
         if (item.getBoolean("deleteButton")) {
-            confirmBookmarkAction(bookmark);
+            confirmClearList(bookmark);
         } else {
             String input;
             int evtAction;
@@ -744,10 +741,10 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         }
     }
 
-    private void confirmHistoryAction(boolean enable) {
+    private void confirmDisableHistory(boolean bookmark) {
         int title;
         int message;
-        if (enable) {
+        if (bookmark) {
             title = R.string.clear_history_enable_title;
             message = R.string.history_clear_enable_prompt;
         } else {
@@ -757,15 +754,15 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         Builder b = new Builder(this);
         b.setTitle(title);
         b.setMessage(message);
-        b.setPositiveButton(R.string.ok_label, new ConfirmClickListener(this, enable));
-        b.setNegativeButton(R.string.cancel_label, new DismissDialogListener(this));
+        b.setPositiveButton(R.string.ok_label, new HistoryDisableConfirmListener(this, bookmark));
+        b.setNegativeButton(R.string.cancel_label, new HistoryDisableCancelListener(this));
         b.show();
     }
 
-    private void confirmBookmarkAction(boolean enable) {
+    private void confirmClearList(boolean bookmark) {
         int title;
         int message;
-        if (enable) {
+        if (bookmark) {
             title = R.string.clear_bookmark_enable_title;
             message = R.string.bookmark_clear_enable_prompt;
         } else {
@@ -775,12 +772,12 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         Builder b = new Builder(this);
         b.setTitle(title);
         b.setMessage(message);
-        b.setPositiveButton(R.string.ok_label, new SortDialogClickListener(this, enable));
-        b.setNegativeButton(R.string.cancel_label, new CloseDialogListener(this));
+        b.setPositiveButton(R.string.ok_label, new ClearListConfirmListener(this, bookmark));
+        b.setNegativeButton(R.string.cancel_label, new ClearListCancelListener(this));
         b.show();
     }
 
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -820,10 +817,9 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
         }
     }
 
-    public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
-        // 6, 3 and 2 are IME_ACTION_DONE, IME_ACTION_SEARCH and IME_ACTION_GO. The method returns
-        // false, so the default editor handling still runs.
-        if (actionId == 6 || actionId == 3 || actionId == 2 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        // The method returns false, so the default editor handling still runs.
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             submitSearch();
         }
         return false;
@@ -874,7 +870,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextWatcher,
             if (input == null || input.length() == 0) {
                 returnInput("");
             }
-            FinishActivityRunnable finishTask = new FinishActivityRunnable(this);
+            SearchFinishRunnable finishTask = new SearchFinishRunnable(this);
             new Handler().postDelayed(finishTask, 100);
         }
         return false;

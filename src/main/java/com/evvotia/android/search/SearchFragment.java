@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,7 +35,7 @@ import unnamed.AppPreferences;
 import unnamed.EventBuilder;
 import unnamed.LoadSuggestionsTask;
 import unnamed.SearchFragmentAdapter;
-import unnamed.SearchResultHandler2;
+import unnamed.SearchFragmentSuggestionHandler;
 import unnamed.SearchTarget;
 import unnamed.SuggestionAdapter;
 import unnamed.SuggestionFetcher;
@@ -80,9 +81,9 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     historyEnabled = appPreferences.isSaveSearchHistory();
     View view;
     view = inflater.inflate(R.layout.activity_home_with_header, (ViewGroup) null);
-    View wouldBeOutside = view.findViewById(R.id.corner_back);
+    View outsideArea = view.findViewById(R.id.corner_back);
     // A touch on the area outside the panel pops the fragment, see onTouch.
-    wouldBeOutside.setOnTouchListener(this);
+    outsideArea.setOnTouchListener(this);
 
     resultList = (ListView) view.findViewById(R.id.search_result_list);
     Bundle bundle = getArguments();
@@ -106,22 +107,20 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
 
     searchInput.requestFocus();
 
-    SearchFragment fragment = this;
     resultList = (ListView) view.findViewById(R.id.search_result_list);
-    resultList.setOnItemClickListener(fragment);
-    ListView listView = resultList;
-    listView.setOnTouchListener(this);
+    resultList.setOnItemClickListener(this);
+    resultList.setOnTouchListener(this);
     this.loadHistory();
 
     SuggestionFetcher suggestionFetcher = SuggestionFetcher.getInstance();
     // The fetcher is a shared singleton holding one handler, so whichever screen was created last
     // receives the suggestion results.
-    suggestionFetcher.handler = fragment.handler;
+    suggestionFetcher.handler = handler;
 
     return view;
   }
 
-  Handler handler = new SearchResultHandler2(this);
+  Handler handler = new SearchFragmentSuggestionHandler(this);
 
   @Override
   public void onDestroy() {
@@ -161,7 +160,6 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
     // All whitespace is stripped, not just trimmed, so "a b" is requested as "ab".
     String searchQuery = s.toString().replaceAll("\\p{Space}", "");
     Log.i("Suggest", "TextChanged : " + searchQuery);
-    long ts = System.currentTimeMillis();
     this.query = searchQuery;
     SuggestionFetcher.getInstance().requestSuggestions(searchQuery);
     if (this.menuRes != R.menu.search_content) {
@@ -178,10 +176,10 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         // Changing the input type can reset the field. The text is written back with this watcher
         // detached, so the rewrite does not re-enter onTextChanged. The caret is then placed at
         // the end.
-        searchInput.removeTextChangedListener((TextWatcher)this);
+        searchInput.removeTextChangedListener(this);
         searchInput.setText(searchQuery);
         searchInput.setSelection(searchQuery.length());
-        searchInput.addTextChangedListener((TextWatcher)this);
+        searchInput.addTextChangedListener(this);
       }
     }
   }
@@ -195,9 +193,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
 
   @Override
   public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-    // Action ids 6, 3 and 2 and key code 66 are done, search, go and the Enter key. Any of them
-    // submits the raw field text, trimmed.
-    if (actionId == 6 || actionId == 3 || actionId == 2 || (event != null) && (event.getKeyCode() == 66)) {
+    // Done, search, go or the Enter key submits the raw field text, trimmed.
+    if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO || (event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
       try {
         String query = this.searchInput.getText().toString();
         BaseActivity activity = (BaseActivity)getActivity();
@@ -234,7 +231,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
       this.searchInput.setText("");
       this.query = null;
       resId = R.string.ga_search_act_clear;
-    } else if (menuItem.getItemId() == 16908332) { // android.R.id.home
+    } else if (menuItem.getItemId() == android.R.id.home) {
       getFragmentManager().popBackStack();
       resId = R.string.ga_search_act_cancel;
     }
@@ -363,18 +360,16 @@ public class SearchFragment extends BaseFragment implements TextWatcher, View.On
         break;
       }
       default: {
-        EditText editText = this.searchInput;
-        if(view == editText) {
+        if(view == this.searchInput) {
         } else if(id == R.id.search_result_list) {
-          BaseActivity activity3 = (BaseActivity)getActivity();
-          activity3.hideKeyboard();
+          BaseActivity activity = (BaseActivity)getActivity();
+          activity.hideKeyboard();
         }
       }
     }
     // Always returns false, so touches still reach the views' normal handling, such as list
     // scrolling.
-    boolean retVal = false;
-    return retVal;
+    return false;
   }
 
   private void loadHistory() {

@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -34,9 +35,9 @@ import com.evvotia.android.widget.KCLinearLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import unnamed.ActionHost;
+import unnamed.NavIconDrawable;
 import unnamed.AppPreferences;
-import unnamed.FinishActivityRunnable2;
+import unnamed.SearchHomeFinishRunnable;
 import unnamed.HistoryLoadTask;
 import unnamed.HistoryManager;
 import unnamed.IconStyle;
@@ -67,7 +68,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
   public boolean fromHistory;
   private boolean historyEnabled;
   private long lastChangeTime;
-  private ActionHost navIcon;
+  private NavIconDrawable navIcon;
 
   private boolean localRequest;
 
@@ -108,9 +109,9 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
     this.historyEnabled = appPreferences.isSaveSearchHistory();
     super.onCreate(savedInstanceState);
 
-    LayoutInflater layoutInflater = (LayoutInflater)getSystemService("layout_inflater");
+    LayoutInflater layoutInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
     ViewGroup rootView = (ViewGroup)layoutInflater.inflate(R.layout.activity_home_with_header, (ViewGroup)null, false);
-    rootView.setOnTouchListener((View.OnTouchListener)this);
+    rootView.setOnTouchListener(this);
     ((KCLinearLayout)rootView).setDispatchKeyEventPreImeListener(this);
 
     setContentView(rootView);
@@ -125,10 +126,10 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
       buttonGravity.setInt(toolbar, Gravity.CENTER_VERTICAL);
     } catch(Exception e) { e.printStackTrace(); }
     if (toolbar != null) {
-      ((SearchHomeActivity)this).setSupportActionBar(toolbar);
+      setSupportActionBar(toolbar);
     }
 
-    navIcon = new ActionHost(this, 0xFF1681F8, IconStyle.THIN);
+    navIcon = new NavIconDrawable(this, 0xFF1681F8, IconStyle.THIN);
     // This runs even if toolbar is null, so the layout must provide R.id.toolbar.
     toolbar.setNavigationIcon(navIcon);
     navIcon.setState(NavIconState.ARROW);
@@ -147,7 +148,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
     resultList = (ListView)rootView.findViewById(R.id.search_result_list);
     resultList.setOnItemClickListener(this);
-    resultList.setOnTouchListener((View.OnTouchListener)this);
+    resultList.setOnTouchListener(this);
 
     this.loadHistory();
     if(this.inputMode) {
@@ -215,8 +216,6 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
   private void populateList(final ArrayList<Bundle> history, final boolean holdHistory) {
     this.fromHistory = holdHistory;
-    // isEmptyQuery is computed but not read.
-    boolean isEmptyQuery = (this.query != null) && (this.query.length() != 0) ? false : true;
     int historySize = history != null ? history.size() : 0;
     if(historySize != 0) {
       SearchHomeAdapter historyAdapter = new SearchHomeAdapter(this, this, history, !holdHistory);
@@ -384,19 +383,18 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
       if((inputType & InputType.TYPE_TEXT_VARIATION_URI) != InputType.TYPE_TEXT_VARIATION_URI) {
         inputType |= InputType.TYPE_TEXT_VARIATION_URI;
         searchInput.setInputType(inputType);
-        searchInput.removeTextChangedListener((TextWatcher)this);
+        searchInput.removeTextChangedListener(this);
         searchInput.setText(searchQuery);
         searchInput.setSelection(searchQuery.length());
-        searchInput.addTextChangedListener((TextWatcher)this);
+        searchInput.addTextChangedListener(this);
       }
     }
   }
 
   @Override
   public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-    // Action ids 6, 3 and 2 and key code 66 are done, search, go and Enter. Returning false lets
-    // the editor run its default handling as well.
-    if (actionId == 6 || actionId == 3 || actionId == 2 || (event != null) && (event.getKeyCode() == 66)) {
+    // Returning false lets the editor run its default handling as well.
+    if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO || (event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
       this.submitSearch();
     }
     return false;
@@ -427,8 +425,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
         break;
       }
       default: {
-        EditText editText = this.searchInput;
-        if(view == editText) {
+        if(view == this.searchInput) {
           this.inputMode = true;
         } else if(id == R.id.search_result_list) {
           hideKeyboard();
@@ -448,10 +445,9 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
 
   @Override
   public final boolean onDispatchKeyEventPreIme(KeyEvent event) {
-    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
-    // Action 1 is key up and key code 4 is Back. When the keyboard was already hidden, the back
-    // press closes the screen after 100 ms.
-    if((imm.isActive(this.searchInput)) && (event.getAction() == 1) && (event.getKeyCode() == 4)) {
+    InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+    // When the keyboard was already hidden, the back press closes the screen after 100 ms.
+    if((imm.isActive(this.searchInput)) && (event.getAction() == KeyEvent.ACTION_UP) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
       boolean focused = this.searchInput.isFocused();
       if((focused) && !this.hideKeyboard()) {
         String query = this.searchInput.getText().toString();
@@ -459,7 +455,7 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
           this.setResultQuery("");
         }
 
-        (new Handler()).postDelayed(new FinishActivityRunnable2(this), 100L);
+        (new Handler()).postDelayed(new SearchHomeFinishRunnable(this), 100L);
       }
     }
     return false;
@@ -497,8 +493,8 @@ public class SearchHomeActivity extends BaseActivity implements TextWatcher, Vie
     // A key pressed while the field lacks focus is redirected into it, so typing anywhere starts a
     // query.
     if (!((EditText)searchInput).hasFocus()) {
-      ((EditText)this.searchInput).requestFocus();
-      ((EditText)this.searchInput).onKeyDown(keyCode, event);
+      this.searchInput.requestFocus();
+      this.searchInput.onKeyDown(keyCode, event);
     }
     return super.onKeyDown(keyCode, event);
   }

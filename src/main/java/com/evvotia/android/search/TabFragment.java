@@ -28,8 +28,8 @@ import android.widget.TextView;
 
 import unnamed.BackKeyListener;
 import unnamed.BrowserTab;
-import unnamed.ConfirmClickListener2;
-import unnamed.DismissClickListener;
+import unnamed.TabSwitcherCancelListener;
+import unnamed.NewTabClickListener;
 import unnamed.DisplayUtils;
 import unnamed.InitialScrollListener;
 import unnamed.OutsideTouchListener;
@@ -38,7 +38,7 @@ import unnamed.SearchTabAdapter;
 import unnamed.ShowSearchTouchListener;
 import unnamed.TabLayoutManager;
 import unnamed.TabManager;
-import unnamed.ToolbarCallbacks;
+import unnamed.TabFragmentCallbacks;
 
 /**
  * Dialog listing open tabs horizontally; a vertical swipe on a tab closes it, a tap selects it,
@@ -46,7 +46,7 @@ import unnamed.ToolbarCallbacks;
  */
 public class TabFragment extends DialogFragment implements View.OnTouchListener {
     private Context context;
-    public ToolbarCallbacks tabListener;
+    public TabFragmentCallbacks tabListener;
     private TabLayoutManager layoutManager;
     public SearchTabAdapter tabAdapter;
     private RecyclerView.OnScrollListener scrollListener = new PagerScrollListener(this);
@@ -79,10 +79,10 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
     private VelocityTracker velocityTracker;
     private double touchSlop;
     private Toolbar toolbar;
-    private View cancelView, closeView;
-    public boolean tabRemoved;
-    private int previousPosition;
-    private int selectedPosition;
+    private View cancelView, firstVisibleView;
+    public boolean currentTabChanged;
+    private int firstVisibleHiddenWidth;
+    private int firstVisiblePosition;
 
     public static TabRecyclerView getTabList(TabFragment f) {
         return f.tabList;
@@ -108,28 +108,28 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         f.currentTab = position;
     }
 
-    public static int getSelectedPosition(TabFragment f) {
-        return f.selectedPosition;
+    public static int getFirstVisiblePosition(TabFragment f) {
+        return f.firstVisiblePosition;
     }
 
-    public static void setSelectedPosition(TabFragment f, int position) {
-        f.selectedPosition = position;
+    public static void setFirstVisiblePosition(TabFragment f, int position) {
+        f.firstVisiblePosition = position;
     }
 
-    public static View getCloseView(TabFragment f) {
-        return f.closeView;
+    public static View getFirstVisibleView(TabFragment f) {
+        return f.firstVisibleView;
     }
 
-    public static void setCloseView(TabFragment f, View view) {
-        f.closeView = view;
+    public static void setFirstVisibleView(TabFragment f, View view) {
+        f.firstVisibleView = view;
     }
 
-    public static int getPreviousPosition(TabFragment f) {
-        return f.previousPosition;
+    public static int getFirstVisibleHiddenWidth(TabFragment f) {
+        return f.firstVisibleHiddenWidth;
     }
 
-    public static void setPreviousPosition(TabFragment f, int position) {
-        f.previousPosition = position;
+    public static void setFirstVisibleHiddenWidth(TabFragment f, int width) {
+        f.firstVisibleHiddenWidth = width;
     }
 
     public static FrameLayout getSearchContainer(TabFragment f) {
@@ -140,11 +140,11 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         return f.searchFragment;
     }
 
-    public static boolean isTabRemoved(TabFragment f) {
-        return f.tabRemoved;
+    public static boolean isCurrentTabChanged(TabFragment f) {
+        return f.currentTabChanged;
     }
 
-    public static ToolbarCallbacks getTabListener(TabFragment f) {
+    public static TabFragmentCallbacks getTabListener(TabFragment f) {
         return f.tabListener;
     }
 
@@ -211,7 +211,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
             hideSearch();
         } else {
             /* Switch to the current tab if we deleted it. */
-            if (tabRemoved) {
+            if (currentTabChanged) {
                 // With the current tab closed, another tab was selected in the manager; the host
                 // must switch to it before dismissing.
                 tabListener.onTabSelected(tabManager.positionOf(tabManager.getCurrentTabId()));
@@ -283,8 +283,8 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         toolbar.inflateMenu(R.menu.menu_tab_bar);
         tabListener.setupToolbar(toolbar);
 
-        cancelView.setOnClickListener(new ConfirmClickListener2(this));
-        newTabView.setOnClickListener(new DismissClickListener(this));
+        cancelView.setOnClickListener(new TabSwitcherCancelListener(this));
+        newTabView.setOnClickListener(new NewTabClickListener(this));
 
         updateCounters();
 
@@ -317,7 +317,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
         // The last remaining tab is never replaced; when the current tab closes, the next one is
         // preferred, or the previous one if it was last.
         if (tabManager.openTabs.size() > 1 && position == tabManager.positionOf(tabManager.getCurrentTabId())) {
-            tabRemoved = true;
+            currentTabChanged = true;
             if (tabManager.openTabs.size() > (position + 1)) {
                 newTab = tabManager.getTab(position + 1);
             } else {
@@ -433,8 +433,8 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
                             }
                             consume = true;
                         } else {
-                            int adapterPosition = tabList.getChildAdapterPosition(draggedTab) - 1;
-                            tabListener.onTabSelected(adapterPosition);
+                            int tabPosition = tabList.getChildAdapterPosition(draggedTab) - 1;
+                            tabListener.onTabSelected(tabPosition);
                             dismiss();
                         }
                         break;
@@ -463,7 +463,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
     @Override
     public void dismiss() {
         // Cleared here so a later cancel does not reselect a tab based on an earlier removal.
-        tabRemoved = false;
+        currentTabChanged = false;
         tabListener.onTabsDismissed();
         super.dismiss();
     }

@@ -36,29 +36,29 @@ import unnamed.AppPreferences;
 import unnamed.BrowserSettings;
 import unnamed.BrowserTab;
 import unnamed.DialogTracker;
-import unnamed.DismissClickListener2;
-import unnamed.DismissDialogListener3;
+import unnamed.MainPromptCancelListener;
+import unnamed.ShortcutPromptCancelListener;
 import unnamed.DrawerToggleListener;
-import unnamed.ClearDialogListener;
+import unnamed.ShortcutPromptOkListener;
 import unnamed.ExternalUrlHandler;
-import unnamed.ItemClickListener;
-import unnamed.MainDismissListener;
+import unnamed.DrawerItemClickListener;
+import unnamed.WelcomePromptDismissListener;
 import unnamed.MainMessageHandler;
-import unnamed.MainPermissionDismissListener;
+import unnamed.UpdatePromptDismissListener;
 import unnamed.MainTouchInterceptor;
 import unnamed.MenuAdapter;
 import unnamed.NoOpClickListener;
 import unnamed.HideRefreshRunnable;
-import unnamed.OkDialogListener;
+import unnamed.WelcomePromptOkListener;
 import unnamed.OnLoadedListener;
 import unnamed.RateAppMainClickListener;
-import unnamed.ScriptHelperRunnable;
+import unnamed.NetworkErrorViewRunnable;
 import unnamed.SearchTarget;
 import unnamed.ShowKeyboardRunnable;
 import unnamed.SuggestionFetcher;
-import unnamed.TabClickListener;
+import unnamed.TabCountClickListener;
 import unnamed.TabManager;
-import unnamed.ToolbarCallback;
+import unnamed.MainTabCallbacks;
 import unnamed.UpdatePromptListener;
 import unnamed.UrlRequest;
 import unnamed.VersionInfo;
@@ -93,7 +93,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 
 	private boolean backPressedOnce;
 	private boolean cleanupOnLeave;
-	private boolean fragmentShowing;
+	private boolean stateSaved;
 	private boolean localRequest;
 	private boolean searchMode;
 	private String errorUrl;
@@ -111,7 +111,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		@JavascriptInterface
 		public void onShowNetworkErrorView() {
 			// Script calls arrive on a background thread.
-			main.handler.post(new ScriptHelperRunnable(this));
+			main.handler.post(new NetworkErrorViewRunnable(this));
 		}
 	}
 
@@ -155,7 +155,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 	 * The pattern of the URLs that stay in the main tab: the server's homePattern, else the
 	 * bundled one.
 	 */
-	public static String getHomeTitle(ZUMMain main) {
+	public static String getHomeUrlPattern(ZUMMain main) {
 		return homePattern(main);
 	}
 
@@ -172,12 +172,12 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		return main.localRequest;
 	}
 
-	public static boolean isFragmentShowing(ZUMMain main) {
-		return main.fragmentShowing;
+	public static boolean isStateSaved(ZUMMain main) {
+		return main.stateSaved;
 	}
 
-	public static void clearFragmentShowing(ZUMMain main) {
-		main.fragmentShowing = false;
+	public static void clearStateSaved(ZUMMain main) {
+		main.stateSaved = false;
 	}
 
 	public static void clearBackPressedOnce(ZUMMain main) {
@@ -301,7 +301,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		drawerList.addHeaderView(getLayoutInflater().inflate(R.layout.menu_list_header, drawerList, false), null, false);
 		menuAdapter = new MenuAdapter(this, this, new ArrayList<Bundle>());
 		drawerList.setAdapter(menuAdapter);
-		drawerList.setOnItemClickListener(new ItemClickListener(this, (byte) 0));
+		drawerList.setOnItemClickListener(new DrawerItemClickListener(this, (byte) 0));
 		buildMenu();
 
 		WebViewEx webView = (WebViewEx) findViewById(R.id.mainWebView);
@@ -327,9 +327,9 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 
 		tabFragment = new TabFragment();
 		tabFragment.tabManager = tabManager;
-		tabFragment.tabListener = new ToolbarCallback(this);
+		tabFragment.tabListener = new MainTabCallbacks(this);
 		tabCountText = (TextView) findViewById(R.id.mainTabCount);
-		tabCountText.setOnClickListener(new TabClickListener(this));
+		tabCountText.setOnClickListener(new TabCountClickListener(this));
 
 		getSupportFragmentManager().addOnBackStackChangedListener(this);
 
@@ -390,7 +390,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 			return;
 		}
 		UrlRequest request = new UrlRequest(this);
-		request.setMessages(getHomeTitle(this), getString(R.string.invalid_url));
+		request.setAllowPatternAndLabel(getHomeUrlPattern(this), getString(R.string.invalid_url));
 		request.setUrl(url);
 		request.resolve();
 		boolean started = false;
@@ -448,10 +448,10 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_name);
 			builder.setMessage(R.string.main_welcome_message);
-			builder.setPositiveButton(R.string.ZUM_action_ok, new OkDialogListener(this));
-			builder.setNegativeButton(R.string.ZUM_action_cancel, new DismissClickListener2(this));
+			builder.setPositiveButton(R.string.ZUM_action_ok, new WelcomePromptOkListener(this));
+			builder.setNegativeButton(R.string.ZUM_action_cancel, new MainPromptCancelListener(this));
 			AlertDialog dialog = builder.create();
-			dialog.setOnDismissListener(new MainDismissListener(this));
+			dialog.setOnDismissListener(new WelcomePromptDismissListener(this));
 			dialog.show();
 			dialogManager.addDialog(dialog, "main");
 		}
@@ -476,9 +476,9 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 			builder.setTitle(R.string.main_update_title);
 			builder.setMessage(info.whatsNew);
 			builder.setPositiveButton(R.string.ZUM_action_ok, new UpdatePromptListener(this));
-			builder.setNegativeButton(R.string.ZUM_action_cancel, new DismissClickListener2(this));
+			builder.setNegativeButton(R.string.ZUM_action_cancel, new MainPromptCancelListener(this));
 			AlertDialog dialog = builder.create();
-			dialog.setOnDismissListener(new MainPermissionDismissListener(this));
+			dialog.setOnDismissListener(new UpdatePromptDismissListener(this));
 			dialog.show();
 			dialogManager.addDialog(dialog, "update");
 		}
@@ -499,8 +499,8 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.main_shortcut_title);
 		builder.setMessage(R.string.main_shortcut_message);
-		builder.setPositiveButton(R.string.ZUM_action_ok, new ClearDialogListener(this));
-		builder.setNegativeButton(R.string.ZUM_action_cancel, new DismissDialogListener3(this));
+		builder.setPositiveButton(R.string.ZUM_action_ok, new ShortcutPromptOkListener(this));
+		builder.setNegativeButton(R.string.ZUM_action_cancel, new ShortcutPromptCancelListener(this));
 		AlertDialog dialog = builder.show();
 		dialogManager.addDialog(dialog, "shortcut");
 	}
@@ -525,7 +525,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 
 	@Override
 	public boolean loadUrl(String url) {
-		launchFileChooser(false);
+		showNetworkErrorView(false);
 		if (url != null && url.matches(getString(R.string.main_app_page_pattern))) {
 			openAppPage(Uri.parse(url).getLastPathSegment());
 			return true;
@@ -566,7 +566,7 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 	/**
 	 * Takes a thumbnail of the main tab for the tab switcher.
 	 */
-	public final void resizeTab() {
+	public final void captureTabThumbnail() {
 		WebViewEx webView = mainTab.getWebView();
 		if (webView.getWidth() > 0 && webView.getHeight() > 0) {
 			mainTab.setThumbnailSize(webView.getWidth(), webView.getHeight());
@@ -574,14 +574,14 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		}
 	}
 
-	public final void clearHttpPrefix() {
+	public final void syncCurrentUrl() {
 		setCurrentUrl(mainTab.getUrl());
 	}
 
 	/**
 	 * Shows (true) or hides (false) the network error view over the page.
 	 */
-	public final void launchFileChooser(boolean show) {
+	public final void showNetworkErrorView(boolean show) {
 		if (show) {
 			errorUrl = mainTab.getUrl();
 			errorView.setVisibility(View.VISIBLE);
@@ -707,14 +707,14 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 	public void onResume() {
 		super.onResume();
 		cleanupOnLeave = true;
-		fragmentShowing = false;
+		stateSaved = false;
 		tabCountText.setText("" + tabManager.openTabs.size());
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Fragment transactions are refused from here until resumed.
-		fragmentShowing = true;
+		stateSaved = true;
 		super.onSaveInstanceState(outState);
 	}
 

@@ -35,7 +35,7 @@ import com.evvotia.android.search.R;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActivityContentObserver;
+import unnamed.ActivityRotationObserver;
 import unnamed.AppPreferences;
 import unnamed.ScreenHelper;
 import unnamed.GoogleAnalytics;
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
 	// Set by subclasses before super.onCreate to say which screen this is.
 	protected boolean isPreferenceScreen;
 	protected boolean miniBrowserMode;
-	private ContentObserver rotationObserver = new ActivityContentObserver(
+	private ContentObserver rotationObserver = new ActivityRotationObserver(
 			this, new Handler());
 
 	private boolean menuKeyLongPressed;
@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
 		// Tablet means an xlarge screen (size bits == 4) at mdpi, hdpi or xhdpi; DENSITY_DEFAULT
 		// equals mdpi. An xlarge 320dpi screen gives true; xlarge 480dpi gives false.
 		if (isTablet == null) {
-			boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+			boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
 			if (xlarge) {
 				DisplayMetrics metrics = new DisplayMetrics();
@@ -217,7 +217,7 @@ public class BaseActivity extends AppCompatActivity {
 				ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 				List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 				if (!taskInfo.isEmpty()) {
-					if (Build.VERSION.SDK_INT >= 11
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 							|| !taskInfo
 									.get(0).baseActivity.getPackageName()
 									.equals(getPackageName())) {

@@ -27,7 +27,7 @@ import com.evvotia.android.search.R;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.RefreshContentObserver;
+import unnamed.FragmentActivityRotationObserver;
 import unnamed.ScreenHelper;
 import unnamed.GoogleAnalytics;
 
@@ -65,7 +65,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	
 	public boolean observeRotation;
 	private boolean rotationEnabled = true;
-	private ContentObserver rotationObserver = new RefreshContentObserver(this, new Handler());
+	private ContentObserver rotationObserver = new FragmentActivityRotationObserver(this, new Handler());
 	
 	public boolean legacyFlag;
 
@@ -91,7 +91,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 		if(isTablet == null) {
 
-			boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+			boolean xlarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 	   
 			if (xlarge) {
 				DisplayMetrics metrics=new DisplayMetrics();
@@ -212,7 +212,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 					// Background is detected when the top activity of the frontmost task is from
 					// another package. Below API 11 the check runs only when the task's base
 					// activity is also foreign.
-					if(Build.VERSION.SDK_INT >= 11 ||
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ||
 							!taskInfo.get(0).baseActivity.getPackageName().equals(getPackageName())){
 						ComponentName componentInfo = taskInfo.get(0).topActivity;
 						if(!componentInfo.getPackageName().equals(getPackageName()))

@@ -14,13 +14,13 @@ import com.evvotia.android.search.ZUMMain;
 /**
  * Handles toolbar and tab-page events for the main activity.
  */
-public final class ToolbarCallback implements ToolbarCallbacks
+public final class MainTabCallbacks implements TabFragmentCallbacks
 {
     final ZUMMain main;
 
-    public ToolbarCallback(ZUMMain paramMain)
+    public MainTabCallbacks(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class ToolbarCallback implements ToolbarCallbacks
       }
 
       // URLs that match the home pattern stay in this activity; any other URL opens in ZUMBrowser.
-      if (url.matches(ZUMMain.getHomeTitle(main)))
+      if (url.matches(ZUMMain.getHomeUrlPattern(main)))
       {
         ZUMMain.attachTab(main, main.mainTab);
         main.loadUrl(url);
@@ -100,13 +100,13 @@ public final class ToolbarCallback implements ToolbarCallbacks
           tab.setTabState(1515);
         }
 
-        Intent tintent = new Intent(Intent.ACTION_VIEW);
-        tintent.setClass(main.getApplicationContext(), ZUMBrowser.class);
-        tintent.putExtra("goBackToZumMain", ZUMMain.isLocalRequest(main));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setClass(main.getApplicationContext(), ZUMBrowser.class);
+        intent.putExtra("goBackToZumMain", ZUMMain.isLocalRequest(main));
 
         ZUMMain.resetCleanupFlag(main);
         // The browser's result comes back under request code 1005.
-        main.startActivityForResult(tintent, 1005);
+        main.startActivityForResult(intent, 1005);
       }
     }
 
@@ -125,13 +125,13 @@ public final class ToolbarCallback implements ToolbarCallbacks
     {
       try
       {
-        // When the fragment-showing flag is set, the flag is cleared and the redraw is put off 500
+        // When the state-saved flag is set, the flag is cleared and the redraw is put off 500
         // ms; otherwise the page is dismissed and shown again at once.
-        if (ZUMMain.isFragmentShowing(main))
+        if (ZUMMain.isStateSaved(main))
         {
-          ZUMMain.clearFragmentShowing(main);
+          ZUMMain.clearStateSaved(main);
           Handler handler = new Handler();
-          Runnable invokingRunnable = new ShowDialogRunnable(this);
+          Runnable invokingRunnable = new TabPageReshowRunnable(this);
 
           handler.postDelayed(invokingRunnable, 500L);
         }

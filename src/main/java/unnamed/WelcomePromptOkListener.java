@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.ZUMMain;
 
 /** Dialog click listener that dismisses the dialog, then shows the shortcut dialog. */
-public final class OkDialogListener implements android.content.DialogInterface.OnClickListener
+public final class WelcomePromptOkListener implements android.content.DialogInterface.OnClickListener
 {
     final ZUMMain main;
 
-    public OkDialogListener(ZUMMain paramMain)
+    public WelcomePromptOkListener(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     /**
      * Dismisses this dialog before showShortcutDialog opens the next one, so both are never open
      * at once.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       main.showShortcutDialog();
     }
   }

@@ -11,28 +11,28 @@ import com.evvotia.android.search.ZUMApp;
 import com.evvotia.android.search.ZUMMain;
 
 /** OnItemClickListener assigned to the drawer list items. */
-public final class ItemClickListener implements AdapterView.OnItemClickListener
+public final class DrawerItemClickListener implements AdapterView.OnItemClickListener
 {
     /**
      * Loads the URL of the drawer item that was clicked and logs the item's "id".
      */
     final ZUMMain main;
 
-    private ItemClickListener(ZUMMain paramMain){
-      main = paramMain;
+    private DrawerItemClickListener(ZUMMain activity){
+      main = activity;
     }
     /**
      * The byte is unused; it only gives the public constructor its own signature.
      */
-    public ItemClickListener(ZUMMain paramMain, byte b){
-      this(paramMain);
+    public DrawerItemClickListener(ZUMMain activity, byte b){
+      this(activity);
     }
 
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView parent, View view, int position, long rowId)
     {
       // The drawer is closed before the page load starts.
       ZUMMain.getDrawerLayout(main).closeDrawer(ZUMMain.getDrawerContainer(main));
-      Bundle bundle = (Bundle)(paramAdapterView.getItemAtPosition(paramInt));
+      Bundle bundle = (Bundle)(parent.getItemAtPosition(position));
 
       if (bundle != null)
       {

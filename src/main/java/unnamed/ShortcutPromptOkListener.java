@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.ZUMMain;
 
 /** Dialog click listener that creates the shortcut, then dismisses the dialog. */
-public final class ClearDialogListener implements android.content.DialogInterface.OnClickListener
+public final class ShortcutPromptOkListener implements android.content.DialogInterface.OnClickListener
 {
     final ZUMMain main;
 
-    public ClearDialogListener(ZUMMain paramMain)
+    public ShortcutPromptOkListener(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     /**
      * The dialog is dismissed even when creating the shortcut fails.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
       try
       {
@@ -28,6 +28,6 @@ public final class ClearDialogListener implements android.content.DialogInterfac
       {
       }
 
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
     }
   }

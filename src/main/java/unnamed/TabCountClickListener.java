@@ -9,25 +9,24 @@ import com.evvotia.android.search.ZUMApp;
 import com.evvotia.android.search.ZUMMain;
 
 /** OnClickListener that shows the tabs menu page and related bookkeeping. */
-public final class TabClickListener implements View.OnClickListener
+public final class TabCountClickListener implements View.OnClickListener
 {
     /**
      * Holds the activity whose drawer, tab fragment, web view and tracker this listener uses.
      */
     final ZUMMain main;
 
-    public TabClickListener(ZUMMain paramMain)
+    public TabCountClickListener(ZUMMain activity)
     {
-      main = paramMain;
+      main = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // The drawer is closed before the early return below, so a click always closes it, even when
       // the tab page is already up.
       ZUMMain.getDrawerLayout(main).closeDrawer(ZUMMain.getDrawerContainer(main));
-      ZUMMain main = this.main;
 
       // Checking the tag as well as isVisible() avoids a second show() while a committed "tab"
       // fragment is not yet visible.
@@ -42,7 +41,7 @@ public final class TabClickListener implements View.OnClickListener
       {
         // The current tab's thumbnail is refreshed before the tab page opens, so the list shows
         // the page as it is now.
-        main.resizeTab();
+        main.captureTabThumbnail();
         tab.setThumbnail(main.mainTab.getThumbnail());
       }
 

@@ -18,7 +18,7 @@ import android.view.animation.DecelerateInterpolator;
  * progress 0 shows the first state of the pair and 1 shows the second. From 1 to 2 it returns to
  * the first state, so 2 looks like 0.
  */
-public final class ActionHost extends Drawable implements Animatable {
+public final class NavIconDrawable extends Drawable implements Animatable {
 
 	/**
 	 * Builds copies from the current paint colour, stroke width, style, duration and pixel sizes.
@@ -26,13 +26,13 @@ public final class ActionHost extends Drawable implements Animatable {
 	 */
 	private static class ConstantStateHolder extends ConstantState {
 
-		private final ActionHost mDrawable;
+		private final NavIconDrawable mDrawable;
 
 		int changingConfigurations;
 
-		private ConstantStateHolder(ActionHost d) {
+		private ConstantStateHolder(NavIconDrawable drawable) {
 
-			mDrawable = d;
+			mDrawable = drawable;
 		}
 
 		@Override
@@ -46,11 +46,10 @@ public final class ActionHost extends Drawable implements Animatable {
 
 			// Uses the private constructor because every size here is already in pixels, so no
 			// Context is needed.
-			final ActionHost result = new ActionHost(mDrawable.strokePaint.getColor(), mDrawable.strokeStyle,
+			return new NavIconDrawable(mDrawable.strokePaint.getColor(), mDrawable.strokeStyle,
 					mDrawable.animator.getDuration(), mDrawable.intrinsicWidth, mDrawable.intrinsicHeight,
 					mDrawable.contentWidth, mDrawable.contentHeight, mDrawable.strokePaint.getStrokeWidth(),
 					mDrawable.unit);
-			return result;
 		}
 	}
 
@@ -60,7 +59,7 @@ public final class ActionHost extends Drawable implements Animatable {
 	private final float marginX;
 	private final float marginY;
 	private ConstantStateHolder constantState;
-	private Property<ActionHost, Float> transformationProperty = new FloatFieldAccessor(this,
+	private Property<NavIconDrawable, Float> transformationProperty = new NavIconProgressProperty(this,
 			Float.class, "transformation");
 	final float contentHeight;
 
@@ -97,7 +96,7 @@ public final class ActionHost extends Drawable implements Animatable {
 	 * All arguments are already in pixels; unit is the only scale source for the spacing below.
 	 */
 	@SuppressWarnings("deprecation")
-	private ActionHost(int color, IconStyle strokeStyle, long duration, int dpWidth, int dpHeight, float contentWidth,
+	private NavIconDrawable(int color, IconStyle strokeStyle, long duration, int dpWidth, int dpHeight, float contentWidth,
 			float contentHeight, float strokeWidth, float unit) {
 		// Spacing is a fixed multiple of unit. With unit 3px: gap 6, step 9, arm 12, travel 24,
 		// halfUnit 1.5.
@@ -131,7 +130,7 @@ public final class ActionHost extends Drawable implements Animatable {
 	 * content width, so marginX is (80-40)/2 = 20.
 	 */
 	@SuppressWarnings({ "deprecation", })
-	public ActionHost(Context context, int color, IconStyle strokeStyle, int widthDp, int duration) {
+	public NavIconDrawable(Context context, int color, IconStyle strokeStyle, int widthDp, int duration) {
 		final Resources res = context.getResources();
 
 		unit = dpToPx(res, 1f) * widthDp;
@@ -157,7 +156,7 @@ public final class ActionHost extends Drawable implements Animatable {
 		constantState = new ConstantStateHolder(this);
 	}
 
-	public ActionHost(Context context, int color, IconStyle strokeStyle) {
+	public NavIconDrawable(Context context, int color, IconStyle strokeStyle) {
 		// Defaults are scale 1 and 800 ms.
 		this(context, color, strokeStyle, 1, 800);
 	}
@@ -200,48 +199,48 @@ public final class ActionHost extends Drawable implements Animatable {
 			}
 
 			int alpha = 255;
-			float rotationOnZ = 0;
+			float innerRotation = 0;
 			float pivotX = 0;
 			float pivotY = 0;
-			float rotationOnZ1 = 0;
+			float outerRotation = 0;
 			canvas.save();
 
-			float scx_finish = intrinsicWidth / 2 + step / 2;
-			float scy_finish = marginY + gap;
-			float dsx = marginX;
-			float dsy = marginY + gap;
-			float dfx = intrinsicWidth - marginX;
-			float dfy = marginY + gap;
+			float innerPivotX = intrinsicWidth / 2 + step / 2;
+			float innerPivotY = marginY + gap;
+			float startX = marginX;
+			float startY = marginY + gap;
+			float stopX = intrinsicWidth - marginX;
+			float stopY = marginY + gap;
 
 			switch (morph) {
 			case BURGER_ARROW:
 				// The first half turns 0 to 225 degrees. The reverse run goes from 225 at progress
 				// 1 to 360 at progress 2, so the bar keeps turning one way and ends upright.
-				rotationOnZ1 = isFirstHalf() ? (45f + 180f) * transitionRatio : 225f + 135f * (1 - transitionRatio);
+				outerRotation = isFirstHalf() ? (45f + 180f) * transitionRatio : 225f + 135f * (1 - transitionRatio);
 				pivotX = intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2;
-				dfx -= computeStrokeOffset(transitionRatio);
-				dsx += step * transitionRatio;
+				stopX -= computeStrokeOffset(transitionRatio);
+				startX += step * transitionRatio;
 				break;
 			case BURGER_X:
 
-				rotationOnZ = 90 * transitionRatio;
-				rotationOnZ1 = (180f - 136f) * transitionRatio;
+				innerRotation = 90 * transitionRatio;
+				outerRotation = (180f - 136f) * transitionRatio;
 
 				pivotX = marginX + arm;
 				pivotY = marginY + step;
-				dsx += step * transitionRatio;
+				startX += step * transitionRatio;
 
 				break;
 			case ARROW_X:
 
 				pivotX = (marginX + arm - intrinsicWidth / 2) * transitionRatio + intrinsicWidth / 2;
 				pivotY = (marginY + step - intrinsicHeight / 2) * transitionRatio + intrinsicHeight / 2;
-				dfx -= computeStrokeOffset(transitionRatio);
-				dsx += step;
+				stopX -= computeStrokeOffset(transitionRatio);
+				startX += step;
 
-				rotationOnZ = 90 * transitionRatio;
-				rotationOnZ1 = 225f - 181f * transitionRatio;
+				innerRotation = 90 * transitionRatio;
+				outerRotation = 225f - 181f * transitionRatio;
 
 				break;
 			case ARROW_CHECK:
@@ -249,9 +248,9 @@ public final class ActionHost extends Drawable implements Animatable {
 
 				pivotX = intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2;
-				dfx -= computeStrokeOffset(1);
-				dsx += step;
-				rotationOnZ1 = 225f;
+				stopX -= computeStrokeOffset(1);
+				startX += step;
+				outerRotation = 225f;
 
 				break;
 			case BURGER_CHECK:
@@ -260,13 +259,13 @@ public final class ActionHost extends Drawable implements Animatable {
 				break;
 			case X_CHECK:
 
-				rotationOnZ = 90f;
-				rotationOnZ1 = 180f - 136f;
+				innerRotation = 90f;
+				outerRotation = 180f - 136f;
 
 				pivotX = marginX + arm;
 				pivotY = marginY + step;
-				dfx += step - (step * (1 - transitionRatio));
-				dsx += step;
+				stopX += step - (step * (1 - transitionRatio));
+				startX += step;
 
 				alpha = (int) ((1 - transitionRatio) * 255);
 
@@ -277,31 +276,31 @@ public final class ActionHost extends Drawable implements Animatable {
 			// each faded bar is drawn.
 			strokePaint.setAlpha(alpha);
 			// The canvas applies the later rotate to the line first. The line turns about
-			// scx_finish/scy_finish, then about the pivot, and swapping the calls moves the
+			// innerPivotX/innerPivotY, then about the pivot, and swapping the calls moves the
 			// result.
-			canvas.rotate(rotationOnZ1, pivotX, pivotY);
-			canvas.rotate(rotationOnZ, scx_finish, scy_finish);
-			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+			canvas.rotate(outerRotation, pivotX, pivotY);
+			canvas.rotate(innerRotation, innerPivotX, innerPivotY);
+			canvas.drawLine(startX, startY, stopX, stopY, strokePaint);
 			strokePaint.setAlpha(255);
 			canvas.restore();
 
 			alpha = 255;
 			canvas.save();
 
-			rotationOnZ1 = 0;
+			outerRotation = 0;
 			pivotX = intrinsicWidth / 2;
 			pivotY = intrinsicWidth / 2;
-			dsx = marginX;
+			startX = marginX;
 			// The middle bar sits at marginY + 7.5u. The top bar is at marginY + 2u and the bottom
 			// at marginY + 13u, so it is exactly midway.
-			dsy = marginY + (step / 2) * 5;
-			dfx = intrinsicWidth - marginX;
-			dfy = marginY + (step / 2) * 5;
+			startY = marginY + (step / 2) * 5;
+			stopX = intrinsicWidth - marginX;
+			stopY = marginY + (step / 2) * 5;
 
 			switch (morph) {
 			case BURGER_ARROW:
-				rotationOnZ1 = isFirstHalf() ? 180f * transitionRatio : 180f + 180f * (1 - transitionRatio);
-				dfx -= (transitionRatio * computeStrokeOffset(transitionRatio) / 2);
+				outerRotation = isFirstHalf() ? 180f * transitionRatio : 180f + 180f * (1 - transitionRatio);
+				stopX -= (transitionRatio * computeStrokeOffset(transitionRatio) / 2);
 				break;
 			case BURGER_X:
 				alpha = (int) ((1 - transitionRatio) * 255);
@@ -309,118 +308,118 @@ public final class ActionHost extends Drawable implements Animatable {
 			case ARROW_X:
 
 				alpha = (int) ((1 - transitionRatio) * 255);
-				dsx += (gap * (1 - transitionRatio));
+				startX += (gap * (1 - transitionRatio));
 				break;
 			case ARROW_CHECK:
-				rotationOnZ1 = isFirstHalf() ? 135f * transitionRatio : 90f + 45f - 135f * (1 - transitionRatio);
+				outerRotation = isFirstHalf() ? 135f * transitionRatio : 90f + 45f - 135f * (1 - transitionRatio);
 
-				dfx += unit * transitionRatio;
+				stopX += unit * transitionRatio;
 				pivotX = (intrinsicWidth / 2 + step + halfUnit);
-				dsx += step / 2 + arm - (gap * (1 - transitionRatio));
+				startX += step / 2 + arm - (gap * (1 - transitionRatio));
 				break;
 			case BURGER_CHECK:
-				rotationOnZ1 = transitionRatio * 135f;
-				dfx += unit * transitionRatio;
+				outerRotation = transitionRatio * 135f;
+				stopX += unit * transitionRatio;
 				pivotX = (intrinsicWidth / 2 + step + halfUnit);
-				dsx += (step / 2 + arm) * transitionRatio;
+				startX += (step / 2 + arm) * transitionRatio;
 				break;
 			case X_CHECK:
 				alpha = (int) (255 * transitionRatio);
-				rotationOnZ1 = (180f - 45f) * transitionRatio;
+				outerRotation = (180f - 45f) * transitionRatio;
 
-				dfx += unit * transitionRatio;
+				stopX += unit * transitionRatio;
 				pivotX = (intrinsicWidth / 2 + step + halfUnit);
 
-				dsx += (step / 2 + arm) * transitionRatio;
+				startX += (step / 2 + arm) * transitionRatio;
 
 				break;
 			}
 
 			strokePaint.setAlpha(alpha);
-			canvas.rotate(rotationOnZ1, pivotX, pivotY);
-			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+			canvas.rotate(outerRotation, pivotX, pivotY);
+			canvas.drawLine(startX, startY, stopX, stopY, strokePaint);
 			strokePaint.setAlpha(255);
 			canvas.restore();
 
 			// bottom front
 			canvas.save();
 
-			rotationOnZ = 0;
-			rotationOnZ1 = 0;
+			innerRotation = 0;
+			outerRotation = 0;
 			pivotX = 0;
 			pivotY = 0;
-			scx_finish = intrinsicWidth / 2 + step / 2;
-			scy_finish = intrinsicHeight - marginY - gap;
-			dsx = marginX;
-			dsy = intrinsicHeight - marginY - gap;
-			dfx = intrinsicWidth - marginX;
-			dfy = intrinsicHeight - marginY - gap;
+			innerPivotX = intrinsicWidth / 2 + step / 2;
+			innerPivotY = intrinsicHeight - marginY - gap;
+			startX = marginX;
+			startY = intrinsicHeight - marginY - gap;
+			stopX = intrinsicWidth - marginX;
+			stopY = intrinsicHeight - marginY - gap;
 
 			switch (morph) {
 			case BURGER_ARROW:
-				rotationOnZ1 = isFirstHalf() ? 135f * transitionRatio : 135f + 225f * (1 - transitionRatio);
+				outerRotation = isFirstHalf() ? 135f * transitionRatio : 135f + 225f * (1 - transitionRatio);
 				pivotX = intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2;
-				dfx -= computeStrokeOffset(transitionRatio);
-				dsx += step * transitionRatio;
+				stopX -= computeStrokeOffset(transitionRatio);
+				startX += step * transitionRatio;
 				break;
 			case BURGER_X:
 				// The sign flips at progress 1, so the forward and reverse runs swing this bar
 				// from opposite sides.
-				rotationOnZ = isFirstHalf() ? -90 * transitionRatio : 90 * transitionRatio;
-				rotationOnZ1 = -44f * transitionRatio;
+				innerRotation = isFirstHalf() ? -90 * transitionRatio : 90 * transitionRatio;
+				outerRotation = -44f * transitionRatio;
 
 				pivotX = marginX + arm;
 				pivotY = intrinsicHeight - marginY - step;
-				dsx += step * transitionRatio;
+				startX += step * transitionRatio;
 
 				break;
 			case ARROW_X:
 
 				pivotX = (marginX + arm - intrinsicWidth / 2) * transitionRatio + intrinsicWidth / 2;
 				pivotY = intrinsicHeight / 2 + ((intrinsicHeight / 2 - marginY - step) * transitionRatio);
-				dfx -= computeStrokeOffset(transitionRatio);
-				dsx += step;
+				stopX -= computeStrokeOffset(transitionRatio);
+				startX += step;
 
-				rotationOnZ = -90 * transitionRatio;
-				rotationOnZ1 = 135f + 181f * transitionRatio;
+				innerRotation = -90 * transitionRatio;
+				outerRotation = 135f + 181f * transitionRatio;
 
 				break;
 			case ARROW_CHECK:
 
 				pivotX = intrinsicWidth / 2 + step * transitionRatio;
 				pivotY = intrinsicHeight / 2 - step * transitionRatio;
-				dfx -= computeStrokeOffset(1);
-				dsx += step + (arm + unit) * transitionRatio;
+				stopX -= computeStrokeOffset(1);
+				startX += step + (arm + unit) * transitionRatio;
 
-				rotationOnZ1 = 135f - 90f * transitionRatio;
+				outerRotation = 135f - 90f * transitionRatio;
 
 				break;
 			case BURGER_CHECK:
 
 				pivotX = intrinsicWidth / 2 + step * transitionRatio;
 				pivotY = intrinsicHeight / 2 - step * transitionRatio;
-				dsx += travel * transitionRatio;
-				dfx -= computeStrokeOffset(transitionRatio);
-				rotationOnZ1 = (135f - 90f) * transitionRatio;
+				startX += travel * transitionRatio;
+				stopX -= computeStrokeOffset(transitionRatio);
+				outerRotation = (135f - 90f) * transitionRatio;
 				break;
 			case X_CHECK:
 
-				rotationOnZ = -90 * (1 - transitionRatio);
+				innerRotation = -90 * (1 - transitionRatio);
 
 				pivotX = (intrinsicWidth / 2 + step - marginX - arm) * transitionRatio + (marginX + arm);
 				pivotY = intrinsicHeight - marginY - step + (marginY + intrinsicHeight / 2 - intrinsicHeight)
 						* transitionRatio;
-				dsx += travel - (arm + unit) * (1 - transitionRatio);
-				dfx -= computeStrokeOffset(1 - transitionRatio);
-				rotationOnZ1 = -44f + 89f * transitionRatio;
+				startX += travel - (arm + unit) * (1 - transitionRatio);
+				stopX -= computeStrokeOffset(1 - transitionRatio);
+				outerRotation = -44f + 89f * transitionRatio;
 
 				break;
 			}
 
-			canvas.rotate(rotationOnZ1, pivotX, pivotY);
-			canvas.rotate(rotationOnZ, scx_finish, scy_finish);
-			canvas.drawLine(dsx, dsy, dfx, dfy, strokePaint);
+			canvas.rotate(outerRotation, pivotX, pivotY);
+			canvas.rotate(innerRotation, innerPivotX, innerPivotY);
+			canvas.drawLine(startX, startY, stopX, stopY, strokePaint);
 			canvas.restore();
 
 			if (mirrored) {
@@ -537,7 +536,7 @@ public final class ActionHost extends Drawable implements Animatable {
 		// A factor of 3 makes the motion slow down strongly towards the end.
 		animator.setInterpolator(new DecelerateInterpolator(3));
 		animator.setDuration(duration);
-		animator.addListener(new DeferredRefreshCallback(this));
+		animator.addListener(new NavIconAnimationEndListener(this));
 	}
 
 	/**

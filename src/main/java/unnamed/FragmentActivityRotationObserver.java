@@ -8,17 +8,17 @@ import com.evvotia.android.search.base.BaseFragmentActivity;
 /**
  * Runs updateOrientation on the fragment activity when the observed data changes.
  */
-public final class RefreshContentObserver extends ContentObserver {
+public final class FragmentActivityRotationObserver extends ContentObserver {
     final BaseFragmentActivity activity;
 
-    public RefreshContentObserver(BaseFragmentActivity paramBaseFragmentActivity, Handler paramHandler)
+    public FragmentActivityRotationObserver(BaseFragmentActivity fragmentActivity, Handler handler)
     {
-      super(paramHandler);
-      activity = paramBaseFragmentActivity;
+      super(handler);
+      activity = fragmentActivity;
     }
 
     @Override
-    public final void onChange(boolean paramBoolean)
+    public final void onChange(boolean selfChange)
     {
       // Exceptions are ignored; refresh failures never reach the handler's thread.
       try

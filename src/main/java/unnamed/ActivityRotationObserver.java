@@ -8,17 +8,17 @@ import com.evvotia.android.search.base.BaseActivity;
 /**
  * Calls the activity's updateOrientation when the observed content changes.
  */
-public final class ActivityContentObserver extends ContentObserver{
+public final class ActivityRotationObserver extends ContentObserver{
     final BaseActivity activity;
 
-    public ActivityContentObserver(BaseActivity paramBaseActivity, Handler paramHandler)
+    public ActivityRotationObserver(BaseActivity baseActivity, Handler handler)
     {
-      super(paramHandler);
-      activity = paramBaseActivity;
+      super(handler);
+      activity = baseActivity;
     }
 
     @Override
-    public final void onChange(boolean paramBoolean)
+    public final void onChange(boolean selfChange)
     {
       // Failures are swallowed, so a refresh error never reaches the observer's handler.
       try
