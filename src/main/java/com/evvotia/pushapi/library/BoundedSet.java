@@ -2,6 +2,7 @@ package com.evvotia.pushapi.library;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * A set that is bounded.
@@ -18,7 +19,7 @@ final class BoundedSet<E> implements Iterable<E> {
      * Capacity is fixed at five. The map keeps insertion order, and re-adding an element does not
      * move it, so eviction follows first insertion.
      */
-    final LinkedHashMap<E,E> entries = new BoundedSet$1(this, 5);
+    final LinkedHashMap<E,E> entries = new EvictingMap(this, 5);
 
     public BoundedSet() {
     }
@@ -33,5 +34,19 @@ final class BoundedSet<E> implements Iterable<E> {
     @Override
     public final Iterator<E> iterator() {
         return entries.keySet().iterator();
+    }
+
+    private static final class EvictingMap extends LinkedHashMap {
+    	private int maxEntries;
+    	EvictingMap(BoundedSet boundedSet, int maxEntries) {
+    		super();
+    		this.maxEntries = maxEntries;
+    	}
+        @Override
+        protected final boolean removeEldestEntry(Map.Entry eldest) {
+            // Drops the oldest entry once the size exceeds maxEntries. With 5, the sixth distinct add
+            // evicts the first.
+            return size() > maxEntries;
+        }
     }
 }
