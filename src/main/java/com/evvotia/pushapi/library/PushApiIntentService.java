@@ -28,7 +28,7 @@ public class PushApiIntentService extends IntentService {
 	 * Placeholder that only logs a warning. onCreate replaces it when the manifest names a handler
 	 * class.
 	 */
-	private static final PushApiNotificationHandler DEFAULT_HANDLER = new PushApiIntentService$1();
+	private static final PushApiNotificationHandler DEFAULT_HANDLER = new MissingHandlerWarning();
 	
 	private PushApiNotificationHandler notificationHandler = DEFAULT_HANDLER;
 	/**
@@ -173,5 +173,20 @@ public class PushApiIntentService extends IntentService {
 	 */
 	private static boolean matchesOrAny(String value, String match) {
 		return value == null || value.equals(match);
+	}
+
+	/**
+	 * Default handler used when no handler class is configured. It drops the message and logs a
+	 * warning.
+	 */
+	private static final class MissingHandlerWarning implements PushApiNotificationHandler {
+
+	    MissingHandlerWarning() {
+	    }
+
+	    @Override
+	    public final void onReceive(Context context, Bundle bundle) {
+	        Log.w(PushApiIntentService.TAG, "Metadata 'notificationHandler' that implements PushApiNotificationHandler is required in AndroidManifest.xml.");
+	    }
 	}
 }
