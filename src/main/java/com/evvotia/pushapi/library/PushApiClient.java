@@ -14,11 +14,13 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Future;
 
+import org.apache.http.Header;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -28,6 +30,7 @@ import org.json.JSONObject;
 
 import unnamed.AsyncRequest;
 import unnamed.AsyncRequestClient;
+import unnamed.BaseResponseHandler;
 import unnamed.ClientRedirectHandler;
 import unnamed.PendingRequest;
 import unnamed.ResponseListener;
@@ -156,7 +159,7 @@ public final void updateServerRegistration() throws JSONException {
 
 	// The handler receives exactly what was sent, so the server_* settings it saves match this
 	// request.
-	ResponseListener responseHandler = new PushApiClient$2(this, sb, status, provider, userid);
+	ResponseListener responseHandler = new RegistrationResponseHandler(this, sb, status, provider, userid);
 	DefaultHttpClient client = asyncClient.httpClient;
 	HttpContext httpContext = asyncClient.httpContext;
 	HttpPut put = new HttpPut(url);
@@ -274,4 +277,63 @@ private static String getAppPackage(Context context) {
 	           Log.d(PushApiClient.TAG, msg);
 	       }
 	   }
+
+	/**
+	 * Handles the registration PUT response and records the user values that were sent as the server's
+	 * state.
+	 */
+	private static final class RegistrationResponseHandler extends BaseResponseHandler {
+		private PushApiClient client;
+		private StringBuffer buffer;
+		private String status;
+		private String provider;
+		private String userid;
+
+		RegistrationResponseHandler(PushApiClient client, StringBuffer buffer, String status, String provider, String userid) {
+			this.client = client;
+			this.buffer = buffer;
+			this.status = status;
+			this.provider = provider;
+			this.userid = userid;
+		}
+
+		@Override
+	    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			buffer.append("statusCode: " + statusCode + "\n");
+			buffer.append("responseBody: " + new String(responseBody) + "\n");
+	    	// Only exactly 200 counts as stored. Other 2xx codes such as 204 take the failure-log
+	    	// branch and leave server_* settings unchanged.
+	    	if (statusCode == 200) {
+	    		client.saveSetting("server_status", status);
+	    		client.saveSetting("server_provider", provider);
+	    		client.saveSetting("server_userid", userid);
+				// The OS and app versions are read again at response time, not taken from the request.
+				client.saveSetting("server_osVersion", Build.VERSION.RELEASE);
+		    	String appVersion = PushApiClient.getAppVersionName(client.context);
+				client.saveSetting("server_appVersion", appVersion);
+		    	int appBuild = PushApiClient.getAppVersionCode(client.context);
+		    	// Settings are strings only, so the build is saved as decimal text, e.g. "42".
+		    	client.saveSetting("server_appBuild", Integer.valueOf(appBuild).toString());
+	    	
+		    	buffer.append("pushapi request - server state stored.\n");
+		    	Log.i(PushApiClient.TAG, buffer.toString());
+	    	} else {
+		    	buffer.append("headers: " + Arrays.toString(headers) + "\n");
+	    		buffer.append("pushapi request - fail\n");
+	    		Log.e(PushApiClient.TAG, buffer.toString());
+	    	}
+		}
+		/**
+		 * Only logs. Earlier server_* settings stay as they were.
+		 */
+		@Override
+	    public final void onFailure(int statusCode, byte[] responseBody, Throwable error) {
+			// called when the request fails
+			error.printStackTrace();
+			buffer.append("statusCode: " + statusCode + "\n");
+			buffer.append("error: " + error.getMessage() + "\n");
+			buffer.append("responseBody: " + responseBody + "\n");
+			Log.e(PushApiClient.TAG, buffer.toString());
+		}
+	}
 }
