@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.CancelDialogListener;
-import unnamed.ClearHistoryListener2;
+import unnamed.ClearScanHistoryListener;
 import unnamed.DeleteSelectedListener;
 import unnamed.DismissDialogListener5;
 import unnamed.HistoryAdapter;
@@ -137,7 +137,7 @@ public class QRCodeHistoryActivity extends Activity implements View.OnClickListe
         } else if (id == R.id.btn_qrcode_clear) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.qrcode_clear_confirm)
-                    .setPositiveButton(R.string.qrcode_clear_all, new ClearHistoryListener2(this))
+                    .setPositiveButton(R.string.qrcode_clear_all, new ClearScanHistoryListener(this))
                     .setNegativeButton(R.string.cancel, new DismissDialogListener5(this))
                     .show();
         }

@@ -7,11 +7,11 @@ import com.evvotia.android.search.qrcode.QRCodeHistoryActivity;
 /**
  * Deletes every history entry and then closes the dialog.
  */
-public final class ClearHistoryListener2 implements DialogInterface.OnClickListener {
+public final class ClearScanHistoryListener implements DialogInterface.OnClickListener {
 
     final QRCodeHistoryActivity activity;
 
-    public ClearHistoryListener2(QRCodeHistoryActivity activity) {
+    public ClearScanHistoryListener(QRCodeHistoryActivity activity) {
         this.activity = activity;
     }
 
