@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.CancelDialogListener;
 import unnamed.ClearScanHistoryListener;
 import unnamed.DeleteSelectedListener;
-import unnamed.DismissDialogListener5;
+import unnamed.ClearScanHistoryCancelListener;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryItemClickListener;
 import unnamed.ScanHistoryStore;
@@ -138,7 +138,7 @@ public class QRCodeHistoryActivity extends Activity implements View.OnClickListe
             new AlertDialog.Builder(this)
                     .setMessage(R.string.qrcode_clear_confirm)
                     .setPositiveButton(R.string.qrcode_clear_all, new ClearScanHistoryListener(this))
-                    .setNegativeButton(R.string.cancel, new DismissDialogListener5(this))
+                    .setNegativeButton(R.string.cancel, new ClearScanHistoryCancelListener(this))
                     .show();
         }
     }

@@ -7,11 +7,11 @@ import com.evvotia.android.search.qrcode.QRCodeHistoryActivity;
 /**
  * Closes the dialog and makes no other change.
  */
-public final class DismissDialogListener5 implements DialogInterface.OnClickListener {
+public final class ClearScanHistoryCancelListener implements DialogInterface.OnClickListener {
 
     final QRCodeHistoryActivity activity;
 
-    public DismissDialogListener5(QRCodeHistoryActivity activity) {
+    public ClearScanHistoryCancelListener(QRCodeHistoryActivity activity) {
         this.activity = activity;
     }
 
