@@ -38,7 +38,7 @@ import unnamed.ClearCookiesListener;
 import unnamed.ClearHistoryListener;
 import unnamed.ClearLocationListener;
 import unnamed.ClearOptionListener;
-import unnamed.CloseDialogListener2;
+import unnamed.ClearCookiesCancelListener;
 import unnamed.ChoicePreference;
 import unnamed.DismissDialogListener4;
 import unnamed.DismissOnlyListener;
@@ -453,7 +453,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             builder.setTitle(R.string.confirmClearCookiesTitle);
             builder.setMessage(R.string.cookies_clear_confirm);
             builder.setPositiveButton(R.string.ok, new ClearCookiesListener(this));
-            builder.setNegativeButton(R.string.cancel, new CloseDialogListener2(this));
+            builder.setNegativeButton(R.string.cancel, new ClearCookiesCancelListener(this));
             builder.show();
             processed = true;
         }

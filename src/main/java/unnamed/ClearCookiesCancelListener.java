@@ -7,11 +7,11 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * Dismiss-only button handler; the fragment reference is not used.
  */
-public final class CloseDialogListener2 implements DialogInterface.OnClickListener
+public final class ClearCookiesCancelListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
 
-    public CloseDialogListener2(MainPreferenceFragment fragment)
+    public ClearCookiesCancelListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }
