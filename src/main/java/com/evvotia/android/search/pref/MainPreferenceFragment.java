@@ -40,7 +40,7 @@ import unnamed.ClearLocationListener;
 import unnamed.ClearOptionListener;
 import unnamed.ClearCookiesCancelListener;
 import unnamed.ChoicePreference;
-import unnamed.DismissDialogListener4;
+import unnamed.ClearOptionCancelListener;
 import unnamed.DismissOnlyListener;
 import unnamed.GeolocationPermissionDb;
 import unnamed.HideDialogListener;
@@ -714,7 +714,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         builder.setTitle(titleResId);
         builder.setMessage(messageResId);
         builder.setPositiveButton(R.string.ok, new ClearOptionListener(this, type));
-        builder.setNegativeButton(R.string.cancel, new DismissDialogListener4(this));
+        builder.setNegativeButton(R.string.cancel, new ClearOptionCancelListener(this));
         Dialog dialog = builder.create();
         // Closing the dialog by any means refreshes the entries.
         dialog.setOnDismissListener(new RefreshOnDismissListener(this));

@@ -7,11 +7,11 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * Dismiss-only button handler; the fragment reference is not used.
  */
-public final class DismissDialogListener4 implements DialogInterface.OnClickListener
+public final class ClearOptionCancelListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
 
-    public DismissDialogListener4(MainPreferenceFragment fragment)
+    public ClearOptionCancelListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }
