@@ -53,7 +53,7 @@ import unnamed.OnValueChangeListener;
 import unnamed.PreferenceListAdapter;
 import unnamed.OnItemBindListener;
 import unnamed.PrefDismissListener;
-import unnamed.RateAppClickListener2;
+import unnamed.OpenAppSettingsClickListener;
 import unnamed.RefreshOnDismissListener;
 import unnamed.RequestStateUtil;
 import unnamed.SimplePreference;
@@ -233,7 +233,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
                     Snackbar snackbar = Snackbar.make(listView,
                             R.string.geo_permission_prompt,
                             Snackbar.LENGTH_LONG);
-                    snackbar.setAction(R.string.go_to_settings, new RateAppClickListener2(this));
+                    snackbar.setAction(R.string.go_to_settings, new OpenAppSettingsClickListener(this));
                     snackbar.show();
 
                     // The switch is turned off since the permission cannot be obtained from here.

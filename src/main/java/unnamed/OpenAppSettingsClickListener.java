@@ -8,11 +8,11 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
  * Opens the app's own settings page (the "go to settings" action after the location permission was
  * denied for good); any failure, such as a detached fragment, is ignored.
  */
-public final class RateAppClickListener2 implements View.OnClickListener 
+public final class OpenAppSettingsClickListener implements View.OnClickListener 
 {
     final MainPreferenceFragment fragment;
 
-    public RateAppClickListener2(MainPreferenceFragment fragment)
+    public OpenAppSettingsClickListener(MainPreferenceFragment fragment)
     {
         super();
         this.fragment = fragment;
