@@ -6,8 +6,8 @@ import android.os.Message;
 import com.evvotia.android.search.push.NotifyAlertActivity;
 
 /**
- * Handles alert messages: what 1 shows the popup and then finishes the activity, what 2 drops any
- * queued what 1 message. Failures are swallowed.
+ * Handles alert messages: what 1 posts the message as a silent notification and then finishes the
+ * activity, what 2 drops any queued what 1 message. Failures are swallowed.
  */
 public final class AlertMessageHandler extends Handler {
 
@@ -21,14 +21,14 @@ public final class AlertMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         try {
             switch (msg.what) {
-                // show the popup, then finish
+                // post the notification, then finish
                 case 1:
-                    NotifyAlertActivity.showPopup(activity,
+                    NotifyAlertActivity.postSilentNotification(activity,
                         NotifyAlertActivity.getArgs(activity));
                     NotifyAlertActivity.finishActivity(activity);
                     break;
 
-                // cancel a pending popup
+                // cancel a pending timeout
                 case 2:
                     removeMessages(1);
                     break;

@@ -69,7 +69,7 @@ public class NotifyAlertActivity extends Activity {
 		activity.dismiss();
 	}
 
-	public static void showPopup(NotifyAlertActivity activity, Bundle b) {
+	public static void postSilentNotification(NotifyAlertActivity activity, Bundle b) {
 		activity.showNotification(b, false);
 	}
 
