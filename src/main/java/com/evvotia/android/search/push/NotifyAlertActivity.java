@@ -407,8 +407,7 @@ public class NotifyAlertActivity extends Activity {
 
 	private static boolean isSilentMode(Context context) {
 		AudioManager am = (AudioManager) context.getSystemService(AUDIO_SERVICE);
-		boolean silent = am.getRingerMode() == AudioManager.RINGER_MODE_SILENT;
-		return silent;
+		return am.getRingerMode() == AudioManager.RINGER_MODE_SILENT;
 	}
 	
 	public static void postNotification(Context context, final Bundle b, boolean doSound, boolean doLights, boolean isHeadUp) {
