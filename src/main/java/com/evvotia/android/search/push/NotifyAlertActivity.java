@@ -292,8 +292,8 @@ public class NotifyAlertActivity extends Activity {
 		closeActivity();
 	}
 
-	private void removeViews(boolean initiative) {
-		if (initiative) {
+	private void removeViews(boolean repostToBar) {
+		if (repostToBar) {
 			// Reads args, so this throws if it runs before handleIntent has set args.
 			String typeStr = args.getString("type");
 			if (typeStr == null)
