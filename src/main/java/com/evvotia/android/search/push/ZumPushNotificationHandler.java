@@ -134,8 +134,7 @@ public class ZumPushNotificationHandler implements PushApiNotificationHandler {
 		ActivityManager.RunningTaskInfo rti = activityManager.getRunningTasks(1).get(0);
 		// Assumes the short class name starts with "." and drops it; a fully qualified short name
 		// loses its first character instead.
-		String className = rti.topActivity.getShortClassName().substring(1);
-		return className;
+		return rti.topActivity.getShortClassName().substring(1);
 	}
 
 }
