@@ -61,7 +61,7 @@ public class FileDownloadReceiver extends BroadcastReceiver {
 
                     Context ctx = context.getApplicationContext();
                     final NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx)
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
                         .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_stat_notify : R.drawable.ic_stat_icon_notify_legacy)
                         .setContentTitle(title)
                         .setContentText(ctx.getString(R.string.complete_download))
@@ -70,20 +70,20 @@ public class FileDownloadReceiver extends BroadcastReceiver {
                         .setAutoCancel(true)
                         .setOngoing(false);
 
-                    Intent mIntent = new Intent();
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mIntent.setAction(Intent.ACTION_VIEW);
+                    Intent openIntent = new Intent();
+                    openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    openIntent.setAction(Intent.ACTION_VIEW);
                     try {
-                        mIntent.setDataAndType(Uri.parse(localUri), extraMimeType);
+                        openIntent.setDataAndType(Uri.parse(localUri), extraMimeType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent mAlarmSound = PendingIntent.getActivity(ctx, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    mBuilder.setContentIntent(mAlarmSound);
+                    openIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    builder.setContentIntent(contentIntent);
                     // A random id from 1 to 10,000,000, so successive downloads usually get
                     // separate notifications instead of replacing each other.
-                    notificationManager.notify(new Random().nextInt(10000000) + 1, mBuilder.build());
+                    notificationManager.notify(new Random().nextInt(10000000) + 1, builder.build());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
