@@ -33,7 +33,7 @@ import unnamed.AppPreferences;
 import unnamed.BasePreference;
 import unnamed.BasePreferenceAdapter;
 import unnamed.BrowserSettings;
-import unnamed.ClearCacheListener;
+import unnamed.ClearSearchHistoryListener;
 import unnamed.ClearCookiesListener;
 import unnamed.ClearHistoryListener;
 import unnamed.ClearLocationListener;
@@ -513,7 +513,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.search_history_clear_title);
             builder.setMessage(R.string.search_history_confirm);
-            builder.setPositiveButton(R.string.ok, new ClearCacheListener(this));
+            builder.setPositiveButton(R.string.ok, new ClearSearchHistoryListener(this));
             builder.setNegativeButton(R.string.cancel, new NoOpDismissListener(this));
             builder.show();
         }

@@ -9,11 +9,11 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * Clears search history, then disables its preference so it cannot be run again while empty.
  */
-public final class ClearCacheListener implements DialogInterface.OnClickListener
+public final class ClearSearchHistoryListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
 
-    public ClearCacheListener(MainPreferenceFragment fragment)
+    public ClearSearchHistoryListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }
