@@ -35,7 +35,7 @@ import unnamed.BasePreferenceAdapter;
 import unnamed.BrowserSettings;
 import unnamed.ClearSearchHistoryListener;
 import unnamed.ClearCookiesListener;
-import unnamed.ClearHistoryListener;
+import unnamed.ClearVisitHistoryListener;
 import unnamed.ClearLocationListener;
 import unnamed.ClearOptionListener;
 import unnamed.ClearCookiesCancelListener;
@@ -522,7 +522,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.visit_history_clear_title);
             builder.setMessage(R.string.history_clear_confirm);
-            builder.setPositiveButton(R.string.ok, new ClearHistoryListener(this));
+            builder.setPositiveButton(R.string.ok, new ClearVisitHistoryListener(this));
             builder.setNegativeButton(R.string.cancel, new DismissOnlyListener(this));
             builder.show();
         }

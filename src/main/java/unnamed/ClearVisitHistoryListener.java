@@ -9,11 +9,11 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * Clears visit history and disables its preference.
  */
-public final class ClearHistoryListener implements DialogInterface.OnClickListener
+public final class ClearVisitHistoryListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
 
-    public ClearHistoryListener(MainPreferenceFragment fragment)
+    public ClearVisitHistoryListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }
