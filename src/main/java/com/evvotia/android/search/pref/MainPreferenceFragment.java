@@ -48,7 +48,7 @@ import unnamed.HistoryDatabase;
 import unnamed.HistoryManager;
 import unnamed.MainDismissClickListener;
 import unnamed.MediaScanReceiver;
-import unnamed.NoOpDismissListener;
+import unnamed.ClearSearchHistoryCancelListener;
 import unnamed.OnValueChangeListener;
 import unnamed.PreferenceListAdapter;
 import unnamed.OnItemBindListener;
@@ -514,7 +514,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             builder.setTitle(R.string.search_history_clear_title);
             builder.setMessage(R.string.search_history_confirm);
             builder.setPositiveButton(R.string.ok, new ClearSearchHistoryListener(this));
-            builder.setNegativeButton(R.string.cancel, new NoOpDismissListener(this));
+            builder.setNegativeButton(R.string.cancel, new ClearSearchHistoryCancelListener(this));
             builder.show();
         }
         else if (pref == deleteVisitHistoryPref)

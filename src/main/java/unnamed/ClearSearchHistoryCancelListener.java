@@ -7,11 +7,11 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * Dismiss-only button handler; the fragment reference is kept but not used.
  */
-public final class NoOpDismissListener implements DialogInterface.OnClickListener
+public final class ClearSearchHistoryCancelListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
 
-    public NoOpDismissListener(MainPreferenceFragment fragment)
+    public ClearSearchHistoryCancelListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }
