@@ -41,7 +41,7 @@ import unnamed.ClearOptionListener;
 import unnamed.ClearCookiesCancelListener;
 import unnamed.ChoicePreference;
 import unnamed.ClearOptionCancelListener;
-import unnamed.DismissOnlyListener;
+import unnamed.ClearVisitHistoryCancelListener;
 import unnamed.GeolocationPermissionDb;
 import unnamed.HideDialogListener;
 import unnamed.HistoryDatabase;
@@ -523,7 +523,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             builder.setTitle(R.string.visit_history_clear_title);
             builder.setMessage(R.string.history_clear_confirm);
             builder.setPositiveButton(R.string.ok, new ClearVisitHistoryListener(this));
-            builder.setNegativeButton(R.string.cancel, new DismissOnlyListener(this));
+            builder.setNegativeButton(R.string.cancel, new ClearVisitHistoryCancelListener(this));
             builder.show();
         }
         else if (pref == versionInfoPref)

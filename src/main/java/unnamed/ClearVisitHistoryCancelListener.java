@@ -7,11 +7,11 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * Dismiss-only button handler; the fragment reference is not used.
  */
-public final class DismissOnlyListener implements DialogInterface.OnClickListener
+public final class ClearVisitHistoryCancelListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
 
-    public DismissOnlyListener(MainPreferenceFragment fragment)
+    public ClearVisitHistoryCancelListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }
