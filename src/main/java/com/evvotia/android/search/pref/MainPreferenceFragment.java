@@ -43,7 +43,7 @@ import unnamed.ChoicePreference;
 import unnamed.ClearOptionCancelListener;
 import unnamed.ClearVisitHistoryCancelListener;
 import unnamed.GeolocationPermissionDb;
-import unnamed.HideDialogListener;
+import unnamed.ClearLocationCancelListener;
 import unnamed.HistoryDatabase;
 import unnamed.HistoryManager;
 import unnamed.MainDismissClickListener;
@@ -504,7 +504,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             builder.setTitle(R.string.clear_alert_title);
             builder.setMessage(R.string.geo_info_confirm);
             builder.setPositiveButton(R.string.ok, new ClearLocationListener(this));
-            builder.setNegativeButton(R.string.cancel, new HideDialogListener(this));
+            builder.setNegativeButton(R.string.cancel, new ClearLocationCancelListener(this));
             builder.show();
         }
 

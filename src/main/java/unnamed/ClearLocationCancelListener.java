@@ -7,11 +7,11 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * Dismiss-only button handler; the fragment reference is not used.
  */
-public final class HideDialogListener implements DialogInterface.OnClickListener
+public final class ClearLocationCancelListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
 
-    public HideDialogListener(MainPreferenceFragment fragment)
+    public ClearLocationCancelListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }
