@@ -52,7 +52,7 @@ import unnamed.ClearSearchHistoryCancelListener;
 import unnamed.OnValueChangeListener;
 import unnamed.PreferenceListAdapter;
 import unnamed.OnItemBindListener;
-import unnamed.PrefDismissListener;
+import unnamed.HistorySwitchOffListener;
 import unnamed.OpenAppSettingsClickListener;
 import unnamed.RefreshOnDismissListener;
 import unnamed.RequestStateUtil;
@@ -560,7 +560,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         builder.setTitle(titleId);
         builder.setMessage(msgId);
 
-        builder.setPositiveButton(R.string.setting_on, new PrefDismissListener(this, useVisitHistory));
+        builder.setPositiveButton(R.string.setting_on, new HistorySwitchOffListener(this, useVisitHistory));
         builder.setNegativeButton(R.string.setting_off, new MainDismissClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();

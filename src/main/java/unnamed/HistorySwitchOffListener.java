@@ -7,12 +7,12 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * true unchecks the visit history preference; false unchecks the search history preference.
  */
-public final class PrefDismissListener implements DialogInterface.OnClickListener
+public final class HistorySwitchOffListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
     final boolean flag;
 
-    public PrefDismissListener(MainPreferenceFragment fragment, boolean flag)
+    public HistorySwitchOffListener(MainPreferenceFragment fragment, boolean flag)
     {
         this.fragment = fragment;
         this.flag = flag;
