@@ -10,12 +10,12 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 public final class HistorySwitchOffListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
-    final boolean flag;
+    final boolean visitHistory;
 
-    public HistorySwitchOffListener(MainPreferenceFragment fragment, boolean flag)
+    public HistorySwitchOffListener(MainPreferenceFragment fragment, boolean visitHistory)
     {
         this.fragment = fragment;
-        this.flag = flag;
+        this.visitHistory = visitHistory;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class HistorySwitchOffListener implements DialogInterface.OnClickLi
     {
         dialog.dismiss();
         
-        if (flag)
+        if (visitHistory)
         {
             this.fragment.useVisitHistoryPref.setChecked(false);
         }
