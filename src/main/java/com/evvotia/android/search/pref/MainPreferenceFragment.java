@@ -46,7 +46,7 @@ import unnamed.GeolocationPermissionDb;
 import unnamed.ClearLocationCancelListener;
 import unnamed.HistoryDatabase;
 import unnamed.HistoryManager;
-import unnamed.MainDismissClickListener;
+import unnamed.HistoryToggleCancelListener;
 import unnamed.MediaScanReceiver;
 import unnamed.ClearSearchHistoryCancelListener;
 import unnamed.OnValueChangeListener;
@@ -561,7 +561,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         builder.setMessage(msgId);
 
         builder.setPositiveButton(R.string.setting_on, new HistorySwitchOffListener(this, useVisitHistory));
-        builder.setNegativeButton(R.string.setting_off, new MainDismissClickListener(this));
+        builder.setNegativeButton(R.string.setting_off, new HistoryToggleCancelListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

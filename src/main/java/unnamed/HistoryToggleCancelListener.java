@@ -7,17 +7,17 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * 対話ダイアログの完了ボタンが押された時のリスナ。
  */
-public final class MainDismissClickListener implements DialogInterface.OnClickListener {
+public final class HistoryToggleCancelListener implements DialogInterface.OnClickListener {
 	/**
 	 * メインコンテンツフラグメント。
 	 */
 	final MainPreferenceFragment fragment;
 
 	/**
-	 * 新しく {@link MainDismissClickListener} オブジェクトを構築します。
+	 * 新しく {@link HistoryToggleCancelListener} オブジェクトを構築します。
 	 * @param fragment メインコンテンツフラグメント。
 	 */
-	public MainDismissClickListener(final MainPreferenceFragment fragment) {
+	public HistoryToggleCancelListener(final MainPreferenceFragment fragment) {
 		this.fragment = fragment;
 	};
 
