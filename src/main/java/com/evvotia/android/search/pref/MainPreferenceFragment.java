@@ -54,7 +54,7 @@ import unnamed.PreferenceListAdapter;
 import unnamed.OnItemBindListener;
 import unnamed.HistorySwitchOffListener;
 import unnamed.OpenAppSettingsClickListener;
-import unnamed.RefreshOnDismissListener;
+import unnamed.DeleteDataDialogDismissListener;
 import unnamed.RequestStateUtil;
 import unnamed.SimplePreference;
 import unnamed.SwitchPreference;
@@ -717,7 +717,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         builder.setNegativeButton(R.string.cancel, new ClearOptionCancelListener(this));
         Dialog dialog = builder.create();
         // Closing the dialog by any means refreshes the entries.
-        dialog.setOnDismissListener(new RefreshOnDismissListener(this));
+        dialog.setOnDismissListener(new DeleteDataDialogDismissListener(this));
         dialog.show();
         this.dialog = dialog;
     }

@@ -7,11 +7,11 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * Lets the fragment drop its reference to the dialog once it closes.
  */
-public final class RefreshOnDismissListener implements DialogInterface.OnDismissListener
+public final class DeleteDataDialogDismissListener implements DialogInterface.OnDismissListener
 {
     final MainPreferenceFragment fragment;
 
-    public RefreshOnDismissListener(MainPreferenceFragment fragment)
+    public DeleteDataDialogDismissListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }
