@@ -686,7 +686,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
     {
         if ( dialog != null )
         {
-            // The listener is removed first so closing the old dialog does not trigger a refresh.
+            // The listener is removed first so closing the old dialog does not clear the new reference.
             dialog.setOnDismissListener(null);
             dialog.dismiss();
         }
@@ -716,7 +716,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         builder.setPositiveButton(R.string.ok, new ClearOptionListener(this, type));
         builder.setNegativeButton(R.string.cancel, new ClearOptionCancelListener(this));
         Dialog dialog = builder.create();
-        // Closing the dialog by any means refreshes the entries.
+        // Closing the dialog by any means clears the stored dialog reference.
         dialog.setOnDismissListener(new DeleteDataDialogDismissListener(this));
         dialog.show();
         this.dialog = dialog;
