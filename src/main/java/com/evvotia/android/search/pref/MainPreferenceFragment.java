@@ -82,7 +82,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
     SimplePreference versionInfoPref;
 
     String versionString;
-    private boolean plugInActive;
+    private boolean updateAvailable;
     private BroadcastReceiver storageReceiver = new MediaScanReceiver(this);
 
     public MainPreferenceFragment()
@@ -325,9 +325,9 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         {
             ZUMApp zumApp = (ZUMApp)getActivity().getApplicationContext();
             VersionInfo vi = zumApp.appConfig.infoData;
-            // plugInActive holds whether an update is available and drives the version entry's
+            // updateAvailable holds whether an update is available and drives the version entry's
             // enabled state; on an exception it keeps its previous value.
-            plugInActive = vi.isUpdateAvailable();
+            updateAvailable = vi.isUpdateAvailable();
         }
         catch (Exception e) { }
 
@@ -405,7 +405,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
 
         if (versionInfoPref != null)
         {
-            versionInfoPref.setEnabled(plugInActive);
+            versionInfoPref.setEnabled(updateAvailable);
             versionInfoPref.setSummary(st);
         }
 
@@ -573,7 +573,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         // The arrow is shown only when an update is available; any failure hides it.
         if (pref == versionInfoPref)
         {
-            versionInfoPref.setEnabled(plugInActive);
+            versionInfoPref.setEnabled(updateAvailable);
 
             View arrowView = view.findViewById(R.id.preference_arrow);
             if (arrowView != null)
