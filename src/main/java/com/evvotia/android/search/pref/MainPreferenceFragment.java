@@ -319,51 +319,50 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             }
         }
 
-        String st = versionString;
-        boolean bFlag;
+        boolean hasData;
         try
         {
             ZUMApp zumApp = (ZUMApp)getActivity().getApplicationContext();
-            VersionInfo vi = zumApp.appConfig.infoData;
+            VersionInfo versionInfo = zumApp.appConfig.infoData;
             // updateAvailable holds whether an update is available and drives the version entry's
             // enabled state; on an exception it keeps its previous value.
-            updateAvailable = vi.isUpdateAvailable();
+            updateAvailable = versionInfo.isUpdateAvailable();
         }
         catch (Exception e) { }
 
-        bFlag = false;
-        try { bFlag = CookieManager.getInstance().hasCookies(); }
+        hasData = false;
+        try { hasData = CookieManager.getInstance().hasCookies(); }
         catch (Exception e) {  }
-        deleteCookiePref.setEnabled(bFlag);
+        deleteCookiePref.setEnabled(hasData);
 
-        WebViewDatabase instance = WebViewDatabase.getInstance(getActivity());
+        WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(getActivity());
 
         // Matches the SDK check that created the auth-data entry; above it deleteAuthDataPref is
         // null.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
-            bFlag = false;
+            hasData = false;
             try
             {
-                bFlag = instance.hasHttpAuthUsernamePassword();
-                if (!bFlag) bFlag = instance.hasUsernamePassword();
+                hasData = webViewDatabase.hasHttpAuthUsernamePassword();
+                if (!hasData) hasData = webViewDatabase.hasUsernamePassword();
             }
             catch (Exception e) { }
-            deleteAuthDataPref.setEnabled(bFlag);
+            deleteAuthDataPref.setEnabled(hasData);
         }
 
-        bFlag = false;
-        try { bFlag = instance.hasFormData(); }
+        hasData = false;
+        try { hasData = webViewDatabase.hasFormData(); }
         catch (Exception e) {  }
-        deleteFormDataPref.setEnabled(bFlag);
+        deleteFormDataPref.setEnabled(hasData);
 
-        bFlag = false;
-        try { bFlag = GeolocationPermissionDb.hasAnyPermissions(getActivity()); }
+        hasData = false;
+        try { hasData = GeolocationPermissionDb.hasAnyPermissions(getActivity()); }
         catch (Exception e) {}
-        deleteGeoInfoPref.setEnabled(bFlag);
+        deleteGeoInfoPref.setEnabled(hasData);
 
         HistoryManager manager = HistoryManager.peekInstance();
-        bFlag = false;
+        hasData = false;
         try
         {
             HistoryDatabase database = manager.database;
@@ -371,42 +370,42 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             {
                 // Row presence only: table 0 backs visit history and table 1 search history.
                 Cursor cursor = database.db.rawQuery(String.format("SELECT * FROM %s", HistoryDatabase.TABLE_NAMES[0]), null);
-                bFlag = (cursor != null) && (cursor.getCount() > 0);
+                hasData = (cursor != null) && (cursor.getCount() > 0);
                 if (cursor != null) cursor.close();
             }
         }
         catch (Exception e) { }
-        deleteVisitHistoryPref.setEnabled(bFlag);
+        deleteVisitHistoryPref.setEnabled(hasData);
 
-        bFlag = false;
+        hasData = false;
         try
         {
             HistoryDatabase database = manager.database;
             if (database != null && database.db.isOpen())
             {
                 Cursor cursor = database.db.rawQuery(String.format("SELECT * FROM %s", HistoryDatabase.TABLE_NAMES[1]), null);
-                bFlag = (cursor != null) && (cursor.getCount() > 0);
+                hasData = (cursor != null) && (cursor.getCount() > 0);
                 if (cursor != null) cursor.close();
             }
         }
         catch (Exception e) {  }
-        deleteSearchHistoryPref.setEnabled(bFlag);
+        deleteSearchHistoryPref.setEnabled(hasData);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
-            bFlag = false;
+            hasData = false;
             try
             {
-                bFlag = BrowserSettings.hasWebViewCache(getActivity());
+                hasData = BrowserSettings.hasWebViewCache(getActivity());
             }
             catch (Exception e) {  }
-            deleteWebCachePref.setEnabled(bFlag);
+            deleteWebCachePref.setEnabled(hasData);
         }
 
         if (versionInfoPref != null)
         {
             versionInfoPref.setEnabled(updateAvailable);
-            versionInfoPref.setSummary(st);
+            versionInfoPref.setSummary(versionString);
         }
 
         if (saveWebCachePref != null)
@@ -459,10 +458,10 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         }
         else if (key.equals("saveSearchHistory"))
         {
-            SwitchPreference pref2 = (SwitchPreference)pref;
+            SwitchPreference historySwitch = (SwitchPreference)pref;
             // Turning a history switch off shows a confirmation first; turning it on is left to
             // the default handling.
-            if (pref2.isChecked())
+            if (historySwitch.isChecked())
             {
                 confirmHistoryToggle(false);
                 processed = true;
@@ -474,8 +473,8 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         }
         else if (key.equals("useVisitHistory"))
         {
-            SwitchPreference pref2 = (SwitchPreference)pref;
-            if (pref2.isChecked())
+            SwitchPreference historySwitch = (SwitchPreference)pref;
+            if (historySwitch.isChecked())
             {
                 confirmHistoryToggle(true);
                 processed = true;
@@ -581,9 +580,9 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
                 try
                 {
                     Activity activity = getActivity();
-                    ZUMApp ZUMApp = (ZUMApp) activity.getApplicationContext();
-                    ZUMApp.initialize();
-                    VersionInfo info = ZUMApp.appConfig.infoData;
+                    ZUMApp app = (ZUMApp) activity.getApplicationContext();
+                    app.initialize();
+                    VersionInfo info = app.appConfig.infoData;
                     if ((info != null) && info.isUpdateAvailable())
                     {
                         arrowView.setVisibility(View.VISIBLE);
@@ -606,16 +605,16 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
      * Called when a setting is changed.
      *
      * @param pref The Preference that was changed.
-     * @param objVal The new value.
+     * @param newValue The new value.
      */
     @Override
-    public final boolean onPreferenceChange(BasePreference pref, Object objVal)
+    public final boolean onPreferenceChange(BasePreference pref, Object newValue)
     {
         // A false return rejects the new value; other keys reject by default.
-        boolean bResult = true;
+        boolean accepted = true;
         if (pref == setDefaultBrowserPref)
         {
-            boolean reqStartChooser = (Boolean)objVal;
+            boolean reqStartChooser = (Boolean)newValue;
             if (reqStartChooser)
             {
                 BrowserSettings.showDefaultBrowserDialog(getActivity());
@@ -646,11 +645,11 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             }
             // The default-browser switch never takes the tapped value directly; refreshState or
             // the code below sets it from the real system state.
-            bResult = false;
+            accepted = false;
         }
         else if ( pref == usePlugInPref )
         {
-            String selectedValue = (String)objVal;
+            String selectedValue = (String)newValue;
             // Assumes the chosen value is among the entry values; an unknown value would give an
             // invalid index.
             int plugInPolicyIndex = usePlugInPref.indexOfValue(selectedValue);
@@ -659,21 +658,21 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         }
         else if ( pref == useGeoLocationPref )
         {
-            boolean enable = (Boolean)objVal;
+            boolean enable = (Boolean)newValue;
             if ( enable &&
                  needsLocationPermission() )
             {
                 // Held off until the permission result decides the final state.
                 useGeoLocationPref.setChecked(false);
                 requestLocationPermission();
-                bResult = false;
+                accepted = false;
             }
         }
         else
         {
-            bResult = false;
+            accepted = false;
         }
-        return bResult;
+        return accepted;
     }
 
 
