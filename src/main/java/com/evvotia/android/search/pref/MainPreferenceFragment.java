@@ -441,7 +441,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
      * Returning true means this screen handled the tap itself; otherwise the base class decides.
      */
     @Override
-    public final boolean isSelectable(BasePreference pref)
+    public final boolean handlePreferenceClick(BasePreference pref)
     {
         String key = pref.getKey();
 
@@ -532,7 +532,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
 
         if ( !processed )
         {
-            return super.isSelectable(pref);
+            return super.handlePreferenceClick(pref);
         }
         else
         {

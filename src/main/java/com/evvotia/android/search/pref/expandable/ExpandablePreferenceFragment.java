@@ -445,7 +445,7 @@ public class ExpandablePreferenceFragment extends BaseFragment
 			// Returning false lets the list expand or collapse a category.
 			handledState = false;
 		} else if (item.isEnabled()) {
-			if (!isSelectable(item)) {
+			if (!handlePreferenceClick(item)) {
 				if (SwitchPreference.class.isInstance(item)) {
 					SwitchPreference pref = (SwitchPreference) item;
 					pref.setCheckedPersisted(!pref.isChecked(), true);
@@ -488,7 +488,7 @@ public class ExpandablePreferenceFragment extends BaseFragment
 	 * Returning true skips the built-in toggle, dialog and intent handling for that item;
 	 * subclasses use this to take over.
 	 */
-	public boolean isSelectable(BasePreference item) {
+	public boolean handlePreferenceClick(BasePreference item) {
 		return false;
 	}
 }
