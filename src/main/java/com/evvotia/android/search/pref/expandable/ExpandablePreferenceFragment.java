@@ -222,15 +222,15 @@ public class ExpandablePreferenceFragment extends BaseFragment
 					if (count < 0 && lastLevel > currentLevel && !parents.isEmpty()) {
 						map = parents.removeLast();
 						parentId = map.getString("parent");
-						Bundle map2 = null;
+						Bundle parentMap = null;
 						
 						if (parentId != null) {
-							map2 = (Bundle) items.getParcelable(parentId);
+							parentMap = (Bundle) items.getParcelable(parentId);
 						}
 						
 						// If the popped parent has no entry in items, building continues in the
 						// root list.
-						currentList = map2 != null ? map2.getParcelableArrayList("child") : rootBundles;
+						currentList = parentMap != null ? parentMap.getParcelableArrayList("child") : rootBundles;
 						lastLevel = currentLevel;
 					}
 					break;
@@ -301,11 +301,11 @@ public class ExpandablePreferenceFragment extends BaseFragment
 					pref = new SwitchPreference(getActivity(), map);
 				}
 				
-				ArrayList<Bundle> childs = map.getParcelableArrayList("child");
+				ArrayList<Bundle> childBundles = map.getParcelableArrayList("child");
 				
 				if (pref != null) {
-					if (childs != null && !childs.isEmpty()) {
-						pref.addChildren(buildPreferences(childs, pref));
+					if (childBundles != null && !childBundles.isEmpty()) {
+						pref.addChildren(buildPreferences(childBundles, pref));
 					}
 
 					list.add(pref);
@@ -323,8 +323,8 @@ public class ExpandablePreferenceFragment extends BaseFragment
 					
 					parent.intent = intent;
 					
-					if (childs != null && !childs.isEmpty()) {
-						ArrayList<Bundle> extras = childs.get(0).getParcelableArrayList("child");
+					if (childBundles != null && !childBundles.isEmpty()) {
+						ArrayList<Bundle> extras = childBundles.get(0).getParcelableArrayList("child");
 						
 						for (Bundle bundle : extras) {
 							bundle.remove("parent");
