@@ -225,7 +225,7 @@ public class ExpandablePreferenceFragment extends BaseFragment
 						Bundle parentMap = null;
 						
 						if (parentId != null) {
-							parentMap = (Bundle) items.getParcelable(parentId);
+							parentMap = items.getParcelable(parentId);
 						}
 						
 						// If the popped parent has no entry in items, building continues in the
