@@ -220,7 +220,7 @@ public class UpdateService extends Service implements Runnable {
 				// PendingIntent; with FLAG_UPDATE_CURRENT, a shared code would overwrite the
 				// others' extras.
 				PendingIntent pendingIntent = PendingIntent.getActivity(ctx, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				views.setOnClickPendingIntent(2131624251, pendingIntent);
+				views.setOnClickPendingIntent(R.id.widget_issue_bar, pendingIntent);
 
 				// 데이터 다시 로드 액션
 				pendingIntent = PendingIntent.getBroadcast(ctx, id + 1, new Intent("com.evvotia.android.search.widget.DATA_LOAD"), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -250,7 +250,7 @@ public class UpdateService extends Service implements Runnable {
 					// Offsets id+1 and id+3 keep the broadcast and the issue click apart, though
 					// they can still collide with a neighbouring widget id.
 					pendingIntent = PendingIntent.getActivity(ctx, id + 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-					views.setOnClickPendingIntent(2131624252, pendingIntent);
+					views.setOnClickPendingIntent(R.id.widget_issue_item, pendingIntent);
 				}
 
 				manager.updateAppWidget(id, views);
