@@ -257,56 +257,56 @@ public class UpdateService extends Service implements Runnable {
 
 				// Read once so all three visibility calls match the same state: 0 shows the icon,
 				// 1 the progress bar, 2 the retry button.
-				int state_ = this.state;
+				int widgetState = this.state;
 
 				// A fresh RemoteViews for the second updateAppWidget, so this pass carries only
 				// the visibility and text changes.
 				views = new RemoteViews(ctx.getPackageName(), resId);
 
-				if (state_ == 0) {
+				if (widgetState == 0) {
 					views.setViewVisibility(R.id.pbIndeterminate, View.GONE);
 					views.setViewVisibility(R.id.btnUpdate, View.GONE);
 					views.setViewVisibility(R.id.ivIcon, View.VISIBLE);
-				} else if (state_ == 1) {
+				} else if (widgetState == 1) {
 					views.setViewVisibility(R.id.pbIndeterminate, View.VISIBLE);
 					views.setViewVisibility(R.id.btnUpdate, View.GONE);
 					views.setViewVisibility(R.id.ivIcon, View.GONE);
-				} else if (state_ == 2) {
+				} else if (widgetState == 2) {
 					views.setViewVisibility(R.id.pbIndeterminate, View.GONE);
 					views.setViewVisibility(R.id.btnUpdate, View.VISIBLE);
 					views.setViewVisibility(R.id.ivIcon, View.GONE);
 				}
 
-				if (state_ == 1 && issues != null && issueIndex >= 0 && issueIndex < issues.size()) {
+				if (widgetState == 1 && issues != null && issueIndex >= 0 && issueIndex < issues.size()) {
 					// One-based position selects the numbered badge; anything above 10 keeps the
 					// first image.
-					int ii_ = issueIndex + 1;
+					int issueNumber = issueIndex + 1;
 
 					// 이슈 순번 이미지
-					int ii = 2130837832;
-					if (ii_ == 1) {
-						ii = 2130837832;
-					} else if (ii_ == 2) {
-						ii = 2130837834;
-					} else if (ii_ == 3) {
-						ii = 2130837835;
-					} else if (ii_ == 4) {
-						ii = 2130837836;
-					} else if (ii_ == 5) {
-						ii = 2130837837;
-					} else if (ii_ == 6) {
-						ii = 2130837838;
-					} else if (ii_ == 7) {
-						ii = 2130837839;
-					} else if (ii_ == 8) {
-						ii = 2130837840;
-					} else if (ii_ == 9) {
-						ii = 2130837841;
-					} else if (ii_ == 10) {
-						ii = 2130837833;
+					int badgeResId = 2130837832;
+					if (issueNumber == 1) {
+						badgeResId = 2130837832;
+					} else if (issueNumber == 2) {
+						badgeResId = 2130837834;
+					} else if (issueNumber == 3) {
+						badgeResId = 2130837835;
+					} else if (issueNumber == 4) {
+						badgeResId = 2130837836;
+					} else if (issueNumber == 5) {
+						badgeResId = 2130837837;
+					} else if (issueNumber == 6) {
+						badgeResId = 2130837838;
+					} else if (issueNumber == 7) {
+						badgeResId = 2130837839;
+					} else if (issueNumber == 8) {
+						badgeResId = 2130837840;
+					} else if (issueNumber == 9) {
+						badgeResId = 2130837841;
+					} else if (issueNumber == 10) {
+						badgeResId = 2130837833;
 					}
 
-					views.setImageViewResource(R.id.ivIssueNo, ii);
+					views.setImageViewResource(R.id.ivIssueNo, badgeResId);
 					views.setTextViewText(R.id.tvText, issues.get(issueIndex));
 				}
 
@@ -334,10 +334,10 @@ public class UpdateService extends Service implements Runnable {
 			Iterator<Entry<String, Integer>> it = providers.entrySet().iterator();
 			while (it.hasNext()) {
 				Entry<String, Integer> entry = it.next();
-				boolean updateWidgetsFor = updateWidgetsFor(ctx, entry.getKey(), entry.getValue());
+				boolean providerUpdated = updateWidgetsFor(ctx, entry.getKey(), entry.getValue());
 
 				// Does not short-circuit, so every provider is updated even after one succeeds.
-				updated = updateWidgetsFor ? true : updated;
+				updated = providerUpdated ? true : updated;
 			}
 		}
 
@@ -429,9 +429,9 @@ public class UpdateService extends Service implements Runnable {
 		}
 
 		// If no widgets remain, the service stops itself instead of polling.
-		boolean updateAllWidgets = updateAllWidgets();
+		boolean hasWidgets = updateAllWidgets();
 
-		if (!updateAllWidgets) {
+		if (!hasWidgets) {
 
 			handler.removeCallbacks(this);
 
