@@ -60,7 +60,7 @@ public class ZumBasicOneAppWidget extends AppWidgetProvider {
 		intent.setAction(Intent.ACTION_SEARCH);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(2131624246, pendingIntent);
+		views.setOnClickPendingIntent(R.id.widget_bar, pendingIntent);
 
 		// 로고 실행 액션
 		intent = new Intent(Intent.ACTION_MAIN);
