@@ -23,23 +23,22 @@ public final class UpdateServiceReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent broadcastIntent) {
-		String intent = broadcastIntent.getAction();
-		boolean equals = intent.equals("com.evvotia.android.search.widget.DATA_LOAD");
+		String action = broadcastIntent.getAction();
 		// A data load resets the state and drops any queued run before posting one, so at most one
 		// run is pending from here.
-		if (equals) {
+		if (action.equals("com.evvotia.android.search.widget.DATA_LOAD")) {
 			UpdateService.resetIssues(this.service);
 			this.service.handler.removeCallbacks(this.service);
 			this.service.handler.post(this.service);
-		} else if (intent.equals("android.intent.action.SCREEN_ON")) {
+		} else if (action.equals("android.intent.action.SCREEN_ON")) {
 			UpdateService.setPaused(this.service, false);
 			this.service.handler.post(this.service);			
-		} else if (intent.equals("android.intent.action.SCREEN_OFF")) {
+		} else if (action.equals("android.intent.action.SCREEN_OFF")) {
 			UpdateService.setPaused(this.service, true);
 			// With the screen off, queued runs are removed and nothing is posted again until
 			// SCREEN_ON.
 			this.service.handler.removeCallbacks(this.service);
-		} else if (intent.equals("com.evvotia.android.search.widget.UPDATE")) {
+		} else if (action.equals("com.evvotia.android.search.widget.UPDATE")) {
 			UpdateService.refreshAllWidgets(this.service);
 		}
 	}
