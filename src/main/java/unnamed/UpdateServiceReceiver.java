@@ -13,12 +13,8 @@ import com.evvotia.android.search.widget.UpdateService;
 public final class UpdateServiceReceiver extends BroadcastReceiver {
 	final UpdateService service;
 
-	private UpdateServiceReceiver(UpdateService service) {
+	public UpdateServiceReceiver(UpdateService service) {
 		this.service = service;
-	}
-
-	public UpdateServiceReceiver(UpdateService service, byte unused) {
-		this(service);
 	}
 
 	@Override

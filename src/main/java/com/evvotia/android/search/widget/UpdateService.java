@@ -123,7 +123,7 @@ public class UpdateService extends Service implements Runnable {
 		handler = new Handler(worker.getLooper());
 
 		if (receiver == null) {
-			receiver = new UpdateServiceReceiver(this, (byte) 0);
+			receiver = new UpdateServiceReceiver(this);
 
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.evvotia.android.search.widget.UPDATE");
