@@ -18,7 +18,7 @@ import com.google.zxing.client.android.camera.CameraManager;
 import java.io.IOException;
 import java.util.EnumSet;
 
-import unnamed.CameraView;
+import unnamed.FrameRectCalcListener;
 import unnamed.CaptureActivityHandler;
 import unnamed.ScanResultListener;
 import unnamed.ViewfinderPointCallback;
@@ -76,7 +76,7 @@ public class QRCodeCaptureView extends FrameLayout implements SurfaceHolder.Call
      *
      * @param listener listener
      */
-    public void setFrameRectCalcListener(CameraView listener) {
+    public void setFrameRectCalcListener(FrameRectCalcListener listener) {
         frameRectCalcListener = listener;
     }
 
@@ -247,5 +247,5 @@ public class QRCodeCaptureView extends FrameLayout implements SurfaceHolder.Call
     public SurfaceView surfaceView;
 
     private ScanResultListener scanResultListener;
-    private CameraView frameRectCalcListener;
+    private FrameRectCalcListener frameRectCalcListener;
 }

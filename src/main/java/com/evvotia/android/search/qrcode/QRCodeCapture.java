@@ -24,7 +24,7 @@ import com.google.zxing.client.result.URIParsedResult;
 
 import unnamed.AddressBookActions;
 import unnamed.CameraPermissionRequester;
-import unnamed.CameraView;
+import unnamed.FrameRectCalcListener;
 import unnamed.CaptureActivityHandler;
 import unnamed.DecoderMessages;
 import unnamed.RescanListener;
@@ -38,7 +38,7 @@ import unnamed.SearchResultListener;
  * QR code scanner screen: the camera preview with the viewfinder, a result dialog for each decoded
  * code (saved to the scan history) and a button to the history.
  */
-public class QRCodeCapture extends Activity implements ScanResultListener, CameraView, View.OnClickListener {
+public class QRCodeCapture extends Activity implements ScanResultListener, FrameRectCalcListener, View.OnClickListener {
 
     public Dialog dialog;
     public ScanHistoryStore historyStore;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Rect;
 
-public interface CameraView {
+public interface FrameRectCalcListener {
     Rect getFramingRect();
 
     void setTorch(boolean on);
