@@ -5,5 +5,5 @@ import android.graphics.Rect;
 public interface FrameRectCalcListener {
     Rect getFramingRect();
 
-    void setTorch(boolean on);
+    void showCameraError(boolean cameraError);
 }

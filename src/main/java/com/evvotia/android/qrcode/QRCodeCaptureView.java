@@ -148,10 +148,9 @@ public class QRCodeCaptureView extends FrameLayout implements SurfaceHolder.Call
         }
         cameraOpened = true;
 
-        // After a successful open the listener's torch is switched off. The error path switches it
-        // on.
+        // After a successful open the listener's camera error is hidden. The error path shows it.
         if (frameRectCalcListener != null) {
-            frameRectCalcListener.setTorch(false);
+            frameRectCalcListener.showCameraError(false);
         }
     }
 
@@ -223,14 +222,14 @@ public class QRCodeCaptureView extends FrameLayout implements SurfaceHolder.Call
     }
 
     /**
-     * Marks the camera unusable and reports it through setTorch(true) on the listener, if one is
-     * set.
+     * Marks the camera unusable and reports it through showCameraError(true) on the listener, if
+     * one is set.
      */
     private void notifyCameraError() {
         initialized = false;
 
         if (frameRectCalcListener != null) {
-            frameRectCalcListener.setTorch(true);
+            frameRectCalcListener.showCameraError(true);
         }
     }
 

@@ -78,7 +78,7 @@ public class QRCodeCapture extends Activity implements ScanResultListener, Frame
         if (checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             captureView.resume();
         } else {
-            setTorch(true);
+            showCameraError(true);
             // Asked once per screen; a refusal leaves the camera message showing.
             if (!permissionAsked) {
                 permissionAsked = true;
@@ -208,7 +208,7 @@ public class QRCodeCapture extends Activity implements ScanResultListener, Frame
      * Called by the capture view with true when the camera could not be opened, false once it is.
      */
     @Override
-    public void setTorch(boolean cameraError) {
+    public void showCameraError(boolean cameraError) {
         findViewById(R.id.tv_camera_error).setVisibility(cameraError ? View.VISIBLE : View.GONE);
     }
 
