@@ -79,7 +79,7 @@ public final class CaptureActivityHandler extends Handler {
             CameraManager.get().requestPreviewFrame(this.decodeThread.getHandler(), DecoderMessages.decode);
             CameraManager.get().requestAutoFocus(this, DecoderMessages.auto_focus);
             if ( resultListener != null) {
-                resultListener.restartScan();
+                resultListener.onScanRestarted();
             }
         }
 

@@ -154,7 +154,7 @@ public class QRCodeCapture extends Activity implements ScanResultListener, Frame
     }
 
     @Override
-    public void restartScan() {
+    public void onScanRestarted() {
         captureView.viewfinderView.invalidate();
     }
 
