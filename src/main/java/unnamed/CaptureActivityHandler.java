@@ -28,7 +28,7 @@ public final class CaptureActivityHandler extends Handler {
         this.decodeThread.start();
         this.state = State.SUCCESS;
         CameraManager.get().startPreview();
-        // resultListener is still null here, so restartScan is not called during construction.
+        // resultListener is still null here, so onScanRestarted is not called during construction.
         this.restartPreviewAndDecode();
     }
 
