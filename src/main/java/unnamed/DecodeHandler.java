@@ -63,17 +63,17 @@ final class DecodeHandler extends Handler {
                 long end = System.currentTimeMillis();
                 Log.d(TAG, "Found barcode (" + (end - start) + " ms):\n" + rawResult.toString());
 
-                Message message1 = Message.obtain(this.resultHandler, DecoderMessages.decode_succeeded, rawResult);
+                Message reply = Message.obtain(this.resultHandler, DecoderMessages.decode_succeeded, rawResult);
 
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("barcode_bitmap", source.renderCroppedGreyscaleBitmap());
-                message1.setData(bundle);
-                message1.sendToTarget();
+                reply.setData(bundle);
+                reply.sendToTarget();
             } else {
                 // The result handler answers this by asking for the next preview frame, which
                 // keeps the scan loop running.
-                Message message1 = Message.obtain(this.resultHandler, DecoderMessages.decode_failed);
-                message1.sendToTarget();
+                Message reply = Message.obtain(this.resultHandler, DecoderMessages.decode_failed);
+                reply.sendToTarget();
             }
 
         } else if (message.what == DecoderMessages.quit) {
