@@ -52,7 +52,7 @@ public final class AddressBookActions {
      */
     public static void addContact(Activity activity, AddressBookParsedResult contact) {
         Intent intent = new Intent("android.intent.action.INSERT");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("vnd.android.cursor.dir/contact");
         String[] names = contact.getNames();
         if (names != null) {
