@@ -22,7 +22,7 @@ public final class ScanHistoryOpenHelper extends SQLiteOpenHelper {
      * Drops the history table and creates it again on any version change.
      */
     @Override
-    public final void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS QRCodeHistory");
         onCreate(db);
     }
