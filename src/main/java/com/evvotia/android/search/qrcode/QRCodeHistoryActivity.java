@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.CancelDialogListener;
+import unnamed.DeleteSelectedCancelListener;
 import unnamed.ClearScanHistoryListener;
 import unnamed.DeleteSelectedListener;
 import unnamed.ClearScanHistoryCancelListener;
@@ -132,7 +132,7 @@ public class QRCodeHistoryActivity extends Activity implements View.OnClickListe
             new AlertDialog.Builder(this)
                     .setMessage(R.string.qrcode_delete_confirm)
                     .setPositiveButton(R.string.qrcode_delete, new DeleteSelectedListener(this))
-                    .setNegativeButton(R.string.cancel, new CancelDialogListener(this))
+                    .setNegativeButton(R.string.cancel, new DeleteSelectedCancelListener(this))
                     .show();
         } else if (id == R.id.btn_qrcode_clear) {
             new AlertDialog.Builder(this)

@@ -7,11 +7,11 @@ import com.evvotia.android.search.qrcode.QRCodeHistoryActivity;
 /**
  * Closes the dialog and leaves the history unchanged.
  */
-public final class CancelDialogListener implements DialogInterface.OnClickListener {
+public final class DeleteSelectedCancelListener implements DialogInterface.OnClickListener {
 
     final QRCodeHistoryActivity activity;
 
-    public CancelDialogListener(QRCodeHistoryActivity activity) {
+    public DeleteSelectedCancelListener(QRCodeHistoryActivity activity) {
         this.activity = activity;
     }
 
