@@ -54,18 +54,17 @@ implements CompoundButton.OnCheckedChangeListener {
 		TextView historyText = (TextView) view.findViewById(2131624188);
 		ListView historyList = (ListView) list;
 		CheckBox checkBox = (CheckBox) view.findViewById(IdResources.checkbox);
-		// Choice mode 2 is ListView.CHOICE_MODE_MULTIPLE; only then is the checkbox shown and
-		// wired to this listener.
-		if (historyList.getChoiceMode() == 2) {
-			(view.findViewById(IdResources.time)).setVisibility(0);
-			checkBox.setVisibility(0);
+		// Only in multiple-choice mode is the checkbox shown and wired to this listener.
+		if (historyList.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
+			(view.findViewById(IdResources.time)).setVisibility(View.VISIBLE);
+			checkBox.setVisibility(View.VISIBLE);
 			// The tag holds the row position so onCheckedChanged can find the result, since
 			// recycled checkboxes are shared between rows.
 			checkBox.setTag(position_in_history);
 			checkBox.setOnCheckedChangeListener(this);
 		} else {
-			(view.findViewById(IdResources.time)).setVisibility(0);
-			(view.findViewById(IdResources.checkbox)).setVisibility(8);
+			(view.findViewById(IdResources.time)).setVisibility(View.VISIBLE);
+			(view.findViewById(IdResources.checkbox)).setVisibility(View.GONE);
 		}
 		Result rawResult = this.results.get(position_in_history);
 		
@@ -104,8 +103,7 @@ implements CompoundButton.OnCheckedChangeListener {
 		historyText.setText(displayedText);
 		TextView timeStamp = (TextView) view.findViewById(IdResources.time);
 		timeStamp.setText(DateFormat.getMediumDateFormat(this.context).format(new Date(rawResult.getTimestamp())));
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		return view;
 	}

@@ -65,7 +65,7 @@ implements AdapterView.OnItemClickListener {
 				return;
 			}
 			// clear top and single top: reuse a running ZUMMain
-			intent.setFlags(603979776);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			this.activity.startActivity(intent);
 		} else {
 			QRCodeHistoryActivity.toggleSelection(this.activity, position);
