@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.zxing.Result;
 import com.google.zxing.client.result.AddressBookParsedResult;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
@@ -33,7 +32,7 @@ implements AdapterView.OnItemClickListener {
 
 			// The position indexes the activity's history list directly, so the adapter must show
 			// that list in the same order.
-			final ParsedResult parsedResult = ResultParser.parseResult((Result) QRCodeHistoryActivity.getHistory(this.activity).get(position));
+			final ParsedResult parsedResult = ResultParser.parseResult(QRCodeHistoryActivity.getHistory(this.activity).get(position));
 			
 			// choose the type of handling depending on the type of the result.
 			ParsedResultType type = parsedResult.getType();
