@@ -47,7 +47,7 @@ implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public final View getView(final int position_in_history, View view, ViewGroup list) {
+	public final View getView(final int positionInHistory, View view, ViewGroup list) {
 		if (view == null) {
 			view = this.context.getLayoutInflater().inflate(2130903127, null);
 		}
@@ -60,13 +60,13 @@ implements CompoundButton.OnCheckedChangeListener {
 			checkBox.setVisibility(View.VISIBLE);
 			// The tag holds the row position so onCheckedChanged can find the result, since
 			// recycled checkboxes are shared between rows.
-			checkBox.setTag(position_in_history);
+			checkBox.setTag(positionInHistory);
 			checkBox.setOnCheckedChangeListener(this);
 		} else {
 			(view.findViewById(IdResources.time)).setVisibility(View.VISIBLE);
 			(view.findViewById(IdResources.checkbox)).setVisibility(View.GONE);
 		}
-		Result rawResult = this.results.get(position_in_history);
+		Result rawResult = this.results.get(positionInHistory);
 		
 		// check the checkbox if it is in the selected items
 		if (QRCodeHistoryActivity.getSelectedResults(this.activity) == null || !QRCodeHistoryActivity.getSelectedResults(this.activity).contains(rawResult)) {
@@ -87,12 +87,12 @@ implements CompoundButton.OnCheckedChangeListener {
 			displayedText = ((TextParsedResult) parsedResult).getText();
 		} else if (type == ParsedResultType.ADDRESSBOOK) {
 			AddressBookParsedResult result = (AddressBookParsedResult) parsedResult;
-			String[] contact_names = result.getNames();
+			String[] contactNames = result.getNames();
 			StringBuffer buffer = new StringBuffer();
 			// Names are appended with no separator, so "Ann" and "Lee" show as "AnnLee" followed
 			// by the suffix string.
-			for (int i = 0; i < contact_names.length; i++) {
-				buffer.append(contact_names[i]);
+			for (int i = 0; i < contactNames.length; i++) {
+				buffer.append(contactNames[i]);
 			}
 			displayedText = buffer.append(this.activity.getString(2131165490)).toString();
 		} else {

@@ -55,8 +55,8 @@ implements AdapterView.OnItemClickListener {
 				intent.setAction("android.intent.action.WEB_SEARCH");
 				intent.putExtra("query", result);
 			} else if (type == ParsedResultType.ADDRESSBOOK) {
-				AddressBookParsedResult baddrParseResult = (AddressBookParsedResult) parsedResult;
-				AddressBookActions.addContact(this.activity, baddrParseResult);
+				AddressBookParsedResult contact = (AddressBookParsedResult) parsedResult;
+				AddressBookActions.addContact(this.activity, contact);
 				// Address books are handled by AddressBookActions, so this branch returns before
 				// the intent flags and startActivity below.
 				return;
