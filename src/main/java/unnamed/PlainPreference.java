@@ -11,10 +11,10 @@ public class PlainPreference extends BasePreference {
 	/**
 	 * 新しく {@link PlainPreference} オブジェクトを構築します。
 	 * @param context コンテキスト。
-	 * @param attritube 属性群。
+	 * @param attributes 属性群。
 	 */
-	public PlainPreference(final Context context, final Bundle attritube) {
-		super(context, attritube);
+	public PlainPreference(final Context context, final Bundle attributes) {
+		super(context, attributes);
 
 		// Fixed layout ID for plain rows; adapters check for this type to show or hide the
 		// expander indicator.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class SectionHeaderPreference extends SimplePreference {
-	public SectionHeaderPreference(final Context context, final Bundle attritube) {
-		super(context, attritube);
+	public SectionHeaderPreference(final Context context, final Bundle attributes) {
+		super(context, attributes);
 
 		// Keeps any layout already set by the superclass and only falls back to the header layout.
 		if (this.layoutId == 0) {

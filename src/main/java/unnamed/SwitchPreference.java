@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import com.evvotia.android.widget.SwitchCompatFix;
 
 public class SwitchPreference extends BasePreference {
-	public SwitchPreference(final Context context, final Bundle attritube) {
-		super(context, attritube);
+	public SwitchPreference(final Context context, final Bundle attributes) {
+		super(context, attributes);
 
 		// Fixed layout resource ID for the switch row; it is assigned after super so the base
 		// class default is overridden.
@@ -20,7 +20,7 @@ public class SwitchPreference extends BasePreference {
 		// "true", ignoring case, gives false.
 		setChecked(prefs.getBoolean(
 			key,
-			Boolean.parseBoolean(attritube.getString("defaultValue"))));
+			Boolean.parseBoolean(attributes.getString("defaultValue"))));
 	}
 
 	/**
