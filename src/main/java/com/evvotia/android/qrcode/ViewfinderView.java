@@ -16,7 +16,7 @@ import com.google.zxing.client.android.camera.CameraManager;
 import java.util.Collection;
 import java.util.HashSet;
 
-import unnamed.ViewIds;
+import unnamed.ViewfinderColors;
 
 /**
  * Draws a mask above and below the framing rect, then the frame (lines or bitmap), then recent
@@ -51,11 +51,11 @@ final public class ViewfinderView extends View {
         // Initialize these once for performance rather than calling them every time in onDraw().
         paint = new Paint();
         Resources resources = getResources();
-        maskColor = resources.getColor(ViewIds.viewfinder_mask);
-        resultColor = resources.getColor(ViewIds.result_view);
-        frameColor = resources.getColor(ViewIds.viewfinder_frame);
-        laserColor = resources.getColor(ViewIds.viewfinder_laser);
-        resultPointColor = resources.getColor(ViewIds.possible_result_points);
+        maskColor = resources.getColor(ViewfinderColors.viewfinder_mask);
+        resultColor = resources.getColor(ViewfinderColors.result_view);
+        frameColor = resources.getColor(ViewfinderColors.viewfinder_frame);
+        laserColor = resources.getColor(ViewfinderColors.viewfinder_laser);
+        resultPointColor = resources.getColor(ViewfinderColors.possible_result_points);
         scannerAlpha = 0;
         // Filled from outside. onDraw swaps it for a fresh set each time it finds points in it.
         possibleResultPoints = new HashSet<>(5);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resource ids for views; the values must match the generated resources.
  */
-public final class ViewIds {
+public final class ViewfinderColors {
   public static final int possible_result_points = 2131558492;
   public static final int result_view = 2131558518;
   public static final int viewfinder_frame = 2131558549;
