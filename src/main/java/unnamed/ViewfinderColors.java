@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Resource ids for views; the values must match the generated resources.
+ * Colour resource ids for the viewfinder; the values must match the generated resources.
  */
 public final class ViewfinderColors {
   public static final int possible_result_points = 2131558492;
