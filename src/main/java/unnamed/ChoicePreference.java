@@ -13,15 +13,15 @@ public class ChoicePreference extends BasePreference {
 		super(context, attribute);
 
 		// The stored value or the default must be non-null, otherwise startsWith throws.
-		String setValue = prefs.getString(key, attribute.getString("defaultValue"));
+		String storedValue = prefs.getString(key, attribute.getString("defaultValue"));
 
 		// リソース参照の場合は解決する。
-		if (setValue.startsWith("@")) {
+		if (storedValue.startsWith("@")) {
 			// Values starting with "@" are resource references and are resolved before use.
-			setValue = resolveString(context, setValue);
+			storedValue = resolveString(context, storedValue);
 		}
 
-		value = setValue;
+		value = storedValue;
 	}
 
 	public final void setEntryValuesResource(final int resourceId) {
