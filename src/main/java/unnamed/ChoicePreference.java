@@ -74,7 +74,7 @@ public class ChoicePreference extends BasePreference {
 		// Falls back to the first entry when nothing matches, so entries must not be empty.
 		for (int i = 0; i < entryValues.length; i++) {
 			try {
-				if (entryValues[i].equals((String) value)) {
+				if (entryValues[i].equals(value)) {
 					index = i;
 					break;
 				}
