@@ -53,9 +53,9 @@ public final class ChoiceListAdapter extends ArrayAdapter<String> {
 		// New rows are inflated and their holder is cached in the tag; recycled rows reuse that
 		// holder.
 		if (view == null) {
-			LayoutInflater vi = (LayoutInflater) getContext()
+			LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = vi.inflate(2130903091, null);
+			view = inflater.inflate(2130903091, null);
 			holder = new ChoiceViewHolder(fragment, view);
 			view.setTag(holder);
 		} else {
