@@ -27,7 +27,7 @@ public class SwitchPreference extends BasePreference {
 	 * 選択されたかどうかを設定し、チェックボックスの表示を更新します。
 	 */
 	public final void setChecked(final boolean checked) {
-		// Passes false for shouldDisableView, and the checkbox is updated again even if
+		// Passes false for notifyListener, and the checkbox is updated again even if
 		// setValue refused the value.
 		this.setCheckedPersisted(Boolean.valueOf(checked), false);
 
@@ -60,11 +60,11 @@ public class SwitchPreference extends BasePreference {
 	 *            選択されたかどうか。
 	 */
 	public final boolean setCheckedPersisted(final boolean checked,
-			final boolean shouldDisableView) {
+			final boolean notifyListener) {
 		// The control is updated and the value stored in preferences only when setValue
 		// accepts it.
 		boolean result = setValue(Boolean.valueOf(checked),
-				shouldDisableView);
+				notifyListener);
 		if (result) {
 			if (view != null) {
 				CompoundButton compound = (CompoundButton) view
