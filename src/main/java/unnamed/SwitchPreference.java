@@ -29,7 +29,7 @@ public class SwitchPreference extends BasePreference {
 	public final void setChecked(final boolean checked) {
 		// Passes false for notifyListener, and the checkbox is updated again even if
 		// setValue refused the value.
-		this.setCheckedPersisted(Boolean.valueOf(checked), false);
+		this.setCheckedPersisted(checked, false);
 
 		if (view != null) {
 			CompoundButton compound = (CompoundButton) view
