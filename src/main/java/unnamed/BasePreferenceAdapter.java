@@ -83,19 +83,19 @@ public class BasePreferenceAdapter extends BaseExpandableListAdapter {
 		}
 
 		// 子項目の位置ごとに背景を設定。
-		final int res;
+		final int backgroundResId;
 		{
 			final int childrenCount = getChildrenCount(groupPosition);
 			// The last child gets a different background from the children above it.
 			if (childPosition == childrenCount - 1) {
-				res = 2130837774;
+				backgroundResId = 2130837774;
 			} else {
-				res = 2130837775;
+				backgroundResId = 2130837775;
 			}
 		}
 		// 0xFF is full opacity.
 		AlphaDrawable drawable = new AlphaDrawable(context.getResources()
-				.getDrawable(res), 0xFF);
+				.getDrawable(backgroundResId), 0xFF);
 		// setBackground exists only from Jelly Bean on; older versions use the deprecated setter.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			item.view.setBackgroundDrawable(drawable);
@@ -184,12 +184,12 @@ public class BasePreferenceAdapter extends BaseExpandableListAdapter {
 
 		if (!SectionHeaderPreference.class.isInstance(item)) {
 			// 前後の項目の種類に応じて背景を設定。
-			final int res;
+			final int backgroundResId;
 
 			// An expanded group always uses the same background, no matter what its neighbours
 			// are.
 			if (isExpanded) {
-				res = 2130837776;
+				backgroundResId = 2130837776;
 			} else {
 				// Out-of-range neighbours come back as null from getGroup, so the first and last
 				// groups are treated as having no neighbour.
@@ -212,20 +212,20 @@ public class BasePreferenceAdapter extends BaseExpandableListAdapter {
 						if (downItem != null
 								&& !SectionHeaderPreference.class.isInstance(downItem) && upItem != null
 								&& !SectionHeaderPreference.class.isInstance(upItem)) {
-							res = 2130837775;
+							backgroundResId = 2130837775;
 						} else {
-							res = 2130837773;
+							backgroundResId = 2130837773;
 						}
 					} else {
-						res = 2130837774;
+						backgroundResId = 2130837774;
 					}
 				} else {
-					res = 2130837776;
+					backgroundResId = 2130837776;
 				}
 			}
 
 			AlphaDrawable drawable = new AlphaDrawable(context.getResources()
-					.getDrawable(res), 0xFF);
+					.getDrawable(backgroundResId), 0xFF);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				item.view.setBackgroundDrawable(drawable);
 			} else {
