@@ -36,7 +36,7 @@ import unnamed.AlertButton1Listener;
 import unnamed.AlertButton2Listener;
 import unnamed.AlertButton3Listener;
 import unnamed.AlertMessageHandler;
-import unnamed.AlertRunningChecker;
+import unnamed.AlertHideRunnable;
 import unnamed.AlertViewBuilder;
 import unnamed.DisplayUtils;
 import unnamed.FileUtils;
@@ -101,7 +101,7 @@ public class NotifyAlertActivity extends Activity {
 		activity.closeActivity();
 	}
 
-	private Runnable hideRunnable = new AlertRunningChecker(this);
+	private Runnable hideRunnable = new AlertHideRunnable(this);
 	private Handler timeoutHandler = new AlertMessageHandler(this);
 	private boolean screenWasOff;
 

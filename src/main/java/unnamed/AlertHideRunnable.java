@@ -6,11 +6,11 @@ import com.evvotia.android.search.push.ZumPushNotificationHandler;
 /**
  * Dismisses the alert activity when the app is not running at the time this runs.
  */
-public final class AlertRunningChecker implements Runnable {
+public final class AlertHideRunnable implements Runnable {
 
     final NotifyAlertActivity activity;
 
-    public AlertRunningChecker(NotifyAlertActivity activity) {
+    public AlertHideRunnable(NotifyAlertActivity activity) {
         this.activity = activity;
     }
 
