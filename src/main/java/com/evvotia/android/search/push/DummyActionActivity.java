@@ -18,12 +18,12 @@ public class DummyActionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		Intent intent = getIntent();
-		Bundle b = null;
+		Bundle pushBundle = null;
 		if (intent != null) {
-			b = intent.getBundleExtra("pushBundle");
+			pushBundle = intent.getBundleExtra("pushBundle");
 		}
-		if (b != null) {
-			long messageId = b.getLong("messageId", -1);
+		if (pushBundle != null) {
+			long messageId = pushBundle.getLong("messageId", -1);
 			if (messageId != -1) {
 				NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 				// The id is narrowed to int because postNotification posts with an int id parsed

@@ -69,8 +69,8 @@ public class NotifyAlertActivity extends Activity {
 		activity.dismiss();
 	}
 
-	public static void postSilentNotification(NotifyAlertActivity activity, Bundle b) {
-		activity.showNotification(b, false);
+	public static void postSilentNotification(NotifyAlertActivity activity, Bundle data) {
+		activity.showNotification(data, false);
 	}
 
 	public static void launchAction(NotifyAlertActivity activity, String buttonAction, String msgId) {
@@ -385,22 +385,22 @@ public class NotifyAlertActivity extends Activity {
 		} else {		
 			i.setData(Uri.parse(buttonAction));
 		}
-		Bundle b = new Bundle();
+		Bundle pushBundle = new Bundle();
 		// CLEAR_TOP with NEW_TASK reuses an existing StartActivity, and allows starting from a
 		// non-activity context such as a PendingIntent.
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("pushRequest", true);
-		b.putString("type", type.toString());
-		b.putLong("messageId", Long.parseLong(msgId));
-		i.putExtra("pushBundle", b);
+		pushBundle.putString("type", type.toString());
+		pushBundle.putLong("messageId", Long.parseLong(msgId));
+		i.putExtra("pushBundle", pushBundle);
 		i.setAction(Intent.ACTION_VIEW);
 		return i;
 	}
 	
-	private void showNotification(final Bundle b, boolean doSound) {
+	private void showNotification(final Bundle data, boolean doSound) {
 		// Posts at most once per shown message; onNewIntent resets popupShown.
 		if (!popupShown) {
-			postNotification(this, b, doSound, false, false);
+			postNotification(this, data, doSound, false, false);
 			popupShown = true;
 		}
 	}
@@ -410,11 +410,11 @@ public class NotifyAlertActivity extends Activity {
 		return am.getRingerMode() == AudioManager.RINGER_MODE_SILENT;
 	}
 	
-	public static void postNotification(Context context, final Bundle b, boolean doSound, boolean doLights, boolean isHeadUp) {
-		String title = b.getString("title");
-		String msg = b.getString("message");
-		String buttonAction = b.getString("action");
-		String msgIdStr = b.getString("messageId");
+	public static void postNotification(Context context, final Bundle data, boolean doSound, boolean doLights, boolean isHeadUp) {
+		String title = data.getString("title");
+		String msg = data.getString("message");
+		String buttonAction = data.getString("action");
+		String msgIdStr = data.getString("messageId");
 		if (msgIdStr == null) msgIdStr = "0";
 		int msgId;
 		try {
@@ -449,7 +449,7 @@ public class NotifyAlertActivity extends Activity {
 			builder.setDefaults(Notification.DEFAULT_VIBRATE);
 			builder.setPriority(Notification.PRIORITY_MAX);
 			
-			String imagePath = b.getString("imagePath");
+			String imagePath = data.getString("imagePath");
 			if (imagePath != null) {
 				try {
 					File imageFile = new File(imagePath);
@@ -465,7 +465,7 @@ public class NotifyAlertActivity extends Activity {
 			try {
 				// Only the first three buttons get actions or titles; any further index adds a
 				// button with null action and title.
-				buttonCount = Integer.parseInt(b.getString("buttonCount"));
+				buttonCount = Integer.parseInt(data.getString("buttonCount"));
 			} catch (Exception e) {
 				buttonCount = 0;
 			}
@@ -473,14 +473,14 @@ public class NotifyAlertActivity extends Activity {
 				String buttonStr = null;
 				String buttonTitle = null;
 				if (i == 0) {
-					buttonStr = b.getString("buttonAction1");
-					buttonTitle = b.getString("buttonText1");
+					buttonStr = data.getString("buttonAction1");
+					buttonTitle = data.getString("buttonText1");
 				} else if (i == 1) {
-					buttonStr = b.getString("buttonAction2");
-					buttonTitle = b.getString("buttonText2");
+					buttonStr = data.getString("buttonAction2");
+					buttonTitle = data.getString("buttonText2");
 				} else if (i == 2) {
-					buttonStr = b.getString("buttonAction3");
-					buttonTitle = b.getString("buttonText3");
+					buttonStr = data.getString("buttonAction3");
+					buttonTitle = data.getString("buttonText3");
 				}
 				
 				Intent intent = buildIntent(context, buttonStr, NoticeType.Popup, msgIdStr);
@@ -519,10 +519,10 @@ public class NotifyAlertActivity extends Activity {
 		notificationManager.notify(msgId, builder.build());
 	}
 	
-	private void showPopupView(final Bundle b, Context context) {
+	private void showPopupView(final Bundle data, Context context) {
 		AlertViewBuilder builder = new AlertViewBuilder(this);
-		builder.title = b.getString("title");
-		builder.message = b.getString("message");
+		builder.title = data.getString("title");
+		builder.message = data.getString("message");
 		
 		if (imageView != null) {
 			builder.image = imageView;
@@ -530,31 +530,31 @@ public class NotifyAlertActivity extends Activity {
 		
 		int buttonCount;
 		try {
-			buttonCount = Integer.parseInt(b.getString("buttonCount"));
+			buttonCount = Integer.parseInt(data.getString("buttonCount"));
 		} catch (Exception e) {
 			buttonCount = 0;
 		}
 		
-		String msgId = b.getString("messageId");
+		String msgId = data.getString("messageId");
 		for (int i = 0; i < buttonCount; i++) {
 			if (i == 0) {
-				String text = b.getString("buttonText1");
-				AlertButton1Listener listener = new AlertButton1Listener(this, b, msgId);
+				String text = data.getString("buttonText1");
+				AlertButton1Listener listener = new AlertButton1Listener(this, data, msgId);
 				builder.firstButtonText = text;
 				builder.firstButtonListener = listener;
 			} else if (i == 1) {
-				String text = b.getString("buttonText2");
-				AlertButton2Listener listener = new AlertButton2Listener(this, b, msgId);
+				String text = data.getString("buttonText2");
+				AlertButton2Listener listener = new AlertButton2Listener(this, data, msgId);
 				builder.secondButtonText = text;
 				builder.secondButtonListener = listener;
 			} else if (i == 2) {
-				String text = b.getString("buttonText3");
-				AlertButton3Listener listener = new AlertButton3Listener(this, b, msgId);
+				String text = data.getString("buttonText3");
+				AlertButton3Listener listener = new AlertButton3Listener(this, data, msgId);
 				builder.thirdButtonText = text;
 				builder.thirdButtonListener = listener;
 			} 
 		}
-		builder.closeListener = new AlertActionListener(this, b, msgId);
+		builder.closeListener = new AlertActionListener(this, data, msgId);
 		
 		if (keyguardLocked) {
 			fullscreenLayout = builder.build(Color.BLACK);
@@ -586,7 +586,7 @@ public class NotifyAlertActivity extends Activity {
 		}
 		
 		try {
-			String displayTimeStr = b.getString("displayTime");
+			String displayTimeStr = data.getString("displayTime");
 			if (displayTimeStr == null) displayTimeStr = "3000";
 			// Message 1 is sent after displayTime ms, default 3000. A non-numeric value is logged
 			// and no timeout is scheduled.

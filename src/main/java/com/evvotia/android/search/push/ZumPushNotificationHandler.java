@@ -20,47 +20,47 @@ import unnamed.StatSender;
 public class ZumPushNotificationHandler implements PushApiNotificationHandler {
 
 	@Override
-	public void onReceive(Context context, Bundle b) {
+	public void onReceive(Context context, Bundle data) {
 		AppPreferences prefs = AppPreferences.getInstance(context);
 		// The receive log is sent even when push is disabled, carrying that flag.
 		boolean pushEnabled = prefs.prefs.getBoolean("pushEnable", true);
-		sendPushReceiveLog(context, b.getString("messageId"), pushEnabled);
+		sendPushReceiveLog(context, data.getString("messageId"), pushEnabled);
 		
 		if (pushEnabled)
 		{
 			KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 			boolean locked = keyguardManager.inKeyguardRestrictedInputMode();
 			
-			String typeStr = b.getString("type");
+			String typeStr = data.getString("type");
 			// Throws NumberFormatException on a non-numeric type, unlike NotifyAlertActivity,
 			// which maps it to 0.
 			int type = typeStr != null ? Integer.parseInt(typeStr) : 1;
 			
 			if (type == 2) {
 				// Notibar only + Action
-				NotifyAlertActivity.postNotification(context, b, true, false, false);
+				NotifyAlertActivity.postNotification(context, data, true, false, false);
 			} else {
 				if (isRunningZumApp(context)) {
 					String className = getTopActivityClassName(context);
 					// The check asks whether the full class name contains the short top name, so
 					// any substring match such as "push.NotifyAlertActivity" counts.
 					if ((className != null && NotifyAlertActivity.class.getName().contains(className)) || locked) {
-						showAlertActivity(context, b, true);
+						showAlertActivity(context, data, true);
 					} else {
 						// Passes locked as doLights, but in this branch locked is always false.
-						NotifyAlertActivity.postNotification(context, b, true, locked, false);
+						NotifyAlertActivity.postNotification(context, data, true, locked, false);
 					}
 				} else {
-					showAlertActivity(context, b, locked);
+					showAlertActivity(context, data, locked);
 				}
 			}
 		}
 	}
 	
-	private void showAlertActivity(Context context, Bundle b, boolean locked) {
+	private void showAlertActivity(Context context, Bundle data, boolean locked) {
 		Intent i = new Intent(context, NotifyAlertActivity.class);
 		
-		String imageUrl = b.getString("imageUrl");
+		String imageUrl = data.getString("imageUrl");
 		String imagePath = null;
 		if (imageUrl != null && imageUrl.length() > 0) {
 			imagePath = downloadImageFile(context, imageUrl);
@@ -75,16 +75,16 @@ public class ZumPushNotificationHandler implements PushApiNotificationHandler {
 		// On Marshmallow and later the popup activity is never used; a heads-up notification is
 		// posted instead.
 		if (!isHeadUp && (!isRunningZumApp(context) || locked)) {
-			i.putExtra("arg", b);
+			i.putExtra("arg", data);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			context.startActivity(i);
 		} else {
 			if (imagePath != null && imagePath.length() > 0) {
 				// Mutates the caller's bundle so postNotification can attach the image as a big
 				// picture.
-				b.putString("imagePath", imagePath);
+				data.putString("imagePath", imagePath);
 			}
-			NotifyAlertActivity.postNotification(context, b, true, false, isHeadUp);
+			NotifyAlertActivity.postNotification(context, data, true, false, isHeadUp);
 			if (imagePath != null && imagePath.length() > 0) {
 				// The image is already decoded into the notification, so the file can be deleted.
 				FileUtils.delete(new File(imagePath));
