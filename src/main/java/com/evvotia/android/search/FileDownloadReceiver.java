@@ -33,20 +33,20 @@ public class FileDownloadReceiver extends BroadcastReceiver {
                 String title = null, localUri = null, mediaType = null;
                 DownloadManager downloadManager = (DownloadManager) context.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                 Bundle extras = intent.getExtras();
-                DownloadManager.Query q = new DownloadManager.Query();
-                q.setFilterById(extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID));
-                Cursor c = downloadManager.query(q);
+                DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID));
+                Cursor cursor = downloadManager.query(query);
                 // The fields stay null unless the row exists and its status is successful, so
                 // other outcomes post nothing.
-                if (c.moveToFirst()) {
-                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                if (cursor.moveToFirst()) {
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                        title = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
-                        localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        mediaType = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+                        title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
+                        localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
                     }
                 }
-                c.close();
+                cursor.close();
 
                 if (title != null && localUri != null && localUri instanceof String) {
                     // 파일명의 확장자가 alz, egg 인 경우 mime-type 을 직접 지정함.
