@@ -154,7 +154,6 @@ public final void updateServerRegistration() throws JSONException {
 	AsyncRequestClient asyncClient = new AsyncRequestClient();
     asyncClient.httpClient.setRedirectHandler(new ClientRedirectHandler(asyncClient));
 	final StringBuffer sb = new StringBuffer();
-	Context context = this.context;
 	String url = baseUrl + "/registrations/" + regId;
 
 	// The handler receives exactly what was sent, so the server_* settings it saves match this
