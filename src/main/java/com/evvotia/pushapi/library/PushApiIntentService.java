@@ -135,7 +135,6 @@ public class PushApiIntentService extends IntentService {
 	 * message never matches.
 	 */
 	private boolean isTargeted(Bundle data) {
-        boolean matched = true;
         Context context = getApplicationContext();
         String toUserid = data.getString("pushapiToUserid");
         String toProvider = data.getString("pushapiToProvider");
@@ -166,7 +165,7 @@ public class PushApiIntentService extends IntentService {
 		boolean osVersionMatched = matchesOrAny(toOSVersion, osVersion);
 		boolean appBuildMatched = matchesOrAny(toAppBuild, appBuild);
 
-		return (matched && userMatched && appVersionMatched && osVersionMatched && appBuildMatched);
+		return (userMatched && appVersionMatched && osVersionMatched && appBuildMatched);
 	}
 	/**
 	 * A null target means "any". Otherwise the match is exact, case-sensitive string equality.
