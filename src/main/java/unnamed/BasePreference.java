@@ -48,14 +48,14 @@ public class BasePreference {
      * Turns "@" followed by a decimal resource id into that string; any other text, a bad id or a
      * null input comes back unchanged.
      */
-    static String resolveString(Context context, String s) {
+    static String resolveString(Context context, String text) {
         try {
-            if (s.startsWith("@"))
-                return context.getResources().getString(Integer.parseInt(s.substring(1)));
+            if (text.startsWith("@"))
+                return context.getResources().getString(Integer.parseInt(text.substring(1)));
         } catch (Exception e) {
             // do nothing
         }
-        return s;
+        return text;
     }
 
     public final void setPadding(int left, int top, int right, int bottom) {
