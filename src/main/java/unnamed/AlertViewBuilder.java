@@ -153,12 +153,12 @@ public final class AlertViewBuilder {
         }
 
         if (checkBoxText != null) {
-            CheckBox cb = (CheckBox) content.findViewById(R.id.checkbox);
-            cb.setText(checkBoxText);
-            cb.setChecked(checked);
-            cb.setVisibility(View.VISIBLE);
+            CheckBox checkBox = (CheckBox) content.findViewById(R.id.checkbox);
+            checkBox.setText(checkBoxText);
+            checkBox.setChecked(checked);
+            checkBox.setVisibility(View.VISIBLE);
             if (checkChangeListener != null) {
-                cb.setOnCheckedChangeListener(checkChangeListener);
+                checkBox.setOnCheckedChangeListener(checkChangeListener);
             }
         }
 
