@@ -153,12 +153,12 @@ public final void updateServerRegistration() throws JSONException {
 	// http put
 	AsyncRequestClient asyncClient = new AsyncRequestClient();
     asyncClient.httpClient.setRedirectHandler(new ClientRedirectHandler(asyncClient));
-	final StringBuffer sb = new StringBuffer();
+	final StringBuffer logBuffer = new StringBuffer();
 	String url = baseUrl + "/registrations/" + regId;
 
 	// The handler receives exactly what was sent, so the server_* settings it saves match this
 	// request.
-	ResponseListener responseHandler = new RegistrationResponseHandler(this, sb, status, provider, userid);
+	ResponseListener responseHandler = new RegistrationResponseHandler(this, logBuffer, status, provider, userid);
 	DefaultHttpClient client = asyncClient.httpClient;
 	HttpContext httpContext = asyncClient.httpContext;
 	HttpPut put = new HttpPut(url);
