@@ -47,27 +47,26 @@ implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public final View getView(final int position_in_history, View view, ViewGroup list) {
+	public final View getView(final int positionInHistory, View view, ViewGroup list) {
 		if (view == null) {
 			view = this.context.getLayoutInflater().inflate(2130903127, null);
 		}
 		TextView historyText = (TextView) view.findViewById(2131624188);
 		ListView historyList = (ListView) list;
 		CheckBox checkBox = (CheckBox) view.findViewById(IdResources.checkbox);
-		// Choice mode 2 is ListView.CHOICE_MODE_MULTIPLE; only then is the checkbox shown and
-		// wired to this listener.
-		if (historyList.getChoiceMode() == 2) {
-			(view.findViewById(IdResources.time)).setVisibility(0);
-			checkBox.setVisibility(0);
+		// Only in multiple-choice mode is the checkbox shown and wired to this listener.
+		if (historyList.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
+			(view.findViewById(IdResources.time)).setVisibility(View.VISIBLE);
+			checkBox.setVisibility(View.VISIBLE);
 			// The tag holds the row position so onCheckedChanged can find the result, since
 			// recycled checkboxes are shared between rows.
-			checkBox.setTag(position_in_history);
+			checkBox.setTag(positionInHistory);
 			checkBox.setOnCheckedChangeListener(this);
 		} else {
-			(view.findViewById(IdResources.time)).setVisibility(0);
-			(view.findViewById(IdResources.checkbox)).setVisibility(8);
+			(view.findViewById(IdResources.time)).setVisibility(View.VISIBLE);
+			(view.findViewById(IdResources.checkbox)).setVisibility(View.GONE);
 		}
-		Result rawResult = this.results.get(position_in_history);
+		Result rawResult = this.results.get(positionInHistory);
 		
 		// check the checkbox if it is in the selected items
 		if (QRCodeHistoryActivity.getSelectedResults(this.activity) == null || !QRCodeHistoryActivity.getSelectedResults(this.activity).contains(rawResult)) {
@@ -88,12 +87,12 @@ implements CompoundButton.OnCheckedChangeListener {
 			displayedText = ((TextParsedResult) parsedResult).getText();
 		} else if (type == ParsedResultType.ADDRESSBOOK) {
 			AddressBookParsedResult result = (AddressBookParsedResult) parsedResult;
-			String[] contact_names = result.getNames();
+			String[] contactNames = result.getNames();
 			StringBuffer buffer = new StringBuffer();
 			// Names are appended with no separator, so "Ann" and "Lee" show as "AnnLee" followed
 			// by the suffix string.
-			for (int i = 0; i < contact_names.length; i++) {
-				buffer.append(contact_names[i]);
+			for (int i = 0; i < contactNames.length; i++) {
+				buffer.append(contactNames[i]);
 			}
 			displayedText = buffer.append(this.activity.getString(2131165490)).toString();
 		} else {
@@ -104,8 +103,7 @@ implements CompoundButton.OnCheckedChangeListener {
 		historyText.setText(displayedText);
 		TextView timeStamp = (TextView) view.findViewById(IdResources.time);
 		timeStamp.setText(DateFormat.getMediumDateFormat(this.context).format(new Date(rawResult.getTimestamp())));
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		return view;
 	}

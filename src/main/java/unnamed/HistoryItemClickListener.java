@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.zxing.Result;
 import com.google.zxing.client.result.AddressBookParsedResult;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
@@ -33,7 +32,7 @@ implements AdapterView.OnItemClickListener {
 
 			// The position indexes the activity's history list directly, so the adapter must show
 			// that list in the same order.
-			final ParsedResult parsedResult = ResultParser.parseResult((Result) QRCodeHistoryActivity.getHistory(this.activity).get(position));
+			final ParsedResult parsedResult = ResultParser.parseResult(QRCodeHistoryActivity.getHistory(this.activity).get(position));
 			
 			// choose the type of handling depending on the type of the result.
 			ParsedResultType type = parsedResult.getType();
@@ -56,8 +55,8 @@ implements AdapterView.OnItemClickListener {
 				intent.setAction("android.intent.action.WEB_SEARCH");
 				intent.putExtra("query", result);
 			} else if (type == ParsedResultType.ADDRESSBOOK) {
-				AddressBookParsedResult baddrParseResult = (AddressBookParsedResult) parsedResult;
-				AddressBookActions.addContact(this.activity, baddrParseResult);
+				AddressBookParsedResult contact = (AddressBookParsedResult) parsedResult;
+				AddressBookActions.addContact(this.activity, contact);
 				// Address books are handled by AddressBookActions, so this branch returns before
 				// the intent flags and startActivity below.
 				return;
@@ -65,7 +64,7 @@ implements AdapterView.OnItemClickListener {
 				return;
 			}
 			// clear top and single top: reuse a running ZUMMain
-			intent.setFlags(603979776);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			this.activity.startActivity(intent);
 		} else {
 			QRCodeHistoryActivity.toggleSelection(this.activity, position);

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import com.evvotia.android.widget.SwitchCompatFix;
 
 public class SwitchPreference extends BasePreference {
-	public SwitchPreference(final Context context, final Bundle attritube) {
-		super(context, attritube);
+	public SwitchPreference(final Context context, final Bundle attributes) {
+		super(context, attributes);
 
 		// Fixed layout resource ID for the switch row; it is assigned after super so the base
 		// class default is overridden.
@@ -20,16 +20,16 @@ public class SwitchPreference extends BasePreference {
 		// "true", ignoring case, gives false.
 		setChecked(prefs.getBoolean(
 			key,
-			Boolean.parseBoolean(attritube.getString("defaultValue"))));
+			Boolean.parseBoolean(attributes.getString("defaultValue"))));
 	}
 
 	/**
 	 * 選択されたかどうかを設定し、チェックボックスの表示を更新します。
 	 */
 	public final void setChecked(final boolean checked) {
-		// Passes false for shouldDisableView, and the checkbox is updated again even if
+		// Passes false for notifyListener, and the checkbox is updated again even if
 		// setValue refused the value.
-		this.setCheckedPersisted(Boolean.valueOf(checked), false);
+		this.setCheckedPersisted(checked, false);
 
 		if (view != null) {
 			CompoundButton compound = (CompoundButton) view
@@ -60,11 +60,11 @@ public class SwitchPreference extends BasePreference {
 	 *            選択されたかどうか。
 	 */
 	public final boolean setCheckedPersisted(final boolean checked,
-			final boolean shouldDisableView) {
+			final boolean notifyListener) {
 		// The control is updated and the value stored in preferences only when setValue
 		// accepts it.
 		boolean result = setValue(Boolean.valueOf(checked),
-				shouldDisableView);
+				notifyListener);
 		if (result) {
 			if (view != null) {
 				CompoundButton compound = (CompoundButton) view

@@ -18,7 +18,7 @@ import com.google.zxing.client.android.camera.CameraManager;
 import java.io.IOException;
 import java.util.EnumSet;
 
-import unnamed.CameraView;
+import unnamed.FrameRectCalcListener;
 import unnamed.CaptureActivityHandler;
 import unnamed.ScanResultListener;
 import unnamed.ViewfinderPointCallback;
@@ -76,7 +76,7 @@ public class QRCodeCaptureView extends FrameLayout implements SurfaceHolder.Call
      *
      * @param listener listener
      */
-    public void setFrameRectCalcListener(CameraView listener) {
+    public void setFrameRectCalcListener(FrameRectCalcListener listener) {
         frameRectCalcListener = listener;
     }
 
@@ -148,10 +148,9 @@ public class QRCodeCaptureView extends FrameLayout implements SurfaceHolder.Call
         }
         cameraOpened = true;
 
-        // After a successful open the listener's torch is switched off. The error path switches it
-        // on.
+        // After a successful open the listener's camera error is hidden. The error path shows it.
         if (frameRectCalcListener != null) {
-            frameRectCalcListener.setTorch(false);
+            frameRectCalcListener.showCameraError(false);
         }
     }
 
@@ -223,14 +222,14 @@ public class QRCodeCaptureView extends FrameLayout implements SurfaceHolder.Call
     }
 
     /**
-     * Marks the camera unusable and reports it through setTorch(true) on the listener, if one is
-     * set.
+     * Marks the camera unusable and reports it through showCameraError(true) on the listener, if
+     * one is set.
      */
     private void notifyCameraError() {
         initialized = false;
 
         if (frameRectCalcListener != null) {
-            frameRectCalcListener.setTorch(true);
+            frameRectCalcListener.showCameraError(true);
         }
     }
 
@@ -247,5 +246,5 @@ public class QRCodeCaptureView extends FrameLayout implements SurfaceHolder.Call
     public SurfaceView surfaceView;
 
     private ScanResultListener scanResultListener;
-    private CameraView frameRectCalcListener;
+    private FrameRectCalcListener frameRectCalcListener;
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
@@ -13,12 +14,15 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Future;
 
+import org.apache.http.Header;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -28,6 +32,7 @@ import org.json.JSONObject;
 
 import unnamed.AsyncRequest;
 import unnamed.AsyncRequestClient;
+import unnamed.BaseResponseHandler;
 import unnamed.ClientRedirectHandler;
 
 /**
@@ -77,7 +82,7 @@ public class PushApiClient {
  */
 public final void register() {
 	if (getSetting("registration_id") == null || getPrefs().getInt("appVersion", Integer.MIN_VALUE) != getAppVersionCode(context)) {
-		new PushApiClient$1(this).execute();
+		new RegisterTask(this).execute();
 	}
 }
 
@@ -148,13 +153,12 @@ public final void updateServerRegistration() throws JSONException {
 	// http put
 	AsyncRequestClient asyncClient = new AsyncRequestClient();
     asyncClient.httpClient.setRedirectHandler(new ClientRedirectHandler(asyncClient));
-	final StringBuffer sb = new StringBuffer();
-	Context context = this.context;
+	final StringBuffer logBuffer = new StringBuffer();
 	String url = baseUrl + "/registrations/" + regId;
 
 	// The handler receives exactly what was sent, so the server_* settings it saves match this
 	// request.
-	ResponseHandlerInterface responseHandler = new PushApiClient$2(this, sb, status, provider, userid);
+	ResponseHandlerInterface responseHandler = new RegistrationResponseHandler(this, logBuffer, status, provider, userid);
 	DefaultHttpClient client = asyncClient.httpClient;
 	HttpContext httpContext = asyncClient.httpContext;
 	HttpPut put = new HttpPut(url);
@@ -220,4 +224,115 @@ private static String getAppPackage(Context context) {
 		throw new RuntimeException("Could not get package name: " + e);
     }
 }
+
+	/**
+	* GCM 서버에 glcm client id 갱신 등록한다.
+	*
+	*/
+	private static final class RegisterTask extends AsyncTask {
+	       private PushApiClient client;
+
+	       /**
+	        * gcm.register blocks on the network, so this task does the work off the main thread and
+	        * only logs the result afterwards.
+	        */
+	       public RegisterTask(PushApiClient client) {
+	           this.client = client;
+	       }
+
+	       @Override
+	       protected final Object doInBackground(Object[] params) {
+			   String msg;
+	           try {
+	               if (client.gcm == null) {
+	                   client.gcm = GoogleCloudMessaging.getInstance(client.context);
+	               }
+	               client.regId = client.gcm.register(client.senderId);
+	               msg = "Device registered, registration ID=" + client.regId;
+
+	               // This only submits the PUT. The regId below is saved locally even if the server
+	               // later rejects it.
+	               client.updateServerRegistration();
+
+	               final SharedPreferences prefs = client.getPrefs();
+	               int appVersion = PushApiClient.getAppVersionCode(client.context);
+	               Log.d(PushApiClient.TAG, "Saving regId on app version " + appVersion);
+	               SharedPreferences.Editor editor = prefs.edit();
+	               editor.putString("registration_id", client.regId);
+	               // The versionCode is saved next to the regId it was obtained under.
+	               editor.putInt("appVersion", appVersion);
+	               editor.commit();
+	           } catch (IOException ex) {
+	               msg = "Error :" + ex.getMessage();
+	           } catch (JSONException ex) {
+	               msg = "Error :" + ex.getMessage();
+	           }
+		       return msg;
+	       }
+
+	       @Override
+	       protected final void onPostExecute(Object o) {
+	           String msg = (String)o;
+	           Log.d(PushApiClient.TAG, msg);
+	       }
+	   }
+
+	/**
+	 * Handles the registration PUT response and records the user values that were sent as the server's
+	 * state.
+	 */
+	private static final class RegistrationResponseHandler extends BaseResponseHandler {
+		private PushApiClient client;
+		private StringBuffer buffer;
+		private String status;
+		private String provider;
+		private String userid;
+
+		RegistrationResponseHandler(PushApiClient client, StringBuffer buffer, String status, String provider, String userid) {
+			this.client = client;
+			this.buffer = buffer;
+			this.status = status;
+			this.provider = provider;
+			this.userid = userid;
+		}
+
+		@Override
+	    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			buffer.append("statusCode: " + statusCode + "\n");
+			buffer.append("responseBody: " + new String(responseBody) + "\n");
+	    	// Only exactly 200 counts as stored. Other 2xx codes such as 204 take the failure-log
+	    	// branch and leave server_* settings unchanged.
+	    	if (statusCode == 200) {
+	    		client.saveSetting("server_status", status);
+	    		client.saveSetting("server_provider", provider);
+	    		client.saveSetting("server_userid", userid);
+				// The OS and app versions are read again at response time, not taken from the request.
+				client.saveSetting("server_osVersion", Build.VERSION.RELEASE);
+		    	String appVersion = PushApiClient.getAppVersionName(client.context);
+				client.saveSetting("server_appVersion", appVersion);
+		    	int appBuild = PushApiClient.getAppVersionCode(client.context);
+		    	// Settings are strings only, so the build is saved as decimal text, e.g. "42".
+		    	client.saveSetting("server_appBuild", Integer.valueOf(appBuild).toString());
+	    	
+		    	buffer.append("pushapi request - server state stored.\n");
+		    	Log.i(PushApiClient.TAG, buffer.toString());
+	    	} else {
+		    	buffer.append("headers: " + Arrays.toString(headers) + "\n");
+	    		buffer.append("pushapi request - fail\n");
+	    		Log.e(PushApiClient.TAG, buffer.toString());
+	    	}
+		}
+		/**
+		 * Only logs. Earlier server_* settings stay as they were.
+		 */
+		@Override
+	    public final void onFailure(int statusCode, byte[] responseBody, Throwable error) {
+			// called when the request fails
+			error.printStackTrace();
+			buffer.append("statusCode: " + statusCode + "\n");
+			buffer.append("error: " + error.getMessage() + "\n");
+			buffer.append("responseBody: " + responseBody + "\n");
+			Log.e(PushApiClient.TAG, buffer.toString());
+		}
+	}
 }

@@ -28,7 +28,7 @@ public class PushApiIntentService extends IntentService {
 	 * Placeholder that only logs a warning. onCreate replaces it when the manifest names a handler
 	 * class.
 	 */
-	private static final PushApiNotificationHandler DEFAULT_HANDLER = new PushApiIntentService$1();
+	private static final PushApiNotificationHandler DEFAULT_HANDLER = new MissingHandlerWarning();
 	
 	private PushApiNotificationHandler notificationHandler = DEFAULT_HANDLER;
 	/**
@@ -135,7 +135,6 @@ public class PushApiIntentService extends IntentService {
 	 * message never matches.
 	 */
 	private boolean isTargeted(Bundle data) {
-        boolean matched = true;
         Context context = getApplicationContext();
         String toUserid = data.getString("pushapiToUserid");
         String toProvider = data.getString("pushapiToProvider");
@@ -166,12 +165,27 @@ public class PushApiIntentService extends IntentService {
 		boolean osVersionMatched = matchesOrAny(toOSVersion, osVersion);
 		boolean appBuildMatched = matchesOrAny(toAppBuild, appBuild);
 
-		return (matched && userMatched && appVersionMatched && osVersionMatched && appBuildMatched);
+		return (userMatched && appVersionMatched && osVersionMatched && appBuildMatched);
 	}
 	/**
 	 * A null target means "any". Otherwise the match is exact, case-sensitive string equality.
 	 */
 	private static boolean matchesOrAny(String value, String match) {
 		return value == null || value.equals(match);
+	}
+
+	/**
+	 * Default handler used when no handler class is configured. It drops the message and logs a
+	 * warning.
+	 */
+	private static final class MissingHandlerWarning implements PushApiNotificationHandler {
+
+	    MissingHandlerWarning() {
+	    }
+
+	    @Override
+	    public final void onReceive(Context context, Bundle bundle) {
+	        Log.w(PushApiIntentService.TAG, "Metadata 'notificationHandler' that implements PushApiNotificationHandler is required in AndroidManifest.xml.");
+	    }
 	}
 }

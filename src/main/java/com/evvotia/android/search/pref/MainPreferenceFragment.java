@@ -33,28 +33,28 @@ import unnamed.AppPreferences;
 import unnamed.BasePreference;
 import unnamed.BasePreferenceAdapter;
 import unnamed.BrowserSettings;
-import unnamed.ClearCacheListener;
+import unnamed.ClearSearchHistoryListener;
 import unnamed.ClearCookiesListener;
-import unnamed.ClearHistoryListener;
+import unnamed.ClearVisitHistoryListener;
 import unnamed.ClearLocationListener;
 import unnamed.ClearOptionListener;
-import unnamed.CloseDialogListener2;
+import unnamed.ClearCookiesCancelListener;
 import unnamed.ChoicePreference;
-import unnamed.DismissDialogListener4;
-import unnamed.DismissOnlyListener;
+import unnamed.ClearOptionCancelListener;
+import unnamed.ClearVisitHistoryCancelListener;
 import unnamed.GeolocationPermissionDb;
-import unnamed.HideDialogListener;
+import unnamed.ClearLocationCancelListener;
 import unnamed.HistoryDatabase;
 import unnamed.HistoryManager;
-import unnamed.MainDismissClickListener;
+import unnamed.HistoryToggleCancelListener;
 import unnamed.MediaScanReceiver;
-import unnamed.NoOpDismissListener;
+import unnamed.ClearSearchHistoryCancelListener;
 import unnamed.OnValueChangeListener;
 import unnamed.PreferenceListAdapter;
 import unnamed.OnItemBindListener;
-import unnamed.PrefDismissListener;
-import unnamed.RateAppClickListener2;
-import unnamed.RefreshOnDismissListener;
+import unnamed.HistorySwitchOffListener;
+import unnamed.OpenAppSettingsClickListener;
+import unnamed.DeleteDataDialogDismissListener;
 import unnamed.RequestStateUtil;
 import unnamed.SimplePreference;
 import unnamed.SwitchPreference;
@@ -82,7 +82,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
     SimplePreference versionInfoPref;
 
     String versionString;
-    private boolean plugInActive;
+    private boolean updateAvailable;
     private BroadcastReceiver storageReceiver = new MediaScanReceiver(this);
 
     public MainPreferenceFragment()
@@ -233,7 +233,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
                     Snackbar snackbar = Snackbar.make(listView,
                             R.string.geo_permission_prompt,
                             Snackbar.LENGTH_LONG);
-                    snackbar.setAction(R.string.go_to_settings, new RateAppClickListener2(this));
+                    snackbar.setAction(R.string.go_to_settings, new OpenAppSettingsClickListener(this));
                     snackbar.show();
 
                     // The switch is turned off since the permission cannot be obtained from here.
@@ -319,51 +319,50 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             }
         }
 
-        String st = versionString;
-        boolean bFlag;
+        boolean hasData;
         try
         {
             ZUMApp zumApp = (ZUMApp)getActivity().getApplicationContext();
-            VersionInfo vi = zumApp.appConfig.infoData;
-            // plugInActive holds whether an update is available and drives the version entry's
+            VersionInfo versionInfo = zumApp.appConfig.infoData;
+            // updateAvailable holds whether an update is available and drives the version entry's
             // enabled state; on an exception it keeps its previous value.
-            plugInActive = vi.isUpdateAvailable();
+            updateAvailable = versionInfo.isUpdateAvailable();
         }
         catch (Exception e) { }
 
-        bFlag = false;
-        try { bFlag = CookieManager.getInstance().hasCookies(); }
+        hasData = false;
+        try { hasData = CookieManager.getInstance().hasCookies(); }
         catch (Exception e) {  }
-        deleteCookiePref.setEnabled(bFlag);
+        deleteCookiePref.setEnabled(hasData);
 
-        WebViewDatabase instance = WebViewDatabase.getInstance(getActivity());
+        WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(getActivity());
 
         // Matches the SDK check that created the auth-data entry; above it deleteAuthDataPref is
         // null.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
-            bFlag = false;
+            hasData = false;
             try
             {
-                bFlag = instance.hasHttpAuthUsernamePassword();
-                if (!bFlag) bFlag = instance.hasUsernamePassword();
+                hasData = webViewDatabase.hasHttpAuthUsernamePassword();
+                if (!hasData) hasData = webViewDatabase.hasUsernamePassword();
             }
             catch (Exception e) { }
-            deleteAuthDataPref.setEnabled(bFlag);
+            deleteAuthDataPref.setEnabled(hasData);
         }
 
-        bFlag = false;
-        try { bFlag = instance.hasFormData(); }
+        hasData = false;
+        try { hasData = webViewDatabase.hasFormData(); }
         catch (Exception e) {  }
-        deleteFormDataPref.setEnabled(bFlag);
+        deleteFormDataPref.setEnabled(hasData);
 
-        bFlag = false;
-        try { bFlag = GeolocationPermissionDb.hasAnyPermissions(getActivity()); }
+        hasData = false;
+        try { hasData = GeolocationPermissionDb.hasAnyPermissions(getActivity()); }
         catch (Exception e) {}
-        deleteGeoInfoPref.setEnabled(bFlag);
+        deleteGeoInfoPref.setEnabled(hasData);
 
         HistoryManager manager = HistoryManager.peekInstance();
-        bFlag = false;
+        hasData = false;
         try
         {
             HistoryDatabase database = manager.database;
@@ -371,42 +370,42 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             {
                 // Row presence only: table 0 backs visit history and table 1 search history.
                 Cursor cursor = database.db.rawQuery(String.format("SELECT * FROM %s", HistoryDatabase.TABLE_NAMES[0]), null);
-                bFlag = (cursor != null) && (cursor.getCount() > 0);
+                hasData = (cursor != null) && (cursor.getCount() > 0);
                 if (cursor != null) cursor.close();
             }
         }
         catch (Exception e) { }
-        deleteVisitHistoryPref.setEnabled(bFlag);
+        deleteVisitHistoryPref.setEnabled(hasData);
 
-        bFlag = false;
+        hasData = false;
         try
         {
             HistoryDatabase database = manager.database;
             if (database != null && database.db.isOpen())
             {
                 Cursor cursor = database.db.rawQuery(String.format("SELECT * FROM %s", HistoryDatabase.TABLE_NAMES[1]), null);
-                bFlag = (cursor != null) && (cursor.getCount() > 0);
+                hasData = (cursor != null) && (cursor.getCount() > 0);
                 if (cursor != null) cursor.close();
             }
         }
         catch (Exception e) {  }
-        deleteSearchHistoryPref.setEnabled(bFlag);
+        deleteSearchHistoryPref.setEnabled(hasData);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
-            bFlag = false;
+            hasData = false;
             try
             {
-                bFlag = BrowserSettings.hasWebViewCache(getActivity());
+                hasData = BrowserSettings.hasWebViewCache(getActivity());
             }
             catch (Exception e) {  }
-            deleteWebCachePref.setEnabled(bFlag);
+            deleteWebCachePref.setEnabled(hasData);
         }
 
         if (versionInfoPref != null)
         {
-            versionInfoPref.setEnabled(plugInActive);
-            versionInfoPref.setSummary(st);
+            versionInfoPref.setEnabled(updateAvailable);
+            versionInfoPref.setSummary(versionString);
         }
 
         if (saveWebCachePref != null)
@@ -442,7 +441,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
      * Returning true means this screen handled the tap itself; otherwise the base class decides.
      */
     @Override
-    public final boolean isSelectable(BasePreference pref)
+    public final boolean handlePreferenceClick(BasePreference pref)
     {
         String key = pref.getKey();
 
@@ -453,16 +452,16 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             builder.setTitle(R.string.confirmClearCookiesTitle);
             builder.setMessage(R.string.cookies_clear_confirm);
             builder.setPositiveButton(R.string.ok, new ClearCookiesListener(this));
-            builder.setNegativeButton(R.string.cancel, new CloseDialogListener2(this));
+            builder.setNegativeButton(R.string.cancel, new ClearCookiesCancelListener(this));
             builder.show();
             processed = true;
         }
         else if (key.equals("saveSearchHistory"))
         {
-            SwitchPreference pref2 = (SwitchPreference)pref;
+            SwitchPreference historySwitch = (SwitchPreference)pref;
             // Turning a history switch off shows a confirmation first; turning it on is left to
             // the default handling.
-            if (pref2.isChecked())
+            if (historySwitch.isChecked())
             {
                 confirmHistoryToggle(false);
                 processed = true;
@@ -474,8 +473,8 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         }
         else if (key.equals("useVisitHistory"))
         {
-            SwitchPreference pref2 = (SwitchPreference)pref;
-            if (pref2.isChecked())
+            SwitchPreference historySwitch = (SwitchPreference)pref;
+            if (historySwitch.isChecked())
             {
                 confirmHistoryToggle(true);
                 processed = true;
@@ -504,7 +503,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             builder.setTitle(R.string.clear_alert_title);
             builder.setMessage(R.string.geo_info_confirm);
             builder.setPositiveButton(R.string.ok, new ClearLocationListener(this));
-            builder.setNegativeButton(R.string.cancel, new HideDialogListener(this));
+            builder.setNegativeButton(R.string.cancel, new ClearLocationCancelListener(this));
             builder.show();
         }
 
@@ -513,8 +512,8 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.search_history_clear_title);
             builder.setMessage(R.string.search_history_confirm);
-            builder.setPositiveButton(R.string.ok, new ClearCacheListener(this));
-            builder.setNegativeButton(R.string.cancel, new NoOpDismissListener(this));
+            builder.setPositiveButton(R.string.ok, new ClearSearchHistoryListener(this));
+            builder.setNegativeButton(R.string.cancel, new ClearSearchHistoryCancelListener(this));
             builder.show();
         }
         else if (pref == deleteVisitHistoryPref)
@@ -522,8 +521,8 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.visit_history_clear_title);
             builder.setMessage(R.string.history_clear_confirm);
-            builder.setPositiveButton(R.string.ok, new ClearHistoryListener(this));
-            builder.setNegativeButton(R.string.cancel, new DismissOnlyListener(this));
+            builder.setPositiveButton(R.string.ok, new ClearVisitHistoryListener(this));
+            builder.setNegativeButton(R.string.cancel, new ClearVisitHistoryCancelListener(this));
             builder.show();
         }
         else if (pref == versionInfoPref)
@@ -533,7 +532,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
 
         if ( !processed )
         {
-            return super.isSelectable(pref);
+            return super.handlePreferenceClick(pref);
         }
         else
         {
@@ -560,8 +559,8 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         builder.setTitle(titleId);
         builder.setMessage(msgId);
 
-        builder.setPositiveButton(R.string.setting_on, new PrefDismissListener(this, useVisitHistory));
-        builder.setNegativeButton(R.string.setting_off, new MainDismissClickListener(this));
+        builder.setPositiveButton(R.string.setting_on, new HistorySwitchOffListener(this, useVisitHistory));
+        builder.setNegativeButton(R.string.setting_off, new HistoryToggleCancelListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -573,7 +572,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         // The arrow is shown only when an update is available; any failure hides it.
         if (pref == versionInfoPref)
         {
-            versionInfoPref.setEnabled(plugInActive);
+            versionInfoPref.setEnabled(updateAvailable);
 
             View arrowView = view.findViewById(R.id.preference_arrow);
             if (arrowView != null)
@@ -581,9 +580,9 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
                 try
                 {
                     Activity activity = getActivity();
-                    ZUMApp ZUMApp = (ZUMApp) activity.getApplicationContext();
-                    ZUMApp.initialize();
-                    VersionInfo info = ZUMApp.appConfig.infoData;
+                    ZUMApp app = (ZUMApp) activity.getApplicationContext();
+                    app.initialize();
+                    VersionInfo info = app.appConfig.infoData;
                     if ((info != null) && info.isUpdateAvailable())
                     {
                         arrowView.setVisibility(View.VISIBLE);
@@ -606,16 +605,16 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
      * Called when a setting is changed.
      *
      * @param pref The Preference that was changed.
-     * @param objVal The new value.
+     * @param newValue The new value.
      */
     @Override
-    public final boolean onPreferenceChange(BasePreference pref, Object objVal)
+    public final boolean onPreferenceChange(BasePreference pref, Object newValue)
     {
         // A false return rejects the new value; other keys reject by default.
-        boolean bResult = true;
+        boolean accepted = true;
         if (pref == setDefaultBrowserPref)
         {
-            boolean reqStartChooser = (Boolean)objVal;
+            boolean reqStartChooser = (Boolean)newValue;
             if (reqStartChooser)
             {
                 BrowserSettings.showDefaultBrowserDialog(getActivity());
@@ -646,11 +645,11 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
             }
             // The default-browser switch never takes the tapped value directly; refreshState or
             // the code below sets it from the real system state.
-            bResult = false;
+            accepted = false;
         }
         else if ( pref == usePlugInPref )
         {
-            String selectedValue = (String)objVal;
+            String selectedValue = (String)newValue;
             // Assumes the chosen value is among the entry values; an unknown value would give an
             // invalid index.
             int plugInPolicyIndex = usePlugInPref.indexOfValue(selectedValue);
@@ -659,21 +658,21 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         }
         else if ( pref == useGeoLocationPref )
         {
-            boolean enable = (Boolean)objVal;
+            boolean enable = (Boolean)newValue;
             if ( enable &&
                  needsLocationPermission() )
             {
                 // Held off until the permission result decides the final state.
                 useGeoLocationPref.setChecked(false);
                 requestLocationPermission();
-                bResult = false;
+                accepted = false;
             }
         }
         else
         {
-            bResult = false;
+            accepted = false;
         }
-        return bResult;
+        return accepted;
     }
 
 
@@ -686,7 +685,7 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
     {
         if ( dialog != null )
         {
-            // The listener is removed first so closing the old dialog does not trigger a refresh.
+            // The listener is removed first so closing the old dialog does not clear the new reference.
             dialog.setOnDismissListener(null);
             dialog.dismiss();
         }
@@ -714,10 +713,10 @@ public class MainPreferenceFragment extends ExpandablePreferenceFragment
         builder.setTitle(titleResId);
         builder.setMessage(messageResId);
         builder.setPositiveButton(R.string.ok, new ClearOptionListener(this, type));
-        builder.setNegativeButton(R.string.cancel, new DismissDialogListener4(this));
+        builder.setNegativeButton(R.string.cancel, new ClearOptionCancelListener(this));
         Dialog dialog = builder.create();
-        // Closing the dialog by any means refreshes the entries.
-        dialog.setOnDismissListener(new RefreshOnDismissListener(this));
+        // Closing the dialog by any means clears the stored dialog reference.
+        dialog.setOnDismissListener(new DeleteDataDialogDismissListener(this));
         dialog.show();
         this.dialog = dialog;
     }

@@ -24,7 +24,7 @@ import com.google.zxing.client.result.URIParsedResult;
 
 import unnamed.AddressBookActions;
 import unnamed.CameraPermissionRequester;
-import unnamed.CameraView;
+import unnamed.FrameRectCalcListener;
 import unnamed.CaptureActivityHandler;
 import unnamed.DecoderMessages;
 import unnamed.RescanListener;
@@ -38,7 +38,7 @@ import unnamed.SearchResultListener;
  * QR code scanner screen: the camera preview with the viewfinder, a result dialog for each decoded
  * code (saved to the scan history) and a button to the history.
  */
-public class QRCodeCapture extends Activity implements ScanResultListener, CameraView, View.OnClickListener {
+public class QRCodeCapture extends Activity implements ScanResultListener, FrameRectCalcListener, View.OnClickListener {
 
     public Dialog dialog;
     public ScanHistoryStore historyStore;
@@ -78,7 +78,7 @@ public class QRCodeCapture extends Activity implements ScanResultListener, Camer
         if (checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             captureView.resume();
         } else {
-            setTorch(true);
+            showCameraError(true);
             // Asked once per screen; a refusal leaves the camera message showing.
             if (!permissionAsked) {
                 permissionAsked = true;
@@ -154,7 +154,7 @@ public class QRCodeCapture extends Activity implements ScanResultListener, Camer
     }
 
     @Override
-    public void restartScan() {
+    public void onScanRestarted() {
         captureView.viewfinderView.invalidate();
     }
 
@@ -208,7 +208,7 @@ public class QRCodeCapture extends Activity implements ScanResultListener, Camer
      * Called by the capture view with true when the camera could not be opened, false once it is.
      */
     @Override
-    public void setTorch(boolean cameraError) {
+    public void showCameraError(boolean cameraError) {
         findViewById(R.id.tv_camera_error).setVisibility(cameraError ? View.VISIBLE : View.GONE);
     }
 

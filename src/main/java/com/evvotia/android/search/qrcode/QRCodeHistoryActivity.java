@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.CancelDialogListener;
-import unnamed.ClearHistoryListener2;
+import unnamed.DeleteSelectedCancelListener;
+import unnamed.ClearScanHistoryListener;
 import unnamed.DeleteSelectedListener;
-import unnamed.DismissDialogListener5;
+import unnamed.ClearScanHistoryCancelListener;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryItemClickListener;
 import unnamed.ScanHistoryStore;
@@ -132,13 +132,13 @@ public class QRCodeHistoryActivity extends Activity implements View.OnClickListe
             new AlertDialog.Builder(this)
                     .setMessage(R.string.qrcode_delete_confirm)
                     .setPositiveButton(R.string.qrcode_delete, new DeleteSelectedListener(this))
-                    .setNegativeButton(R.string.cancel, new CancelDialogListener(this))
+                    .setNegativeButton(R.string.cancel, new DeleteSelectedCancelListener(this))
                     .show();
         } else if (id == R.id.btn_qrcode_clear) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.qrcode_clear_confirm)
-                    .setPositiveButton(R.string.qrcode_clear_all, new ClearHistoryListener2(this))
-                    .setNegativeButton(R.string.cancel, new DismissDialogListener5(this))
+                    .setPositiveButton(R.string.qrcode_clear_all, new ClearScanHistoryListener(this))
+                    .setNegativeButton(R.string.cancel, new ClearScanHistoryCancelListener(this))
                     .show();
         }
     }

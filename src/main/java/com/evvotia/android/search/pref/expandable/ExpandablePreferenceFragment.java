@@ -222,15 +222,15 @@ public class ExpandablePreferenceFragment extends BaseFragment
 					if (count < 0 && lastLevel > currentLevel && !parents.isEmpty()) {
 						map = parents.removeLast();
 						parentId = map.getString("parent");
-						Bundle map2 = null;
+						Bundle parentMap = null;
 						
 						if (parentId != null) {
-							map2 = (Bundle) items.getParcelable(parentId);
+							parentMap = items.getParcelable(parentId);
 						}
 						
 						// If the popped parent has no entry in items, building continues in the
 						// root list.
-						currentList = map2 != null ? map2.getParcelableArrayList("child") : rootBundles;
+						currentList = parentMap != null ? parentMap.getParcelableArrayList("child") : rootBundles;
 						lastLevel = currentLevel;
 					}
 					break;
@@ -301,11 +301,11 @@ public class ExpandablePreferenceFragment extends BaseFragment
 					pref = new SwitchPreference(getActivity(), map);
 				}
 				
-				ArrayList<Bundle> childs = map.getParcelableArrayList("child");
+				ArrayList<Bundle> childBundles = map.getParcelableArrayList("child");
 				
 				if (pref != null) {
-					if (childs != null && !childs.isEmpty()) {
-						pref.addChildren(buildPreferences(childs, pref));
+					if (childBundles != null && !childBundles.isEmpty()) {
+						pref.addChildren(buildPreferences(childBundles, pref));
 					}
 
 					list.add(pref);
@@ -323,8 +323,8 @@ public class ExpandablePreferenceFragment extends BaseFragment
 					
 					parent.intent = intent;
 					
-					if (childs != null && !childs.isEmpty()) {
-						ArrayList<Bundle> extras = childs.get(0).getParcelableArrayList("child");
+					if (childBundles != null && !childBundles.isEmpty()) {
+						ArrayList<Bundle> extras = childBundles.get(0).getParcelableArrayList("child");
 						
 						for (Bundle bundle : extras) {
 							bundle.remove("parent");
@@ -445,7 +445,7 @@ public class ExpandablePreferenceFragment extends BaseFragment
 			// Returning false lets the list expand or collapse a category.
 			handledState = false;
 		} else if (item.isEnabled()) {
-			if (!isSelectable(item)) {
+			if (!handlePreferenceClick(item)) {
 				if (SwitchPreference.class.isInstance(item)) {
 					SwitchPreference pref = (SwitchPreference) item;
 					pref.setCheckedPersisted(!pref.isChecked(), true);
@@ -488,7 +488,7 @@ public class ExpandablePreferenceFragment extends BaseFragment
 	 * Returning true skips the built-in toggle, dialog and intent handling for that item;
 	 * subclasses use this to take over.
 	 */
-	public boolean isSelectable(BasePreference item) {
+	public boolean handlePreferenceClick(BasePreference item) {
 		return false;
 	}
 }

@@ -5,19 +5,18 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.qrcode.QRCodeHistoryActivity;
 
 /**
- * Deletes every history entry and then closes the dialog.
+ * Closes the dialog and makes no other change.
  */
-public final class ClearHistoryListener2 implements DialogInterface.OnClickListener {
+public final class ClearScanHistoryCancelListener implements DialogInterface.OnClickListener {
 
     final QRCodeHistoryActivity activity;
 
-    public ClearHistoryListener2(QRCodeHistoryActivity activity) {
+    public ClearScanHistoryCancelListener(QRCodeHistoryActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.deleteAll();
         dialog.dismiss();
     }
 }

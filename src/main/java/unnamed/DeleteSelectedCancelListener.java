@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.qrcode.QRCodeHistoryActivity;
 
 /**
- * Closes the dialog and makes no other change.
+ * Closes the dialog and leaves the history unchanged.
  */
-public final class DismissDialogListener5 implements DialogInterface.OnClickListener {
+public final class DeleteSelectedCancelListener implements DialogInterface.OnClickListener {
 
     final QRCodeHistoryActivity activity;
 
-    public DismissDialogListener5(QRCodeHistoryActivity activity) {
+    public DeleteSelectedCancelListener(QRCodeHistoryActivity activity) {
         this.activity = activity;
     }
 

@@ -7,15 +7,15 @@ import com.evvotia.android.search.pref.MainPreferenceFragment;
 /**
  * true unchecks the visit history preference; false unchecks the search history preference.
  */
-public final class PrefDismissListener implements DialogInterface.OnClickListener
+public final class HistorySwitchOffListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
-    final boolean flag;
+    final boolean visitHistory;
 
-    public PrefDismissListener(MainPreferenceFragment fragment, boolean flag)
+    public HistorySwitchOffListener(MainPreferenceFragment fragment, boolean visitHistory)
     {
         this.fragment = fragment;
-        this.flag = flag;
+        this.visitHistory = visitHistory;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class PrefDismissListener implements DialogInterface.OnClickListene
     {
         dialog.dismiss();
         
-        if (flag)
+        if (visitHistory)
         {
             this.fragment.useVisitHistoryPref.setChecked(false);
         }

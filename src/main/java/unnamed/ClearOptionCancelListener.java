@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.pref.MainPreferenceFragment;
 
 /**
- * Dismiss-only button handler; the fragment reference is kept but not used.
+ * Dismiss-only button handler; the fragment reference is not used.
  */
-public final class NoOpDismissListener implements DialogInterface.OnClickListener
+public final class ClearOptionCancelListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
 
-    public NoOpDismissListener(MainPreferenceFragment fragment)
+    public ClearOptionCancelListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }

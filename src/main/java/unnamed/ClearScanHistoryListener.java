@@ -5,18 +5,19 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.qrcode.QRCodeHistoryActivity;
 
 /**
- * Closes the dialog and leaves the history unchanged.
+ * Deletes every history entry and then closes the dialog.
  */
-public final class CancelDialogListener implements DialogInterface.OnClickListener {
+public final class ClearScanHistoryListener implements DialogInterface.OnClickListener {
 
     final QRCodeHistoryActivity activity;
 
-    public CancelDialogListener(QRCodeHistoryActivity activity) {
+    public ClearScanHistoryListener(QRCodeHistoryActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        activity.deleteAll();
         dialog.dismiss();
     }
 }

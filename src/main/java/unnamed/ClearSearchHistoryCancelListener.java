@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.evvotia.android.search.pref.MainPreferenceFragment;
 
 /**
- * Dismiss-only button handler; the fragment reference is not used.
+ * Dismiss-only button handler; the fragment reference is kept but not used.
  */
-public final class DismissOnlyListener implements DialogInterface.OnClickListener
+public final class ClearSearchHistoryCancelListener implements DialogInterface.OnClickListener
 {
     final MainPreferenceFragment fragment;
 
-    public DismissOnlyListener(MainPreferenceFragment fragment)
+    public ClearSearchHistoryCancelListener(MainPreferenceFragment fragment)
     {
         this.fragment = fragment;
     }

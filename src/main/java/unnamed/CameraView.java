@@ -1,9 +1,0 @@
-package unnamed;
-
-import android.graphics.Rect;
-
-public interface CameraView {
-    Rect getFramingRect();
-
-    void setTorch(boolean on);
-}

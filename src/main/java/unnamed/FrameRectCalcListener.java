@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+public interface FrameRectCalcListener {
+    Rect getFramingRect();
+
+    void showCameraError(boolean cameraError);
+}
