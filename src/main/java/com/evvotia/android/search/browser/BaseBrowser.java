@@ -48,7 +48,7 @@ import unnamed.BrowserMenuItemListener;
 import unnamed.CameraStoragePermissionListener;
 import unnamed.OpenAppSettingsListener;
 import unnamed.StoragePermissionListener;
-import unnamed.DismissClickListener3;
+import unnamed.StoragePermissionDeclineListener;
 import unnamed.LocationPermissionListener;
 import unnamed.LocationDeniedListener;
 import unnamed.MediaScanRunnable;
@@ -652,7 +652,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
                         setText(2131165419);
                 builder.setView(layout);
                 builder.setPositiveButton(2131165264, new StoragePermissionListener(this, preferences));
-                builder.setNegativeButton(2131165265, new DismissClickListener3(this));
+                builder.setNegativeButton(2131165265, new StoragePermissionDeclineListener(this));
                 builder.show();
             }
         }

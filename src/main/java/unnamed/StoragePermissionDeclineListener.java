@@ -7,10 +7,10 @@ import com.evvotia.android.search.browser.BaseBrowser;
 /**
  * Only dismisses the dialog; the stored browser is never used.
  */
-public final class DismissClickListener3 implements DialogInterface.OnClickListener {
+public final class StoragePermissionDeclineListener implements DialogInterface.OnClickListener {
     final BaseBrowser browser;
 
-    public DismissClickListener3(BaseBrowser browser) {
+    public StoragePermissionDeclineListener(BaseBrowser browser) {
         this.browser = browser;
     }
 
