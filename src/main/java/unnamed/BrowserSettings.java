@@ -448,7 +448,7 @@ public final class BrowserSettings {
             tView1.setText(label);
 
             builder.setPositiveButton(R.string.confirm, new OpenAppClickListener(context, resolveInfo));
-            builder.setNegativeButton(R.string.close, new DismissClickListener4());
+            builder.setNegativeButton(R.string.close, new DefaultBrowserCloseListener());
         } else {
             view = buildChooserView(context, pm, resolveInfo, builder, inflater);
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog with no other effect.
  */
-final class DismissClickListener4 implements DialogInterface.OnClickListener {
+final class DefaultBrowserCloseListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
