@@ -239,7 +239,7 @@ public class BrowserChromeClient implements BrowserCallbacks {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.alert);
                 builder.setMessage(url);
-                builder.setPositiveButton(R.string.ok, new JsAlertClickListener2(this, result));
+                builder.setPositiveButton(R.string.ok, new BrowserJsAlertOkListener(this, result));
                 // Not cancelable, so the only ways out are OK or the key listener, both of which
                 // settle the result.
                 builder.setCancelable(false);
