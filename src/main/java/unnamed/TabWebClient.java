@@ -152,7 +152,7 @@ public final class TabWebClient extends BrowserChromeClient {
             setProgress(true, newProgress);
             if (newProgress == 100) {
                 final Handler handler = new Handler();
-                handler.postDelayed(new ProgressHideRunnable2(this, tab), 600);
+                handler.postDelayed(new TabProgressHideRunnable(this, tab), 600);
             }
         }
     }

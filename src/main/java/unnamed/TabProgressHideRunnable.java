@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Delayed hide of the progress bar for one given tab, skipped if that tab is loading again.
  */
-final class ProgressHideRunnable2 implements Runnable {
+final class TabProgressHideRunnable implements Runnable {
 
     final TabWebClient client;
     final BrowserTab tab;
 
-    ProgressHideRunnable2(TabWebClient tabWebClient, BrowserTab browserTab) {
+    TabProgressHideRunnable(TabWebClient tabWebClient, BrowserTab browserTab) {
         client = tabWebClient;
         tab = browserTab;
     }
