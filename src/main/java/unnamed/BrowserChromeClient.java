@@ -333,7 +333,7 @@ public class BrowserChromeClient implements BrowserCallbacks {
     }
 
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype) {
-        DownloadRunnable2 downloadRnnable = new DownloadRunnable2(this, url, userAgent, contentDisposition, mimetype);
+        DownloadStartRunnable downloadRnnable = new DownloadStartRunnable(this, url, userAgent, contentDisposition, mimetype);
         try {
             host.getActivity().runOnUiThread(downloadRnnable);
         } catch(Exception e) {

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Starts a page's download through the host on the UI thread.
  */
-final class DownloadRunnable2 implements Runnable {
+final class DownloadStartRunnable implements Runnable {
     final BrowserChromeClient owner;
     final String url;
     final String userAgent;
     final String contentDisposition;
     final String mimeType;
 
-    DownloadRunnable2(BrowserChromeClient owner, String url, String userAgent,
+    DownloadStartRunnable(BrowserChromeClient owner, String url, String userAgent,
                       String contentDisposition, String mimeType) {
         this.owner = owner;
         this.url = url;
