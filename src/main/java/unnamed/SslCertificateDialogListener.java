@@ -146,7 +146,7 @@ final class SslCertificateDialogListener implements DialogInterface.OnClickListe
                 builder.setPositiveButton(StringResources.btn_close, dismiss1);
             
                 Dialog certificateDialog = builder.create();
-                NoOpDismissListener2 dismiss2 = new NoOpDismissListener2(handler);
+                CertificateDialogDismissListener dismiss2 = new CertificateDialogDismissListener(handler);
                 certificateDialog.setOnDismissListener(dismiss2);
                 // Not cancelable, so the Close button is the one way out and its dismiss listener
                 // always runs.

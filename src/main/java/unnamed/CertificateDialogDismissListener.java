@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismiss listener that does nothing when the dialog closes.
  */
-final class NoOpDismissListener2 implements DialogInterface.OnDismissListener {
+final class CertificateDialogDismissListener implements DialogInterface.OnDismissListener {
 	final SslErrorDialogs owner;
 
-	NoOpDismissListener2(SslErrorDialogs sslErrorDialogs) {
+	CertificateDialogDismissListener(SslErrorDialogs sslErrorDialogs) {
 		this.owner = sslErrorDialogs;
 	}
 
