@@ -32,14 +32,14 @@ import unnamed.BrowserSettings;
 import unnamed.ExternalUrlHandler;
 import unnamed.TabManager;
 import unnamed.BrowserTab;
-import unnamed.BrowserHost;
+import unnamed.OnScrollChangedCallback;
 import unnamed.EventBuilder;
 
 /**
  * Single-tab overlay browser. Only one instance lives at a time, and its tab is registered with
  * the shared TabManager for its lifetime.
  */
-public class MiniBrowser extends BaseBrowser implements View.OnClickListener, BrowserHost {
+public class MiniBrowser extends BaseBrowser implements View.OnClickListener, OnScrollChangedCallback {
 
 	private static MiniBrowser instance;
 	private static BaseBrowser currentBrowser;

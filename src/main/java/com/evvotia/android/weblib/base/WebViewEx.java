@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BrowserHost;
+import unnamed.OnScrollChangedCallback;
 
 public class WebViewEx extends WebView implements View.OnTouchListener{
     public static final int SCROLL_IDLE = 1100;
@@ -100,7 +100,7 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
 
     View whiteView;
     
-    public BrowserHost mOnScrollChangedCallback;
+    public OnScrollChangedCallback mOnScrollChangedCallback;
     
     private static float MINIMUM_SCALE_INCREMENT = 0.01f;
     private ScaleGestureDetector mScaleGesture;
@@ -164,11 +164,11 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
     }
     
     /* WebView Scroll listener */
-    public BrowserHost getOnScrollChangedCallback() {
+    public OnScrollChangedCallback getOnScrollChangedCallback() {
     	return mOnScrollChangedCallback;
     }
     
-    public void setOnScrollChangedCallback(BrowserHost callback) {
+    public void setOnScrollChangedCallback(OnScrollChangedCallback callback) {
     	mOnScrollChangedCallback = callback;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Told by WebViewEx where its page has scrolled to.
  */
-public interface BrowserHost {
+public interface OnScrollChangedCallback {
     void onVerticalScroll(int scrollTop);
 
     void onHorizontalScroll(int scrollLeft);
