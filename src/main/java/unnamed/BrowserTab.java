@@ -90,7 +90,7 @@ public final class BrowserTab {
             this.id = savedState.getLong("ID", -1);
         }
         if (this.id == -1) {
-            this.id = TabIdGenerator.nextId();
+            this.id = OpenTabList.nextId();
         }
     }
     

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 /**
  * Process-wide singleton; getInstance reattaches the latest Context on every call.
  */
-public final class TabManager extends TabIdGenerator
+public final class TabManager extends OpenTabList
 {
 	private static TabManager instance;
 	private static LinkedList<BrowserTab> tabsToDestroy;

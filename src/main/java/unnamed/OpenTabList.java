@@ -12,7 +12,7 @@ import java.util.List;
  * The list of open tabs and the current one. Every tab gets an id from nextId(); saveState writes
  * what TabManager.restoreState reads back.
  */
-public class TabIdGenerator {
+public class OpenTabList {
     protected static long lastTabId = 0;
 
     protected Context context;
@@ -22,7 +22,7 @@ public class TabIdGenerator {
     // the tab switcher's name for the same list
     public final List<BrowserTab> openTabs = tabList;
 
-    public TabIdGenerator(Context context) {
+    public OpenTabList(Context context) {
         this.context = context;
     }
 
