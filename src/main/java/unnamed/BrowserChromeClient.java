@@ -244,7 +244,7 @@ public class BrowserChromeClient implements BrowserCallbacks {
                 // settle the result.
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.show();
-                dialog.setOnKeyListener(new JsConfirmKeyListener(this, result));
+                dialog.setOnKeyListener(new JsDialogBackKeyListener(this, result));
                 try {
                     dialogHelper.addDialog(dialog, null);
                     dialog.setOnDismissListener(new JsAlertDismissListener(this));
@@ -272,7 +272,7 @@ public class BrowserChromeClient implements BrowserCallbacks {
                 builder.setNegativeButton(R.string.close, new JsConfirmNegativeListener(this, result));
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.show();
-                dialog.setOnKeyListener(new JsConfirmKeyListener(this, result));
+                dialog.setOnKeyListener(new JsDialogBackKeyListener(this, result));
                 try {
                     dialogHelper.addDialog(dialog, null);
                     dialog.setOnDismissListener(new JsConfirmDismissListener(this));

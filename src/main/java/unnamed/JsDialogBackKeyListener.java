@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.webkit.JsResult;
 
-final class JsConfirmKeyListener implements DialogInterface.OnKeyListener {
+final class JsDialogBackKeyListener implements DialogInterface.OnKeyListener {
 
     final BrowserChromeClient owner;
     final JsResult result;
 
-    JsConfirmKeyListener(BrowserChromeClient browser, JsResult result) {
+    JsDialogBackKeyListener(BrowserChromeClient browser, JsResult result) {
         this.owner = browser;
         this.result = result;
     }
