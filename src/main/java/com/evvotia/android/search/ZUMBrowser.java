@@ -34,7 +34,7 @@ import unnamed.RefreshStopper;
 import unnamed.SnackbarDismissCallback;
 import unnamed.SuggestionFetcher;
 import unnamed.SwipeGestureHandler;
-import unnamed.TabAnimationListener;
+import unnamed.ScrollTopButtonAnimationListener;
 import unnamed.TabManager;
 import unnamed.TabWebClient;
 
@@ -325,7 +325,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 		if (show == Boolean.TRUE.equals(bottomBar.getTag())) {
 			return;
 		}
-		TabAnimationListener listener = new TabAnimationListener(this);
+		ScrollTopButtonAnimationListener listener = new ScrollTopButtonAnimationListener(this);
 		listener.setState(show ? 1 : 0);
 		Animation animation = new AlphaAnimation(show ? 0f : 1f, show ? 1f : 0f);
 		animation.setDuration(150);

@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 import com.evvotia.android.search.ZUMBrowser;
 
-public final class TabAnimationListener extends TabAnimationAdapter {
+public final class ScrollTopButtonAnimationListener extends TabAnimationAdapter {
 
     final ZUMBrowser browser;
 
-    public TabAnimationListener(ZUMBrowser instance) {
+    public ScrollTopButtonAnimationListener(ZUMBrowser instance) {
         this.browser = instance;
     }
 
