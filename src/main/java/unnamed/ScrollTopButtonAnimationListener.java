@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import com.evvotia.android.search.ZUMBrowser;
 
-public final class ScrollTopButtonAnimationListener extends TabAnimationAdapter {
+public final class ScrollTopButtonAnimationListener extends BarAnimationAdapter {
 
     final ZUMBrowser browser;
 

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /**
  * Animation listener that knows which state the animated bar goes to (1 = shown, 0 = hidden).
  */
-public abstract class TabAnimationAdapter implements Animation.AnimationListener {
+public abstract class BarAnimationAdapter implements Animation.AnimationListener {
     private int state;
 
     public final int getState() {
