@@ -22,7 +22,7 @@ import com.evvotia.android.search.pref.MainPreferenceActivity;
 import com.evvotia.android.weblib.base.WebViewEx;
 
 import unnamed.AppPreferences;
-import unnamed.BrowserClickListener;
+import unnamed.UrlBarClickListener;
 import unnamed.BrowserSettings;
 import unnamed.BrowserTab;
 import unnamed.BrowserToolbarController;
@@ -179,7 +179,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 		// The bars start shown: the page sits below the top bar.
 		swipeRefresh.setTranslationY(getResources().getDrawable(R.drawable.bottombar).getIntrinsicHeight());
 		urlBar = (TextView) findViewById(R.id.browser_url_bar);
-		urlBar.setOnClickListener(new BrowserClickListener(this));
+		urlBar.setOnClickListener(new UrlBarClickListener(this));
 
 		toolbar = (Toolbar) findViewById(R.id.browser_toolbar);
 		toolbar.inflateMenu(R.menu.menu_browser);

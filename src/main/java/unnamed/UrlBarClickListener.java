@@ -7,10 +7,10 @@ import com.evvotia.android.search.ZUMBrowser;
 /**
  * Opens search on any click.
  */
-public final class BrowserClickListener implements View.OnClickListener {
+public final class UrlBarClickListener implements View.OnClickListener {
 	final ZUMBrowser browser;
 
-	public BrowserClickListener(ZUMBrowser browser) {
+	public UrlBarClickListener(ZUMBrowser browser) {
 		this.browser = browser;
 	}
 
