@@ -16,7 +16,7 @@ public final class AppStoreLauncher {
     /**
      * Opens the system settings page of the package.
      */
-    public static void launch(Context context, String packageName) {
+    public static void openAppDetailsSettings(Context context, String packageName) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

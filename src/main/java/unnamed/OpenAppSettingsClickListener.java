@@ -23,7 +23,7 @@ public final class OpenAppSettingsClickListener implements View.OnClickListener
     {
         try 
         {
-            AppStoreLauncher.launch(this.fragment.getActivity(), this.fragment.getActivity().getPackageName());
+            AppStoreLauncher.openAppDetailsSettings(this.fragment.getActivity(), this.fragment.getActivity().getPackageName());
         } 
         catch (Exception e) 
         {

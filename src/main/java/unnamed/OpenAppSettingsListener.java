@@ -5,7 +5,7 @@ import android.view.View;
 import com.evvotia.android.search.browser.BaseBrowser;
 
 /**
- * Opens the app's store page through AppStoreLauncher; errors are ignored.
+ * Opens the app's system settings page through AppStoreLauncher; errors are ignored.
  */
 public final class OpenAppSettingsListener implements View.OnClickListener {
     final BaseBrowser browser;
@@ -17,7 +17,7 @@ public final class OpenAppSettingsListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AppStoreLauncher.launch(browser, browser.getPackageName());
+            AppStoreLauncher.openAppDetailsSettings(browser, browser.getPackageName());
         } catch (Exception ignored) {}
     }
 }

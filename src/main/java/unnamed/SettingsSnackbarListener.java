@@ -16,7 +16,7 @@ final class SettingsSnackbarListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AppStoreLauncher.launch(parent.browser, parent.browser.getPackageName());
+            AppStoreLauncher.openAppDetailsSettings(parent.browser, parent.browser.getPackageName());
         } catch (Exception ignored) { }
     }
 }
