@@ -25,7 +25,7 @@ public final class BrowserToolbarController implements TabFragmentCallbacks {
     @Override
     public final void onTabsDismissed() {
         browser.getWebView().onResume();
-        browser.launchFileChooser(false);
+        browser.updateLoadingMenu(false);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class PageFinishRunnable implements Runnable {
             // A null current tab throws here, and the exception is ignored.
             if (!client.browser.getBrowserTab().isLoading()) {
                 client.setProgress(false, 0);
-                client.browser.launchFileChooser(false);
+                client.browser.updateLoadingMenu(false);
             }
         }
         catch (Exception ignored) {}

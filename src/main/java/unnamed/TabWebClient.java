@@ -123,7 +123,7 @@ public final class TabWebClient extends BrowserChromeClient {
             super.onPageHistoryUpdated(tab);
             browser.updateTitle(tab.getUrl());
             setProgress(false, 0);
-            browser.launchFileChooser(false);
+            browser.updateLoadingMenu(false);
 
             // The tab is paused after the history update when the browser has the flag set and is
             // not finishing.
@@ -140,7 +140,7 @@ public final class TabWebClient extends BrowserChromeClient {
             ZUMBrowser.dismissSnackbar(browser);
             browser.updateTitle(tab.getUrl());
             setProgress(true, 0);
-            browser.launchFileChooser(true);
+            browser.updateLoadingMenu(true);
         }
     }
 

@@ -294,7 +294,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 				.replace(R.id.browser_tab_container, WebViewFragment.newInstance(tab))
 				.commitAllowingStateLoss();
 		updateTitle(tab.getUrl());
-		launchFileChooser(tab.isLoading());
+		updateLoadingMenu(tab.isLoading());
 		updateTabCount();
 	}
 
@@ -305,7 +305,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 	/**
 	 * Shows stop while the page loads and reload once it has stopped.
 	 */
-	public void launchFileChooser(boolean loading) {
+	public void updateLoadingMenu(boolean loading) {
 		toolbar.getMenu().findItem(R.id.browser_menu_reload).setVisible(!loading);
 		toolbar.getMenu().findItem(R.id.browser_menu_stop).setVisible(loading);
 	}
