@@ -33,7 +33,7 @@ public final class BrowserToolbarController implements TabFragmentCallbacks {
         try {
             // While the activity is paused the fragment cannot be shown, so showing is retried 500
             // ms later.
-            if (ZUMBrowser.isPaused(browser)) {
+            if (ZUMBrowser.isFragmentLocked(browser)) {
                 ZUMBrowser.resetTabsShown(browser);
                 final Handler action = new Handler();
                 action.postDelayed(new TabDialogShower(this), 500);

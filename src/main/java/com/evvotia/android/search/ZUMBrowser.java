@@ -75,7 +75,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 		return b.tabFragment;
 	}
 
-	public static boolean isPaused(ZUMBrowser b) {
+	public static boolean isFragmentLocked(ZUMBrowser b) {
 		return b.fragmentLocked;
 	}
 
