@@ -125,9 +125,9 @@ public final class TabWebClient extends BrowserChromeClient {
             setProgress(false, 0);
             browser.updateLoadingMenu(false);
 
-            // The tab is paused after the history update when the browser has the flag set and is
+            // The tab is paused after the history update when the browser screen is paused and
             // not finishing.
-            if (!browser.isFinishing() && ZUMBrowser.isBaseFlagSet(browser)) {
+            if (!browser.isFinishing() && ZUMBrowser.isPaused(browser)) {
                 tab.pause();
             }
         }

@@ -102,7 +102,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 	public static void markPcMode(ZUMBrowser b) {
 	}
 
-	public static boolean isBaseFlagSet(ZUMBrowser b) {
+	public static boolean isPaused(ZUMBrowser b) {
 		return b.paused;
 	}
 
