@@ -348,7 +348,7 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, On
 
 		case R.id.menu_download: {
 			labelId = R.string.ga_dim_share_clk_tabbar_download;
-			downloadCurrentPage();
+			shareCurrentPage();
 			break;
 		}
 

@@ -399,7 +399,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 		} else if (id == R.id.browser_menu_forward) {
 			goForwardPage();
 		} else if (id == R.id.browser_menu_share) {
-			downloadCurrentPage();
+			shareCurrentPage();
 		} else if (id == R.id.browser_menu_settings) {
 			startActivityForResult(new Intent(this, MainPreferenceActivity.class), 1002);
 		} else if (id == R.id.browser_menu_home) {

@@ -325,7 +325,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
         }
     }
 
-    public final void downloadCurrentPage() {
+    public final void shareCurrentPage() {
         BrowserTab browserTab = getBrowserTab();
         if (browserTab != null) {
             String url = browserTab.getUrl();
