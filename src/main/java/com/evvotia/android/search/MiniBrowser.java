@@ -340,7 +340,7 @@ public class MiniBrowser extends BaseBrowser implements View.OnClickListener, On
 		case R.id.bottomBar: {
 			labelId = R.string.ga_dim_share_clk_tabbar_back;
 			navigationHelper.setBottomBarVisible(true);
-			restartPage();
+			scrollToTop();
 			getWebView();
 			onVerticalScroll(0);
 			break;

@@ -413,7 +413,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 	@Override
 	public void onClick(View v) {
 		if (v == bottomBar) {
-			restartPage();
+			scrollToTop();
 			updateHistoryButton(0);
 		}
 	}

@@ -308,7 +308,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
         }
     }
 
-    public final void restartPage() {
+    public final void scrollToTop() {
         BrowserTab browserTab = getBrowserTab();
         if (browserTab != null) {
             browserTab.resume();
