@@ -22,7 +22,7 @@ public interface BrowserCallbacks {
 
     void onProgressChanged(BrowserTab tab, int progress);
 
-    void onLoadResource(BrowserTab tab, String url);
+    void onLoadError(BrowserTab tab, String url);
 
     void onPageFinished(BrowserTab tab, String url);
 

@@ -109,7 +109,7 @@ public class BrowserChromeClient implements BrowserCallbacks {
         }
     }
 
-    public void onLoadResource(BrowserTab tab, String url) {
+    public void onLoadError(BrowserTab tab, String url) {
     }
 
     public void onPageFinished(BrowserTab tab, String url) {

@@ -55,7 +55,7 @@ public final class ProgressWebViewClient extends BrowserChromeClient {
     }
 
     @Override
-    public final void onLoadResource(BrowserTab wb, String url) {
+    public final void onLoadError(BrowserTab wb, String url) {
     }
 
     @Override

@@ -44,7 +44,7 @@ final class TabWebViewClient extends BaseWebViewClient {
         // Errors are also forwarded for finished tabs, not just active ones.
         if ((this.tab.active || this.tab.isFinished()) 
         		&& this.tab.listener != null) {
-            this.tab.listener.onLoadResource(this.tab, failingUrl);
+            this.tab.listener.onLoadError(this.tab, failingUrl);
         }
     }
 

@@ -292,7 +292,7 @@ public final class ZumWebViewClient extends BrowserChromeClient
     }
 
     @Override
-    public final void onLoadResource(BrowserTab tab, String uri)
+    public final void onLoadError(BrowserTab tab, String uri)
     {
       if (tab != null)
       {
