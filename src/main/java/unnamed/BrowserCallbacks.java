@@ -36,7 +36,7 @@ public interface BrowserCallbacks {
 
     void onFormResubmit(Message dontResend);
 
-    void onPageRendered(BrowserTab tab);
+    void onReceivedTitle(BrowserTab tab);
 
     void openFileChooser(ValueCallback<Uri> callback);
 

@@ -181,7 +181,7 @@ public class BrowserChromeClient implements BrowserCallbacks {
     public void onFormResubmit(Message dontResend) {
     }
 
-    public void onPageRendered(BrowserTab tab) {
+    public void onReceivedTitle(BrowserTab tab) {
     }
 
     public final void openFileChooser(ValueCallback<Uri> callback) {

@@ -69,7 +69,7 @@ public final class ProgressWebViewClient extends BrowserChromeClient {
     }
 
     @Override
-    public final void onPageRendered(BrowserTab wb) {
+    public final void onReceivedTitle(BrowserTab wb) {
         browser.setTitle(wb.getTitle());
     }
 

@@ -27,7 +27,7 @@ final class TabChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView webView, String url) {
         if (this.tab.active && this.tab.listener != null) {
-            this.tab.listener.onPageRendered(this.tab);
+            this.tab.listener.onReceivedTitle(this.tab);
         }
     }
 
