@@ -18,12 +18,12 @@ import com.evvotia.android.search.browser.BaseBrowser;
 
 /**
  * Downloads a file through the system DownloadManager into the public Downloads folder.
- * ALLOWED is returned while the storage permission still has to be asked for; the caller asks
+ * PERMISSION_NEEDED is returned while the storage permission still has to be asked for; the caller asks
  * and calls again once it is granted.
  */
 public final class DownloadHelper {
     public static final int FAILED = 0;
-    public static final int ALLOWED = 1;
+    public static final int PERMISSION_NEEDED = 1;
     public static final int STARTED = 2;
     public static final int OPENED = 3;
 
@@ -56,7 +56,7 @@ public final class DownloadHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(browser, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            return ALLOWED;
+            return PERMISSION_NEEDED;
         }
         try {
             String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);

@@ -625,7 +625,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
 
         if ((forceDownload ? DownloadHelper.checkForcedDownload(this, url, userAgent, contentDisposition, mimeType) :
                 DownloadHelper.checkDownload(this, url, userAgent, contentDisposition, mimeType))
-                == DownloadHelper.ALLOWED) {
+                == DownloadHelper.PERMISSION_NEEDED) {
             // Mark the current download request as pending
             pendingDownload = new DownloadRunnable(this, url, userAgent, contentDisposition, mimeType,
                     forceDownload);
