@@ -74,7 +74,7 @@ public final class TabManager extends OpenTabList
 	 * A tab whose window the page closed: it leaves the list and is destroyed with the other
 	 * pending tabs.
 	 */
-	public final void addTab(BrowserTab tab)
+	public final void discardTab(BrowserTab tab)
 	{
 		BrowserTab current = getCurrentTab();
 		tabList.remove(tab);

@@ -224,11 +224,11 @@ public final class TabWebClient extends BrowserChromeClient {
             if (parentTab == null) {
                 // A root tab that closes leaves a fresh tab behind and returns home.
                 ZUMBrowser.createNewTab(browser);
-                ZUMBrowser.getTabManager(browser).addTab(tab);
+                ZUMBrowser.getTabManager(browser).discardTab(tab);
                 browser.finishWithResult(browser.getString(R.string.ZUM));
             } else {
                 ZUMBrowser.getTabManager(browser).setCurrentTab(parentTab);
-                ZUMBrowser.getTabManager(browser).addTab(tab);
+                ZUMBrowser.getTabManager(browser).discardTab(tab);
                 browser.setupTab(parentTab);
             }
         }

@@ -545,7 +545,7 @@ public class BrowserCoreTest
 		tabs.removeTab(tabs.getTab(0));
 		assertEquals(restored, tabs.getCurrentTab());
 		assertNull(restored.getParentTab());
-		tabs.addTab(restored);
+		tabs.discardTab(restored);
 		assertEquals(1, tabs.openTabs.size());
 		assertNull(tabs.getCurrentTab());
 	}
