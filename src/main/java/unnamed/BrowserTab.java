@@ -28,7 +28,7 @@ import java.util.Vector;
  */
 public final class BrowserTab {
 
-    private static boolean debugMode = false;
+    private static boolean newTabRequested = false;
 
     protected Context context;
     protected BrowserTab parent;
@@ -94,12 +94,12 @@ public final class BrowserTab {
         }
     }
     
-    public static boolean isDebugMode() {
-        return debugMode;
+    public static boolean isNewTabRequested() {
+        return newTabRequested;
     }
     
-    public static void setDebugMode(boolean isDebug) {
-        debugMode = isDebug;
+    public static void setNewTabRequested(boolean requested) {
+        newTabRequested = requested;
     }
     
     public final void finish() {

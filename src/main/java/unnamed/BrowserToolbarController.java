@@ -75,8 +75,8 @@ public final class BrowserToolbarController implements TabFragmentCallbacks {
 
     @Override
     public final void onNewTab() {
-        // Debug mode is set before leaving so it applies to whatever the finish triggers.
-        BrowserTab.setDebugMode(true);
+        // The new-tab request is set before leaving so it applies to whatever the finish triggers.
+        BrowserTab.setNewTabRequested(true);
         browser.finishWithResult(browser.getString(R.string.ZUM));
     }
 

@@ -18,7 +18,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() ==  MotionEvent.ACTION_UP && fragment.isSearchShowing()) {
-			BrowserTab.setDebugMode(false);
+			BrowserTab.setNewTabRequested(false);
 			fragment.hideSearch();
 		}
 

@@ -21,7 +21,7 @@ public final class ShowSearchTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP && !fragment.isSearchShowing()) {
-			BrowserTab.setDebugMode(true);
+			BrowserTab.setNewTabRequested(true);
 			FragmentTransaction tx = fragment.getChildFragmentManager().beginTransaction();
 			tx.setCustomAnimations(R.anim.search_come_scale_up, 0);
 			tx.add(TabFragment.getSearchContainer(fragment).getId(), TabFragment.getSearchFragment(fragment));

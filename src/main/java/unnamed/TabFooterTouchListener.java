@@ -16,7 +16,7 @@ final class TabFooterTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN && adapter.fragment.isSearchShowing()) {
-			BrowserTab.setDebugMode(false);
+			BrowserTab.setNewTabRequested(false);
 			adapter.fragment.hideSearch();
 		}
 

@@ -357,7 +357,7 @@ public class TabFragment extends DialogFragment implements View.OnTouchListener 
     public boolean onTouch(final View draggedTab, MotionEvent event) {
         boolean consume = false;
         if (isSearchShowing()) {
-            BrowserTab.setDebugMode(false);
+            BrowserTab.setNewTabRequested(false);
             hideSearch();
             // A touch that closes the search is swallowed until its ACTION_UP resets the state.
             touchState = STATE_HOLD_OFF;

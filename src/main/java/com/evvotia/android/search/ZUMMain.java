@@ -361,8 +361,8 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		if (Intent.ACTION_VIEW.equals(action) && intent.getData() != null) {
 			// ZUMBrowser's answer when nothing started it for a result: its new-tab flag opens the
 			// page in a new tab, as under 1005.
-			if (localRequest && BrowserTab.isDebugMode()) {
-				BrowserTab.setDebugMode(false);
+			if (localRequest && BrowserTab.isNewTabRequested()) {
+				BrowserTab.setNewTabRequested(false);
 				openNewTab(this);
 				attachTab(this, mainTab);
 			}
@@ -676,8 +676,8 @@ public class ZUMMain extends BaseBrowser implements Toolbar.OnMenuItemClickListe
 		if (requestCode == 1005) {
 			// ZUMBrowser hands back a home page to show here; none means the home page itself. Its
 			// new-tab flag opens that page in a new tab.
-			boolean newTab = BrowserTab.isDebugMode();
-			BrowserTab.setDebugMode(false);
+			boolean newTab = BrowserTab.isNewTabRequested();
+			BrowserTab.setNewTabRequested(false);
 			if (resultCode == RESULT_OK) {
 				String url = data == null ? null : data.getStringExtra("url");
 				if (newTab) {

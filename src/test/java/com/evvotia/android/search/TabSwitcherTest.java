@@ -210,7 +210,7 @@ public class TabSwitcherTest
 		assertEquals(before, tabs.getCurrentIndex());
 		assertEquals(MainScreenTest.HOME, shadowOf((WebViewEx) main.findViewById(R.id.mainWebView)).getLastLoadedUrl());
 		assertEquals("" + (before + 1), ((TextView) main.findViewById(R.id.mainTabCount)).getText().toString());
-		assertFalse(unnamed.BrowserTab.isDebugMode());
+		assertFalse(unnamed.BrowserTab.isNewTabRequested());
 	}
 
 	@Test
