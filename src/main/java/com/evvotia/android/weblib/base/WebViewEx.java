@@ -287,7 +287,7 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
         return titleBar;
     }
 
-    public void hideEmbeddedTItleBar() {
+    public void hideEmbeddedTitleBar() {
         if ( titleBar != null ) {
             titleBar.setVisibility(View.GONE);
         }
