@@ -1087,7 +1087,7 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
 
     int titleBarOffs = 0;
     private int titleBarOffsDown;
-    private int getTitlbarOffs() {
+    private int getTitleBarOffset() {
 		int offs = 0;
 
         if ( titleBar != null ) {
