@@ -49,7 +49,7 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
     
     public int touchMinDistance;
 
-    private WebViewClient webviewClient;
+    private WebViewClient webViewClient;
     private WebChromeClient webChromeClient;
 
     private GestureDetector selectTextGestureDetector;
@@ -204,12 +204,12 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
     @Override
     public void setWebViewClient(WebViewClient webViewClient) {
         super.setWebViewClient(webViewClient);
-        this.webviewClient = webViewClient;
+        this.webViewClient = webViewClient;
     }
 
     @Override
     public WebViewClient getWebViewClient() {
-        return this.webviewClient;
+        return this.webViewClient;
     }
 
     /**
