@@ -142,12 +142,12 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
     @Override
     public boolean canGoBack() {
         boolean bRet = false;
-        WebBackForwardList webbackforwardlist = copyBackForwardList();
-        if (webbackforwardlist != null) {
+        WebBackForwardList backForwardList = copyBackForwardList();
+        if (backForwardList != null) {
             // The back-forward list holds about:blank at index 0, so the current index must be at
             // least 2 before going back lands on a real page. The first-page flag also blocks
             // going back regardless of the index.
-            if(!isFirstBrowserPage() && webbackforwardlist.getCurrentIndex() >= 2) { // about blannk가 있기 때문에 2개 이상 있어야함..
+            if(!isFirstBrowserPage() && backForwardList.getCurrentIndex() >= 2) { // about:blank가 있기 때문에 2개 이상 있어야함..
                 bRet = super.canGoBack();
             }
         }
