@@ -136,7 +136,7 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
     
     /** 최초 URL인지 여부. */
     private boolean isFirstBrowserPage() {
-        return (isFirstBrowserPage) ? true : false;
+        return isFirstBrowserPage;
     }
     
     @Override
@@ -179,7 +179,7 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
         
         setOnTouchListener(this);
 
-        WebViewEx.this.touchMinDistance = ViewConfiguration.get(WebViewEx.this.getContext()).getScaledTouchSlop();
+        touchMinDistance = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         setWebViewExClickable(true);
     }
 
@@ -344,7 +344,7 @@ public class WebViewEx extends WebView implements View.OnTouchListener{
                 titleBar = v;
             } else {
                 if ( titleBar != null ) {
-                    if ( (ViewGroup)titleBar.getParent() == this ) {
+                    if ( titleBar.getParent() == this ) {
                         removeView(titleBar);
                     }	
                 }
