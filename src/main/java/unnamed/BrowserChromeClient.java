@@ -62,8 +62,8 @@ public class BrowserChromeClient implements BrowserCallbacks {
                         if(excludePattern != null && url != null && url.matches(excludePattern)) {
                             return;
                         }
-                        HistoryManager manageer = HistoryManager.peekInstance();
-                        if(manageer != null) {
+                        HistoryManager manager = HistoryManager.peekInstance();
+                        if(manager != null) {
                             Bundle args = new Bundle();
                             // The "action" code is read by HistoryManager when it processes
                             // requests.
@@ -81,8 +81,8 @@ public class BrowserChromeClient implements BrowserCallbacks {
                             format.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String time = format.format(new Date(System.currentTimeMillis()));
                             args.putString("time", time);
-                            manageer.taskQueue.add(args);
-                            manageer.startWorker();
+                            manager.taskQueue.add(args);
+                            manager.startWorker();
                         }
                     }
                 }
@@ -323,9 +323,9 @@ public class BrowserChromeClient implements BrowserCallbacks {
 
             }
 
-            GeolocationPromptRunnable geoPromptRnnable = new GeolocationPromptRunnable(this, tab, origin, callback);
+            GeolocationPromptRunnable geoPromptRunnable = new GeolocationPromptRunnable(this, tab, origin, callback);
             try {
-                activity.runOnUiThread(geoPromptRnnable);
+                activity.runOnUiThread(geoPromptRunnable);
             } catch(Exception e) {
 
             }
@@ -333,9 +333,9 @@ public class BrowserChromeClient implements BrowserCallbacks {
     }
 
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype) {
-        DownloadStartRunnable downloadRnnable = new DownloadStartRunnable(this, url, userAgent, contentDisposition, mimetype);
+        DownloadStartRunnable downloadRunnable = new DownloadStartRunnable(this, url, userAgent, contentDisposition, mimetype);
         try {
-            host.getActivity().runOnUiThread(downloadRnnable);
+            host.getActivity().runOnUiThread(downloadRunnable);
         } catch(Exception e) {
 
         }
