@@ -447,9 +447,9 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
                                     ContextMenu.ContextMenuInfo info) {
         if (WebView.class.isInstance(view)) {
             WebView.HitTestResult hitTestResult = ((WebView) view).getHitTestResult();
-            WebView cur_view = (WebView) view;
+            WebView webView = (WebView) view;
 
-            cur_view.getFocusedChild();
+            webView.getFocusedChild();
             String href = hitTestResult.getExtra();
 
 
@@ -482,7 +482,7 @@ public abstract class BaseBrowser extends BaseActivity implements BrowserViewHos
                 }
             }
             // Cancel so the long press is not also handled by the WebView.
-            cur_view.cancelLongPress();
+            webView.cancelLongPress();
         }
     }
 
