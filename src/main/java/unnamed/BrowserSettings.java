@@ -443,9 +443,9 @@ public final class BrowserSettings {
             if (icon != null) {
                 iconImage.setImageDrawable(icon);
             }
-            TextView tView1 = (TextView) view.findViewById(R.id.browser_label);
+            TextView labelView = (TextView) view.findViewById(R.id.browser_label);
             CharSequence label = resolveInfo.loadLabel(pm);
-            tView1.setText(label);
+            labelView.setText(label);
 
             builder.setPositiveButton(R.string.confirm, new OpenAppClickListener(context, resolveInfo));
             builder.setNegativeButton(R.string.close, new DefaultBrowserCloseListener());
@@ -466,12 +466,12 @@ public final class BrowserSettings {
         if (resolveInfo != null) {
             boolean setDefault = !resolveInfo.activityInfo.packageName.equals(context.getPackageName());
             title = setDefault ? R.string.browser_default_url_choose_browser : R.string.browser_default_url_choose_browser_out_app;
-            TextView tView1 = (TextView) view.findViewById(R.id.chosen_browser_label);
+            TextView labelView = (TextView) view.findViewById(R.id.chosen_browser_label);
             if (!setDefault) {
-                tView1.setVisibility(View.GONE);
+                labelView.setVisibility(View.GONE);
             }
             CharSequence label = resolveInfo.loadLabel(pm);
-            tView1.setText(String.format(context.getString(R.string.browser_default_url_chosen_browser), label));
+            labelView.setText(String.format(context.getString(R.string.browser_default_url_chosen_browser), label));
             TextView tView2 = (TextView) view.findViewById(R.id.browser_desc);
             if (Build.VERSION.SDK_INT < 23) {
                 tView2.setText(String.format(context.getString(R.string.chosen_browser_desc), label));
