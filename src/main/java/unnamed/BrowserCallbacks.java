@@ -40,7 +40,7 @@ public interface BrowserCallbacks {
 
     void openFileChooser(ValueCallback<Uri> callback);
 
-    boolean onshowFileChooser(ValueCallback<Uri[]> callback);
+    boolean onShowFileChooser(ValueCallback<Uri[]> callback);
 
     boolean onCreateWindow(BrowserTab tab, Message dontResend);
 

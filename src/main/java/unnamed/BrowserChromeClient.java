@@ -190,7 +190,7 @@ public class BrowserChromeClient implements BrowserCallbacks {
         }
     }
 
-    public final boolean onshowFileChooser(ValueCallback<Uri[]> callback) {
+    public final boolean onShowFileChooser(ValueCallback<Uri[]> callback) {
         return host == null ? false : host.showFileChooser(callback);
     }
 

@@ -46,7 +46,7 @@ final class TabChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        return this.tab.active && this.tab.listener != null ? this.tab.listener.onshowFileChooser(filePathCallback) : false;
+        return this.tab.active && this.tab.listener != null ? this.tab.listener.onShowFileChooser(filePathCallback) : false;
     }
 
     public final void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType) {
