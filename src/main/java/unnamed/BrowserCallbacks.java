@@ -54,9 +54,9 @@ public interface BrowserCallbacks {
 
     void onHideCustomView();
 
-    boolean onJsAlert(String url, JsResult result);
+    boolean onJsAlert(String message, JsResult result);
 
-    boolean onJsConfirm(String url, JsResult result);
+    boolean onJsConfirm(String message, JsResult result);
 
     void onGeolocationPermissionsShowPrompt(BrowserTab tab, String origin, GeolocationPermissions.Callback callback);
 

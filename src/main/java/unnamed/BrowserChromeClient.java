@@ -228,17 +228,17 @@ public class BrowserChromeClient implements BrowserCallbacks {
     }
 
     /**
-     * The page text is shown as the message while url holds it. Returning true tells WebView the
+     * The page text is shown as the dialog message. Returning true tells WebView the
      * alert is handled here, so the JsResult must be completed by a listener.
      */
-    public final boolean onJsAlert(String url, JsResult result) {
+    public final boolean onJsAlert(String message, JsResult result) {
         Log.e("DEBUG", "alert");
         if(host != null) {
             Activity activity = host.getActivity();
             if(activity != null && !activity.isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.alert);
-                builder.setMessage(url);
+                builder.setMessage(message);
                 builder.setPositiveButton(R.string.ok, new BrowserJsAlertOkListener(this, result));
                 // Not cancelable, so the only ways out are OK or the key listener, both of which
                 // settle the result.
@@ -260,14 +260,14 @@ public class BrowserChromeClient implements BrowserCallbacks {
         return true;
     }
 
-    public final boolean onJsConfirm(String url, JsResult result) {
+    public final boolean onJsConfirm(String message, JsResult result) {
         Log.e("DEBUG", "confirm");
         if(host != null) {
             Activity activity = host.getActivity();
             if(activity != null && !activity.isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.confirmation);
-                builder.setMessage(url);
+                builder.setMessage(message);
                 builder.setPositiveButton(R.string.confirm, new JsConfirmPositiveListener(this, result));
                 builder.setNegativeButton(R.string.close, new JsConfirmNegativeListener(this, result));
                 builder.setCancelable(false);
