@@ -174,7 +174,7 @@ public final class TabWebClient extends BrowserChromeClient {
                 WebViewEx webView = tab.getWebView();
                 if (webView != null) {
                     webView.getScrollX();
-                    browser.updateHistoryButton(webView.getScrollY());
+                    browser.updateScrollTopButton(webView.getScrollY());
                 }
                 ZUMBrowser.attachTab(browser, tab);
             }

@@ -320,7 +320,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 	/**
 	 * The bottom bar (back to the top of the page) shows once the page is scrolled down.
 	 */
-	public void updateHistoryButton(int scrollY) {
+	public void updateScrollTopButton(int scrollY) {
 		boolean show = scrollY > 2;
 		if (show == Boolean.TRUE.equals(bottomBar.getTag())) {
 			return;
@@ -414,7 +414,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 	public void onClick(View v) {
 		if (v == bottomBar) {
 			scrollToTop();
-			updateHistoryButton(0);
+			updateScrollTopButton(0);
 		}
 	}
 
