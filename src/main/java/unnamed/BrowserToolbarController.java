@@ -34,7 +34,7 @@ public final class BrowserToolbarController implements TabFragmentCallbacks {
             // While the activity is paused the fragment cannot be shown, so showing is retried 500
             // ms later.
             if (ZUMBrowser.isFragmentLocked(browser)) {
-                ZUMBrowser.resetTabsShown(browser);
+                ZUMBrowser.clearFragmentLocked(browser);
                 final Handler action = new Handler();
                 action.postDelayed(new TabDialogShower(this), 500);
                 return;

@@ -79,7 +79,7 @@ public class ZUMBrowser extends BaseBrowser implements Toolbar.OnMenuItemClickLi
 		return b.fragmentLocked;
 	}
 
-	public static void resetTabsShown(ZUMBrowser b) {
+	public static void clearFragmentLocked(ZUMBrowser b) {
 		b.fragmentLocked = false;
 	}
 
