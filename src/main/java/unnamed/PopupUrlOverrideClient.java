@@ -21,8 +21,7 @@ final class PopupUrlOverrideClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent intent = new Intent(view.getContext(), ZUMBrowser.class);
         intent.putExtra("navigationUrl", url);
-        // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(0x24000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The popup's "don't show" choice is saved before leaving; a failure there does not stop
         // the navigation.
         try {
