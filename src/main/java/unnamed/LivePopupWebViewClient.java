@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.evvotia.android.search.LivePopupActivity;
@@ -23,10 +24,10 @@ public final class LivePopupWebViewClient extends BaseWebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         try {
-            // Before the first load, the reload button is hidden (4 = INVISIBLE) and the progress
+            // Before the first load, the reload button is hidden and the progress
             // view is shown.
             if (!LivePopupActivity.isPageLoaded(activity)) {
-                LivePopupActivity.getReloadButton(activity).setVisibility(4);
+                LivePopupActivity.getReloadButton(activity).setVisibility(View.INVISIBLE);
                 LivePopupActivity.getProgressView(activity).setSpinning(true);
             }
         } catch (Exception _ex) {
@@ -39,9 +40,9 @@ public final class LivePopupWebViewClient extends BaseWebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         try {
             // After an error the page counts as loaded, so later page starts no longer hide the
-            // reload button, which becomes visible (0 = VISIBLE).
+            // reload button, which becomes visible.
             LivePopupActivity.markPageLoaded(activity);
-            LivePopupActivity.getReloadButton(activity).setVisibility(0);
+            LivePopupActivity.getReloadButton(activity).setVisibility(View.VISIBLE);
             LivePopupActivity.getProgressView(activity).setSpinning(false);
         } catch (Exception _ex) {
         }
