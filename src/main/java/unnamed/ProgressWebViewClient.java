@@ -80,7 +80,6 @@ public final class ProgressWebViewClient extends BrowserChromeClient {
         handler.cancel();
     }
 
-    //// overrides
     @Override
     public final boolean shouldOverrideUrlLoading(BrowserTab wb, String url) {
         boolean result = true;
